@@ -1,0 +1,17 @@
+package com.talrovex.common.share.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class Egrun {
+	
+	/**
+	 * Kept at runtime so it can be read by reflection.
+	 */
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface NazwaEgrun {
+		String nazwa();
+		String opis();
+	}
+
+}

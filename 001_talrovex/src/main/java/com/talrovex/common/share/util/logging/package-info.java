@@ -1,0 +1,7 @@
+/**
+ * Everything in this package is non-null unless annotated otherwise.
+ */
+@NonNullByDefault
+package com.talrovex.common.share.util.logging;
+
+import org.eclipse.jdt.annotation.NonNullByDefault;

@@ -1,0 +1,1915 @@
+package com.talrovex.defbaz.annotation.processor;
+
+import com.talrovex.defbaz.annotation.Dfb;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.annotation.processing.AbstractProcessor;
+import javax.annotation.processing.Messager;
+import javax.annotation.processing.RoundEnvironment;
+import javax.annotation.processing.SupportedAnnotationTypes;
+import javax.annotation.processing.SupportedOptions;
+import javax.annotation.processing.SupportedSourceVersion;
+import javax.lang.model.SourceVersion;
+import javax.lang.model.element.Element;
+import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.Modifier;
+import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.TypeKind;
+import javax.lang.model.type.TypeMirror;
+import javax.lang.model.util.Elements;
+import javax.lang.model.util.Types;
+import javax.persistence.AttributeOverride;
+import javax.persistence.AttributeOverrides;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Embeddable;
+import javax.persistence.Embedded;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.MappedSuperclass;
+import javax.persistence.PrimaryKeyJoinColumn;
+import javax.persistence.Transient;
+import javax.tools.Diagnostic.Kind;
+
+import org.hibernate.annotations.IndexColumn;
+import org.hibernate.validator.NotEmpty;
+import org.hibernate.validator.NotNull;
+
+/**
+ * Annotation Processor: opis modelu bazy (Dfb, JPA), generacja dokumentacji i pliku baza2.xml.
+ */
+@SupportedAnnotationTypes({
+	"com.talrovex.defbaz.annotation.Dfb.System"
+	, "com.talrovex.defbaz.annotation.Dfb.Tabela"
+	, "com.talrovex.defbaz.annotation.Dfb.Pole"
+	, "com.talrovex.defbaz.annotation.Dfb.RxDos"
+	, "com.talrovex.defbaz.annotation.Dfb.HelpContext"
+	, "com.talrovex.defbaz.annotation.Dfb.HelpContextArray"
+	, "javax.persistence.MappedSuperclass"
+	, "javax.persistence.Embeddable"
+	, "javax.persistence.Entity"
+	, "javax.persistence.Id"
+	, "javax.persistence.Column"
+	, "javax.persistence.ManyToMany"
+	, "javax.persistence.ManyToOne"
+	, "javax.persistence.OneToMany"
+	, "javax.persistence.OneToOne"
+	, "com.vaadin.annotations.Push"
+})
+@SupportedOptions({"rxdocdir", "rxdocprefixfilter", "rxwardir", "rxdos"})
+@SupportedSourceVersion(SourceVersion.RELEASE_8)
+public final class DefBazAnnotationProcessor extends AbstractProcessor {
+	private final static Set<String> stareSystemy = new HashSet<String>();
+	private _SystemInfo sysInfo = null;
+	private boolean isRxDosAnnotation = false;
+	private Boolean rxdos = Boolean.TRUE;
+	private Set<Element> przetworzoneElementy = new HashSet<Element>();
+
+	private final Map<String, _TabelaInfo> modelByClassName = new HashMap<String, _TabelaInfo>();
+	private final Map<String, LinkedHashSet<_PoleInfo>> polaByClassName = new HashMap<String, LinkedHashSet<_PoleInfo>>();
+	private final Map<String, LinkedHashSet<String>> superclassByClassName = new HashMap<String, LinkedHashSet<String>>();
+	private final Map<_PoleInfo, Element> elementByPole = new HashMap<_PoleInfo, Element>();
+	private final List<Element> discriminedClassElements = new ArrayList<Element>();
+	private final List<_HelpContext> help = new ArrayList<_HelpContext>();
+
+	private Messager messager;
+	private Types typeUtils;
+	private Elements elementUtils;
+	private TypeMirror tm1c;
+	private TypeMirror tm2l;
+
+	private int przebieg = 0;
+	private final Set<String> stareTabele = new HashSet<String>();
+	private final Set<String> starePola = new HashSet<String>();
+	private boolean isStwPushAnnotation = false;
+
+	// systemy, dla których dozwolone są 'stareTabele' i 'starePola'
+	static {
+		stareSystemy.add("ALK+");
+		stareSystemy.add("EPOD+");
+		stareSystemy.add("EZAR+");
+		stareSystemy.add("REJ+");
+		stareSystemy.add("PLACE+");
+		stareSystemy.add("POGRUN+");
+		stareSystemy.add("KADRY+");
+		stareSystemy.add("RCU+");
+		stareSystemy.add("USC+");
+		stareSystemy.add("POST+");
+		stareSystemy.add("INFO+");
+	}
+
+	@Override
+	public boolean process(Set<? extends TypeElement> elements, RoundEnvironment env) {
+		// Only the first round does any work; every later round returns true at once, so elements
+		// generated by other processors in later rounds never reach this model. The counter is
+		// bumped before the test, so the second call already sees 1.
+		if (przebieg++ > 0) return true;
+
+		// init
+		messager = processingEnv.getMessager();
+		typeUtils = processingEnv.getTypeUtils();
+		elementUtils = processingEnv.getElementUtils();
+
+		TypeElement typeElement = processingEnv.getElementUtils().getTypeElement("java.util.Collection");
+		if (null == typeElement) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Failed to get element java.util.Collection");
+			return false;
+		}
+
+		TypeMirror collectionType = typeElement.asType();
+		if (null == collectionType) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Failed to get element java.util.Collection as a type");
+			return false;
+		}
+
+		typeElement = processingEnv.getElementUtils().getTypeElement("java.util.List");
+		if (null == typeElement) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Failed to get element java.util.List as a type");
+			return false;
+		}
+
+		TypeMirror listType = typeElement.asType();
+		if (null == listType) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Failed to get element java.util.List as a type");
+			return false;
+		}
+
+		tm1c = typeUtils.erasure(collectionType);
+		tm2l = typeUtils.erasure(listType);
+
+		String outDir = (String)processingEnv.getOptions().get("rxdocdir");
+		if (outDir == null || outDir.isEmpty()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Brak opcji -Arxdocdir=???");
+			return false;
+		}
+
+		File fOutDir = new File(outDir);
+		if (!fOutDir.isDirectory()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Ścieżka podana w opcji rxdocdir ('" + outDir + "') nie wskazuje na katalog");
+			return false;
+		}
+
+		if (!fOutDir.canWrite()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Brak praw do zapisu w katalogu dokumentacji '" + outDir + "'");
+			return false;
+		}
+
+		String warDir = (String)processingEnv.getOptions().get("rxwardir");
+		if (warDir == null || warDir.isEmpty()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Brak opcji -Arxwardir=???");
+			return false;
+		}
+		File fWarDir = new File(warDir, "WEB-INF/classes");
+		if (!fWarDir.isDirectory()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Ścieżka podana w opcji rxwardir ('" + warDir + "') nie wskazuje na katalog");
+			return false;
+		}
+
+		if (!fWarDir.canWrite()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Brak praw do zapisu w katalogu WAR '" + warDir + "'");
+			return false;
+		}
+
+		// Any value other than "true" (case ignored) turns off @RxDos handling; without the option
+		// it stays on.
+		rxdos = Boolean.valueOf(this.processingEnv.getOptions().containsKey("rxdos") ? this.processingEnv.getOptions().get("rxdos") : "true");
+
+		String prefixFilter = (String)processingEnv.getOptions().get("rxdocprefixfilter");
+
+		// Etap I: pole @System
+
+		for (TypeElement te : elements) {
+			// The system annotation is handled in a first pass so that sysInfo exists before
+			// @RxDos handling, which reads the system number.
+			if ("com.talrovex.defbaz.annotation.Dfb.System".equals(te.toString())) {
+				for (Element e : env.getElementsAnnotatedWith(te)) {
+					// The same element can carry several supported annotations; the processed set
+					// makes sure its model data is collected only once.
+					if (przetworzoneElementy.contains(e)) continue;
+					processModelAnnotation(e);
+					przetworzoneElementy.add(e);
+				}
+			}
+		}
+
+		// Etap II: HelpContext, @RxDos (o ile nie wyłączone opcją rxdos), @Push oraz adnotacje modelu
+
+		for (TypeElement te : elements) {
+			if ("com.talrovex.defbaz.annotation.Dfb.HelpContext".equals(te.toString()) ||
+					"com.talrovex.defbaz.annotation.Dfb.HelpContextArray".equals(te.toString())) {
+				for (Element e : env.getElementsAnnotatedWith(te)) {
+					processHelpAnnotation(e);
+				}
+			}
+			else if ("com.talrovex.defbaz.annotation.Dfb.RxDos".equals(te.toString())) {
+				for (Element e : env.getElementsAnnotatedWith(te)) {
+					// When @RxDos handling is off, annotated classes are skipped; the first
+					// failing class stops the whole round with false.
+					if (!rxdos) continue;
+					if (!processRxDosAnnotation(e)) return false;
+				}
+			}
+			else if ("com.vaadin.annotations.Push".equals(te.toString())) {
+				for (Element e : env.getElementsAnnotatedWith(te)) {
+					if (e.getKind().isClass()) {
+						TypeMirror typ = e.asType();
+						// Only a class whose type name ends with StwApp counts as the required
+						// @Push class.
+						if (typ.toString().endsWith("StwApp")) {
+							isStwPushAnnotation = true;
+						}
+					}
+				}
+			}
+			else {
+				for (Element e : env.getElementsAnnotatedWith(te)) {
+					if (przetworzoneElementy.contains(e)) continue;
+					processModelAnnotation(e);
+					przetworzoneElementy.add(e);
+				}
+			}
+		}
+
+		// Etap IV: spójność adnotacji
+
+		if (sysInfo == null) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Brak annotacji systemu.");
+			return false;
+		}
+
+		sysInfo.help.addAll(help);
+
+		if (rxdos && !isRxDosAnnotation) messager.printMessage(Kind.WARNING, "[DefBaz] Brak annotacji @RxDos.");
+		// System number 1 requires @Push on that class.
+		if (sysInfo.getNumer() == 1 && !isStwPushAnnotation) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Brak annotacji @Push w klasie com.talrovex.vaadin.stw.StwApp.");
+			return false;
+		}
+
+		// The whole class-name map is copied into the system info here, before discriminator
+		// classes are added to the local map below; later stages read the table objects through
+		// both maps.
+		sysInfo.modelByClassName.putAll(modelByClassName);
+
+		// klasy: rozpoznanie dziedziczenia w trybie Entity+Single (z zaszytym polem DISCRIMINATOR)
+
+		for (Element element : discriminedClassElements) {
+			TypeMirror typ = element.asType();
+			if (element.getAnnotation(Entity.class) != null) {	// SINGLE_TABLE (dziedziczenie)
+				TypeMirror t = typ;
+				while (t != null) {
+					List<? extends TypeMirror> superTypes = typeUtils.directSupertypes(t);
+					// A type with no supertypes ends the walk without a mapping, and so does a
+					// first supertype that is not a declared class type.
+					if (superTypes.isEmpty()) t = null;
+					else {
+						t = superTypes.get(0);
+						if (t.getKind() == TypeKind.DECLARED) {
+							if (modelByClassName.containsKey(t.toString())) {
+								modelByClassName.put(typ.toString(), modelByClassName.get(t.toString()));
+								t = null;
+							}
+						}
+						else t = null;
+					}
+				}
+			}
+		}
+
+		// Etap V: relacje dziedziczenia tabel (uwzględnia relację Entity+Sinlge -- patrz poprzedni etap)
+
+		List<_PoleInfo> listaPolDoUzupelnieniaDanychZlaczen = new ArrayList<_PoleInfo>();
+		// For every class, its own fields and those of all the classes in its supertype chain are
+		// added to its field set. A field seen here for the first time records the class where it
+		// is declared, and only those fields are later given their join data.
+		for (String className : polaByClassName.keySet()) {
+			List<String> classHierarchy = new ArrayList<String>();
+			// The list holds the class itself followed by its supertypes, depth first, and stops
+			// at any class that was never registered in the supertype map.
+			zbudujListeKlas(className, classHierarchy);
+			for (String c : classHierarchy) {
+				if (polaByClassName.containsKey(c)) for (_PoleInfo p : polaByClassName.get(c)) {
+					if (p.className == null) {
+						p.className = c;
+						listaPolDoUzupelnieniaDanychZlaczen.add(p);
+					}
+					// The field set is a LinkedHashSet, so a field reached through two paths of
+					// the hierarchy is stored once, in first-seen order.
+					polaByClassName.get(className).add(p);
+				}
+			}
+		}
+
+		// Fields are copied into the table info only once per table, and a field with @Id also
+		// goes into the key list in the same order it appears in the fields.
+		for (String className : polaByClassName.keySet()) {
+			_TabelaInfo tab = modelByClassName.get(className);
+			if (tab == null) continue;
+			for (_PoleInfo p : polaByClassName.get(className)) {
+				Element element = elementByPole.get(p);
+				if (tab != null && !tab.pola.contains(p)) {
+					if (element.getAnnotation(Id.class) != null) {
+						tab.klucz.add(p);
+					}
+					tab.pola.add(p);
+				}
+			}
+		}
+
+		// Join data is filled in after all fields are attached to tables, because a mappedBy
+		// lookup reads the join columns of fields on the target table.
+		for (_PoleInfo p : listaPolDoUzupelnieniaDanychZlaczen) {
+			uzupelnijDaneZlaczenPola(p, elementByPole.get(p));
+		}
+		listaPolDoUzupelnieniaDanychZlaczen = null;
+
+		// This loop repeats until no joined subclass has to wait for its base table's key. A base
+		// table whose key list is still empty sets the flag so the pass runs again once another
+		// subclass has received an inherited key.
+		boolean flag = true;
+		while (flag) {
+			flag = false;
+			for (String className : polaByClassName.keySet()) {
+				_TabelaInfo tab = modelByClassName.get(className);
+				if (tab == null) continue;
+
+				// Entity+Joined @PrimaryKeyJoinColumn argument mapuje pole z tabeli bazowej
+
+				if (tab.primaryKeyJoinColumn == null) continue;
+				List<? extends TypeMirror> superTypes = typeUtils.directSupertypes(tab._typ);
+				if (superTypes.isEmpty()) continue;
+				TypeMirror t = superTypes.get(0);
+				_TabelaInfo baseTab = null;
+				if (t.getKind() == TypeKind.DECLARED) {
+					baseTab = modelByClassName.get(t.toString());
+				}
+				if (baseTab == null) continue;
+				// An empty key on the base table means that base is itself a joined subclass that
+				// has not got its key yet; setting the flag asks for another pass instead of
+				// failing.
+				if (baseTab.klucz.size() == 0) {
+					flag = true;
+					continue;
+				}
+				if (baseTab.klucz.size() != 1) {
+					messager.printMessage(Kind.ERROR, "[DefBaz] Klucz złożony w tabeli bazowej: " + baseTab.id + ".");
+				}
+				// Only the first key field of the base table is copied; with a composite key the
+				// error above is reported and the remaining key fields are ignored.
+				_PoleInfo basePole = baseTab.klucz.get(0);
+				// The copied key keeps the base field's identity data but gets the join column
+				// name as its column, a required join to the base table and the join code 1 used
+				// for OneToOne.
+				_PoleInfo p = new _PoleInfo(basePole.isPoleDfb, false, basePole.id, basePole.definicja, basePole._typ, basePole.opis, basePole.personal, 1, "super");
+				p.className = className;
+				p.nazwa = tab.primaryKeyJoinColumn;
+				p.zlaczenieOptional = false;
+				p.zlaczenieWgTypu = baseTab;
+				p.zlaczenieJoinColumn = tab.primaryKeyJoinColumn;
+				tab.pola.add(p);
+				tab.klucz.add(p);
+
+				// Classes that list this joined class among their supertypes and have no join
+				// column of their own get the same inherited key field added to their fields and
+				// key.
+				for (String c : superclassByClassName.keySet()) {
+					if (superclassByClassName.get(c).contains(className)) {
+						_TabelaInfo t2 = modelByClassName.get(c);
+						if (t2 != null && t2.primaryKeyJoinColumn == null) {
+							t2.pola.add(p);
+							t2.klucz.add(p);
+						}
+					}
+				}
+			}
+		}
+
+		// Etap VII: inverse mapping
+		for (_TabelaInfo tab : sysInfo.modelByClassName.values()) {
+			loop: for (_PoleInfo p : tab.pola) {
+				if (p.zlaczenieWgTypu != null) {
+					for (_PoleInfo p1 : p.zlaczenieWgTypu.pola) {
+						// First case: the partner names this field in mappedBy and points back at
+						// this table. Join and index column names are then copied both ways,
+						// wherever one side is missing them.
+						if ((p1.mappedBy != null) && p1.mappedBy.equals(p.poleModeluNazwa) && p1.zlaczenieWgTypu == tab) {
+
+							// Two explicit and different join columns are only reported as a
+							// warning; both values are kept as they are.
+							if (p1.zlaczenieJoinColumn != null && !p1.zlaczenieJoinColumn.isEmpty() &&
+									p.zlaczenieJoinColumn != null && !p.zlaczenieJoinColumn.isEmpty() &&
+									!p1.zlaczenieJoinColumn.equals(p.zlaczenieJoinColumn)) {
+								messager.printMessage(Kind.WARNING, "[DefBaz] Pole 'inverse mapping (mappedBy)' " + p.zlaczenieWgTypu.nazwa + "." + p.nazwa + " ma @JoinColumn niezgodne z polem " + p1.zlaczenieWgTypu.nazwa + "." + p1.nazwa + " (" + p.zlaczenieJoinColumn + "<>" + p1.zlaczenieJoinColumn + ")");
+							}
+
+							if (p1.zlaczenieIndexColumn != null && !p1.zlaczenieIndexColumn.isEmpty() &&
+									p.zlaczenieIndexColumn != null && !p.zlaczenieIndexColumn.isEmpty() &&
+									!p1.zlaczenieIndexColumn.equals(p.zlaczenieIndexColumn)) {
+								messager.printMessage(Kind.WARNING, "[DefBaz] Pole 'inverse mapping (mappedBy)' " + p.zlaczenieWgTypu.nazwa + "." + p.nazwa + " ma @IndexColumn niezgodne z polem " + p1.zlaczenieWgTypu.nazwa + "." + p1.nazwa + " (" + p.zlaczenieIndexColumn + "<>" + p1.zlaczenieIndexColumn + ")");
+							}
+
+							if (p1.zlaczenieJoinColumn != null && !p1.zlaczenieJoinColumn.isEmpty()) {
+								if (p.zlaczenieJoinColumn == null || p.zlaczenieJoinColumn.isEmpty()) {
+									p.zlaczenieJoinColumn = p1.zlaczenieJoinColumn;
+								}
+							}
+							if (p1.zlaczenieIndexColumn != null && !p1.zlaczenieIndexColumn.isEmpty()) {
+								if (p.zlaczenieIndexColumn == null || p.zlaczenieIndexColumn.isEmpty()) {
+									p.zlaczenieIndexColumn = p1.zlaczenieIndexColumn;
+								}
+							}
+
+							if (p.zlaczenieJoinColumn != null && !p.zlaczenieJoinColumn.isEmpty()) {
+								if (p1.zlaczenieJoinColumn == null || p1.zlaczenieJoinColumn.isEmpty()) {
+									p1.zlaczenieJoinColumn = p.zlaczenieJoinColumn;
+								}
+							}
+							if (p.zlaczenieIndexColumn != null && !p.zlaczenieIndexColumn.isEmpty()) {
+								if (p1.zlaczenieIndexColumn == null || p1.zlaczenieIndexColumn.isEmpty()) {
+									p1.zlaczenieIndexColumn = p.zlaczenieIndexColumn;
+								}
+							}
+
+							continue loop;	// mamy parę połączeń z 'mappedBy'
+						}
+
+						// drugie z pary połączeń nie definiuje 'mappedBy', ale jest zdefiniowane bez odwrotnego mapowania (czyli jest to drugie połączenie w parze połączeń zdefiniowanych bez 'mappedBy')
+						if ((p1.mappedBy == null || p1.mappedBy.isEmpty()) && (p1.zlaczenie != 0) && (p1.zlaczenieWgTypu == tab) && (p1.zlaczenieJoinColumn != null)) {
+							if (p.zlaczenieJoinColumn == null) {
+								// The fill-in happens only when this field names the partner in
+								// mappedBy; otherwise a null join column here cannot match the
+								// partner's and the pair is not recognized.
+								if (p.mappedBy != null && p.mappedBy.equals(p1.poleModeluNazwa)) {
+									p.zlaczenieJoinColumn = p1.zlaczenieJoinColumn;
+								}
+							}
+							if (p1.zlaczenieJoinColumn.equals(p.zlaczenieJoinColumn)) {
+								if (p1.zlaczenieIndexColumn != null && !p1.zlaczenieIndexColumn.isEmpty() &&
+										p.zlaczenieIndexColumn != null && !p.zlaczenieIndexColumn.isEmpty() &&
+										!p1.zlaczenieIndexColumn.equals(p.zlaczenieIndexColumn)) {
+									messager.printMessage(Kind.WARNING, "[DefBaz] Pole 'inverse mapping' " + p.zlaczenieWgTypu.nazwa + "." + p.nazwa + " ma @IndexColumn niezgodne z polem " + p1.zlaczenieWgTypu.nazwa + "." + p1.nazwa + " (" + p.zlaczenieIndexColumn + "<>" + p1.zlaczenieIndexColumn + ")");
+								}
+
+								if (p1.zlaczenieIndexColumn != null && !p1.zlaczenieIndexColumn.isEmpty()) {
+									if (p.zlaczenieIndexColumn == null || p.zlaczenieIndexColumn.isEmpty()) {
+										p.zlaczenieIndexColumn = p1.zlaczenieIndexColumn;
+									}
+								}
+
+								if (p.zlaczenieIndexColumn != null && !p.zlaczenieIndexColumn.isEmpty()) {
+									if (p1.zlaczenieIndexColumn == null || p1.zlaczenieIndexColumn.isEmpty()) {
+										p1.zlaczenieIndexColumn = p.zlaczenieIndexColumn;
+									}
+								}
+
+								continue loop;	// mamy parę połączeń bez 'mappedBy'
+							}
+						}
+					}
+					// Reached only when no partner was found in the target table; the key is the
+					// field and the value is the table that owns it.
+					p.zlaczenieWgTypu.inverseMapping.put(p, tab);
+				}
+			}
+		}
+
+		// Etap VIII: @Embedded
+		for (_TabelaInfo t : sysInfo.modelByClassName.values()) {
+			boolean flagEmbedded = true;
+			while (flagEmbedded) {
+				flagEmbedded = false;
+				Map<_PoleInfo, List<_PoleInfo>> polaDoPodmiany = new HashMap<_PoleInfo, List<_PoleInfo>>();
+				for (_PoleInfo p : t.pola) {
+					// Only plain value fields can be embedded; fields with a join code are
+					// skipped.
+					if (p.zlaczenie != 0) continue;	// tylko pola bez złączenia
+					Element e = elementByPole.get(p);
+					if (e == null) continue;
+					if (e.getAnnotation(Embedded.class) != null) {
+						AttributeOverrides ao = e.getAnnotation(AttributeOverrides.class);
+						AttributeOverride[] aov = ao != null ? ao.value() : new AttributeOverride[0];
+						LinkedHashSet<_PoleInfo> polaKlasyZanurzonej = polaByClassName.get(p._typ.toString());
+						if (polaKlasyZanurzonej == null) {
+							messager.printMessage(Kind.ERROR, "[DefBaz] Klasa " + p._typ.toString() + " nie jest opisana w modelu, a wykonano @Embedded");
+						}
+						List<_PoleInfo> nowePola = new ArrayList<_PoleInfo>();
+						polaDoPodmiany.put(p, nowePola);
+						for (_PoleInfo pp : polaKlasyZanurzonej) {
+							// Identifier fields of the embeddable class are not copied into the
+							// owning table.
+							if (pp.isId) continue;
+							_PoleInfo nowePole = new _PoleInfo(pp);
+							for (int i = 0; i < aov.length; i++) {
+								// An @AttributeOverride with a non-empty column name replaces the
+								// copied field's column name, upper-cased; overrides are matched
+								// by the Java field name, not the column name.
+								if (aov[i].name().equals(pp.poleModeluNazwa) && aov[i].column() != null && !aov[i].column().name().isEmpty()) {
+									nowePole.nazwa = aov[i].column().name().toUpperCase();
+								}
+							}
+							// Each copy remembers the embedding field so the documentation can
+							// show its definition and description next to the copied column.
+							nowePole.embedded = p;
+							nowePola.add(nowePole);
+							// The copy points at the same source element as the original field, so
+							// later lookups of annotations such as @Embedded work on copies too.
+							elementByPole.put(nowePole, elementByPole.get(pp));
+						}
+					}
+					else {
+						// A field whose type is a model class but has no @Embedded only gets a
+						// warning and stays as a single column.
+						if (superclassByClassName.containsKey(p._typ.toString())) {
+							messager.printMessage(Kind.WARNING, "[DefBaz] Pole " + t.nazwa + "." + p.nazwa + " typu złożonego " + p._typ.toString() + " bez annotacji @Embedded");
+						}
+					}
+				}
+				// Replacement is done after the scan so the field list is not changed while it is
+				// being iterated.
+				for (_PoleInfo p : polaDoPodmiany.keySet()) {
+					flagEmbedded = true;
+					int idx = t.pola.indexOf(p);
+					t.pola.remove(idx);
+					for (_PoleInfo nowePole : polaDoPodmiany.get(p)) {
+						t.pola.add(idx++, nowePole);
+					}
+				}
+			}
+		}
+
+		Set<String> nazwyTabel = new HashSet<String>();
+		List<String> zbytDlugieNazwyTabel = new ArrayList<String>();
+		List<String> zbytDlugieNazwyPol = new ArrayList<String>();
+		List<String> nieprawidlowePolaPersonal = new ArrayList<String>();
+		for (_TabelaInfo t : sysInfo.modelByClassName.values()) {
+			if (nazwyTabel.contains(t.nazwa.toUpperCase())) {
+				messager.printMessage(Kind.WARNING, "[DefBaz] Nazwa tabeli nie jest unikalna: " + t.nazwa);
+			}
+			nazwyTabel.add(t.nazwa.toUpperCase());
+			if (t.nazwa.length() > 12 && !stareTabele.contains(t.nazwa.toUpperCase())) {
+				zbytDlugieNazwyTabel.add(t.nazwa);
+			}
+			Set<String> nazwyPol = new HashSet<String>();
+			Collection<_PoleInfo> pola = t.pola;
+			// Pass 0 checks the table's own columns and pass 1 the columns of fields from other
+			// tables that were recorded as inverse mappings here. ManyToMany fields (code 4) are
+			// checked in both passes; OneToMany fields (code 3) only in the second.
+			for (int j = 0; j < 2; j++) {
+				for (_PoleInfo p : pola) {
+					if ((j == 0 && (p.zlaczenie == 0 || p.zlaczenie == 1 || p.zlaczenie == 2 || p.zlaczenie == 4)) ||
+							(j == 1 && (p.zlaczenie == 3 || p.zlaczenie == 4))) {
+						String n = p.nazwa.toUpperCase();
+						if (p.zlaczenie == 2 || p.zlaczenie == 4) {
+							// For ManyToOne and ManyToMany the checked name is the join column;
+							// when it is missing a placeholder with the prefix _inv_ is used so
+							// the check still runs and the field is reported.
+							n = (p.zlaczenieJoinColumn != null ? p.zlaczenieJoinColumn.toUpperCase() : "_inv_" + n);
+							if (p.zlaczenieJoinColumn == null) {
+								messager.printMessage(Kind.WARNING, "[DefBaz] Nieprawidłowa struktura pola: " + t.nazwa + "." + p.nazwa + " (" + n + ")");
+							}
+						}
+						else if (p.zlaczenie == 0) {
+							if (p.zlaczenieJoinColumn != null || p.zlaczenieIndexColumn != null) {
+								messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowa struktura pola: " + t.nazwa + "." + p.nazwa);
+							}
+						}
+						else {
+							// OneToOne fields (code 1) and OneToMany fields seen in the own-field
+							// pass add no column name of their own here.
+							continue;
+						}
+						// The inner loop checks the column name and then, if the field has an
+						// index column, repeats the same checks for that name. A duplicate index
+						// column is only a note, a duplicate main column a warning.
+						for (int i = 0; i < 2; i++) {
+							if (nazwyPol.contains(n)) {
+								if (i == 0) messager.printMessage(Kind.WARNING, "[DefBaz] Nazwa pola nie jest unikalna: " + t.nazwa + "." + n);
+								else messager.printMessage(Kind.NOTE, "[DefBaz] Nazwa pola nie jest unikalna: " + t.nazwa + "." + n);
+							}
+							nazwyPol.add(n);
+							// A long column name is allowed when either the column or the Java
+							// field name is listed in starePola as TABLE.NAME in upper case.
+							if (p.isPoleDfb && n.length() > 12 && !starePola.contains(t.nazwa.toUpperCase() + "." + n) && !starePola.contains(t.nazwa.toUpperCase() + "." + p.nazwa.toUpperCase())) {
+								zbytDlugieNazwyPol.add(t.nazwa + "." + n);
+							}
+							// The personal-data code must be a single A, or D optionally followed
+							// by one of B, D, K, N, P or R. Example: "DK" passes, "AX" and "X" are
+							// reported. Characters after the second one are not checked.
+							if (p.isPoleDfb && !p.personal.isEmpty()) {
+								switch (p.personal.charAt(0)) {
+								case 'A':
+									if (p.personal.length() > 1) {
+										messager.printMessage(Kind.WARNING, "[DefBaz] Nieprawidłowa wartość opisu danych osobowych pola: " + t.nazwa + "." + n + " (" + p.personal + ")");
+										nieprawidlowePolaPersonal.add(t.nazwa + "." + n);
+									}
+									break;
+								case 'D':
+									if (p.personal.length() > 1) {
+										switch (p.personal.charAt(1)) {
+										case 'B': case 'D': case 'K': case 'N': case 'P': case 'R':
+											break;
+										default:
+											messager.printMessage(Kind.WARNING, "[DefBaz] Nieprawidłowa wartość opisu danych osobowych pola: " + t.nazwa + "." + n + " (" + p.personal + ")");
+											nieprawidlowePolaPersonal.add(t.nazwa + "." + n);
+										}
+
+									}
+									break;
+								default:
+									messager.printMessage(Kind.WARNING, "[DefBaz] Nieprawidłowa wartość opisu danych osobowych pola: " + t.nazwa + "." + n + " (" + p.personal + ")");
+									nieprawidlowePolaPersonal.add(t.nazwa + "." + n);
+								}
+							}
+							if (p.zlaczenieIndexColumn == null || p.zlaczenieIndexColumn.isEmpty()) break;
+							n = p.zlaczenieIndexColumn.toUpperCase();
+						}
+					}
+				}
+				pola = t.inverseMapping.keySet();
+			}
+		}
+		// These three collected lists are reported once, as errors, after all tables were scanned,
+		// so one build shows every offending name.
+		if (zbytDlugieNazwyTabel.size() > 0) messager.printMessage(Kind.ERROR, "[DefBaz] Nazwy tabel dłuższe niż 12 znaków: " + zbytDlugieNazwyTabel.toString());
+		if (zbytDlugieNazwyPol.size() > 0) messager.printMessage(Kind.ERROR, "[DefBaz] Nazwy pól dłuższe niż 12 znaków, nie używaj takich nazw! (rozwiązanie niezalecane: uzupełnij 'starePola' w adnotacji @Dfb.System w pliku package-info.java: " + zbytDlugieNazwyPol.toString() + ")");
+		if (nieprawidlowePolaPersonal.size() > 0) messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowe opisy danych osobowych dla pól: " + nieprawidlowePolaPersonal.toString());
+
+		List<String> nazwyTabelDoUsuniecia = new ArrayList<String>();
+		// The prefix filter only removes tables from the system copy of the model; joins to
+		// removed tables still point at their table info.
+		if (prefixFilter != null && !prefixFilter.isEmpty()) {
+			for (String cn : sysInfo.modelByClassName.keySet()) {
+				_TabelaInfo t = sysInfo.modelByClassName.get(cn);
+				if (!t.getNazwa().startsWith(prefixFilter)) {
+					nazwyTabelDoUsuniecia.add(cn);
+				}
+			}
+			for (String cn : nazwyTabelDoUsuniecia) {
+				sysInfo.modelByClassName.remove(cn);
+			}
+		}
+
+		// Etap VIII: ustal liste nazw tabel
+		for (String cn : sysInfo.modelByClassName.keySet()) {
+			_TabelaInfo tab = modelByClassName.get(cn);
+			// A prefix is taken only from names longer than three characters with an underscore at
+			// index 2. Example: "AB_OSOBA" gives "AB".
+			if (tab != null && tab.nazwa != null && tab.nazwa.length() > 3 && tab.nazwa.charAt(2) == '_') {
+				String prefiks = tab.nazwa.substring(0,2);
+				sysInfo.getPrefiks().add(prefiks);
+			}
+		}
+
+		// Etap IX: ustal procedurę sortowania
+
+		sysInfo.sortedTables = sysInfo.modelByClassName.keySet().toArray(new String[0]);
+		// Tables with level 0 sort after all tables with a positive level; otherwise by ascending
+		// level, then by upper-cased class name. Example: levels 2, 0, 1 sort as 1, 2, 0.
+		Arrays.sort(sysInfo.sortedTables, new Comparator<String>() {
+			@Override
+			public int compare(String name1, String name2) {
+				int poz0 = sysInfo.modelByClassName.get(name1).poziom;
+				int poz1 = sysInfo.modelByClassName.get(name2).poziom;
+				if (poz0 == poz1) return name1.toUpperCase().compareTo(name2.toUpperCase());
+				if (poz0 == 0 && poz1 > 0) return 1;
+				if (poz0 > 0 && poz1 == 0) return -1;
+				if (poz0 < poz1) return -1;
+				if (poz0 > poz1) return 1;
+				return 0;
+			}
+		});
+
+		// Etap X: generacja/odświerzanie dokumentacji technicznej
+		try {
+			generateBazaXml(fWarDir);
+			generateDocTechHtml(fOutDir);
+			generateDocHelpHtml(fOutDir);
+			generateERDDiagram(fOutDir, false);
+			generateERDDiagram(fOutDir, true);
+
+		} catch (IOException e) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] " + e.getMessage());
+		}
+
+		return true;
+	}
+
+	// Collects help entries from either @HelpContext or its array form on a class. Both at once is
+	// an error and nothing is added; an empty array is reported but adds nothing.
+	private void processHelpAnnotation(Element element) {
+		Dfb.HelpContext annHelpCtx = element.getAnnotation(Dfb.HelpContext.class);
+		Dfb.HelpContextArray annHelpCtxArray = element.getAnnotation(Dfb.HelpContextArray.class);
+
+		if (annHelpCtx == null && annHelpCtxArray == null) {
+			messager.printMessage(Kind.WARNING, "[DefBaz] Brak annotacji @Dfb.HelpContext* elementu: " + element.getSimpleName());
+			return;
+		}
+		else if (annHelpCtx != null && annHelpCtxArray != null) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Podwójna annotacja @Dfb.HelpContext* elementu: " + element.getSimpleName());
+			return;
+		}
+
+		// A non-class element is only reported; its help entries are still added.
+		if (element.getKind() != ElementKind.CLASS) messager.printMessage(Kind.ERROR, "[DefBaz] Annotacja @HelpContext* przy nieprawidłowym elemencie: " + element.getSimpleName());
+
+		Dfb.HelpContext[] hcArray;
+		if (annHelpCtx != null) hcArray = new Dfb.HelpContext [] {annHelpCtx};
+		else if (annHelpCtxArray != null) {
+			hcArray = annHelpCtxArray.value();
+			if (hcArray.length < 1) messager.printMessage(Kind.ERROR, "[DefBaz] Pusta annotacja @HelpContextArray: " + element.getSimpleName());
+		}
+		else {
+			messager.printMessage(Kind.WARNING, "[DefBaz] Brak annotacji @Dfb.HelpContext* elementu: " + element.getSimpleName());
+			return;
+		}
+
+		for (Dfb.HelpContext annHC : hcArray) {
+			_HelpContext hc = new _HelpContext();
+			hc.className = element.toString();
+			hc.fn = annHC.fn();
+			hc.fnBrowse = annHC.fnBrowse();
+			hc.fnEdit = annHC.fnEdit();
+			hc.fnInsert = annHC.fnInsert();
+			hc.opis = annHC.opis();
+			help.add(hc);
+		}
+	}
+
+	// Sorts one annotated element into the model: a package gives the system info, a class gives a
+	// table or a base without a table, and a field gives field info under its enclosing class.
+	// Invalid combinations are reported and some stop the build with a RuntimeException.
+	private void processModelAnnotation(Element element) {
+		Dfb.System annSys = element.getAnnotation(Dfb.System.class);
+		Dfb.Tabela annTab = element.getAnnotation(Dfb.Tabela.class);
+		Dfb.Pole annPole = element.getAnnotation(Dfb.Pole.class);
+
+		if (element.getKind() == ElementKind.PACKAGE) {
+			if (annSys == null) {
+				messager.printMessage(Kind.WARNING, "[DefBaz] Brak annotacji @Dfb.System elementu: " + element.getSimpleName());
+				return;
+			}
+			else if (annTab != null || annPole != null) {
+				messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowy rodzaj annotacji elementu: " + element.getSimpleName());
+				throw new RuntimeException("pszuca!!!a");
+			}
+
+			// Only one package may carry the system annotation; a second one stops processing.
+			if (sysInfo != null) {
+				messager.printMessage(Kind.ERROR, "[DefBaz] Annotacja systemowa nie jest unikalna: " + sysInfo.getPackageName() + ", " + element.getSimpleName());
+				throw new RuntimeException("pszuca!!!b");
+			}
+
+			sysInfo = new _SystemInfo(annSys.numer(), annSys.nazwa(), annSys.opis());
+			sysInfo.setPackageName(element.asType().toString());
+			for (String s : annSys.stareTabele()) {
+				stareTabele.add(s.toUpperCase());
+			}
+			for (String s : annSys.starePola()) {
+				// Each starePola entry must contain exactly one dot, as TABLE.FIELD.
+				if (s.indexOf('.') < 0 || s.indexOf('.') != s.lastIndexOf('.')) {
+					messager.printMessage(Kind.ERROR, "[DefBaz] Pole @Dfb.System.starePola o nieprawidłowym formacie (powinno być postaci NAZWA_TABELI.NAZWA_POLA): " + s);
+					throw new RuntimeException("pszuca!!!c");
+				}
+				starePola.add(s.toUpperCase());
+			}
+			// Old table and field lists are only allowed for the system names listed in
+			// stareSystemy, compared in upper case.
+			if (stareTabele.size() > 0) {
+				if (!stareSystemy.contains(sysInfo.getNazwa().toUpperCase())) {
+					messager.printMessage(Kind.ERROR, "[DefBaz] Próba ustawienia annotacji pola annotacji @Dfb.System.stareTabele dla nowego systemu: " + sysInfo.getNazwa().toUpperCase());
+				}
+			}
+			if (starePola.size() > 0) {
+				if (!stareSystemy.contains(sysInfo.getNazwa().toUpperCase())) {
+					messager.printMessage(Kind.ERROR, "[DefBaz] Próba ustawienia annotacji pola annotacji @Dfb.System.starePola dla nowego systemu: " + sysInfo.getNazwa().toUpperCase());
+				}
+			}
+		}
+		else if (element.getKind().isClass()) {
+			TypeMirror typ = element.asType();
+			if (element.getAnnotation(Entity.class) != null) {
+				// Entities from this package prefix are skipped entirely and get neither table nor
+				// fields.
+				if (typ.toString().startsWith("com.talrovex.common.share.model")) return;
+				if (element.getAnnotation(MappedSuperclass.class) != null) {
+					messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowy rodzaj annotacji elementu: " + element.getSimpleName() + " (Entity+MappedSuperclass)");
+				}
+				if (element.getAnnotation(Embeddable.class) != null) {
+					messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowy rodzaj annotacji elementu: " + element.getSimpleName() + " (Entity+Embeddable)");
+				}
+				// Discriminator subclasses get no table info here; they are mapped to a base table
+				// after all elements are read.
+				if (element.getAnnotation(DiscriminatorValue.class) != null) {
+					this.discriminedClassElements.add(element);
+				}
+				else {
+					if (annSys != null || annPole != null) messager.printMessage(Kind.ERROR, "Nieprawidłowy rodzaj annotacji elementu: " + element.getSimpleName());
+					if (annTab == null) {
+						messager.printMessage(Kind.WARNING, "[DefBaz] Brak annotacji @Dfb.Tabela elementu: " + element.getSimpleName());
+					}
+					else {
+						_TabelaInfo tabInfo = new _TabelaInfo(element, annTab);
+						modelByClassName.put(typ.toString(), tabInfo);
+						if (element.getAnnotation(PrimaryKeyJoinColumn.class) != null) {	// JOINED (standard)
+							tabInfo.primaryKeyJoinColumn = element.getAnnotation(PrimaryKeyJoinColumn.class).name();
+						}
+					}
+				}
+			}
+			else if (element.getAnnotation(MappedSuperclass.class) != null || element.getAnnotation(Embeddable.class) != null) {
+				// MappedSuperclass lub Embeddable -- bez własnej tabeli
+			}
+			else {
+				messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowy rodzaj annotacji elementu: " + element.getSimpleName() + " (~Entity+~MappedSuperclass+~Embeddable)");
+				throw new RuntimeException("pszuca!!!c3");
+			}
+
+			if (polaByClassName.get(typ.toString()) == null) polaByClassName.put(typ.toString(), new LinkedHashSet<_PoleInfo>());
+
+			// Every non-static, non-transient field, including inherited ones, is expected to
+			// carry @Dfb.Pole; missing ones are only warned about.
+			List<? extends Element> members = elementUtils.getAllMembers((TypeElement)element);
+			for (Element e : members) {
+				if (!e.getKind().isField()) continue;
+				if (e.getAnnotation(Transient.class) != null) continue;	// nie wymagamy opisu dla @Transient
+				if (e.getModifiers().contains(Modifier.STATIC)) continue;	// nie wymagamy opisu dla pól statycznych
+				if (e.getAnnotation(Dfb.Pole.class) != null) continue;
+				messager.printMessage(Kind.WARNING, "[DefBaz] Brak annotacji @Dfb.Pole pola: " + element.getSimpleName() + "." + e.getSimpleName());
+			}
+
+			// relacja z poprzedzającą tablicą
+			LinkedHashSet<String> s = superclassByClassName.get(typ.toString());
+			if (s == null) {
+				s = new LinkedHashSet<String>();
+				superclassByClassName.put(typ.toString(), s);
+			}
+			// A joined subclass records no supertypes, so it does not inherit the base fields
+			// through the hierarchy; its key comes from the @PrimaryKeyJoinColumn stage instead.
+			if (element.getAnnotation(PrimaryKeyJoinColumn.class) != null) {
+				// Entity+Joined @PrimaryKeyJoinColumn mapuje pole z bazy
+			}
+			else {
+				// dziedziczenie z MappedSuperclass+Entity+Single
+				List<? extends TypeMirror> superTypes = typeUtils.directSupertypes(typ);
+				for (TypeMirror t : superTypes) s.add(t.toString());
+			}
+		}
+		else if (element.getKind().isField()) {
+			if (element.getAnnotation(NotNull.class) != null) {
+				messager.printMessage(Kind.WARNING, "[DefBaz] Annotacja @NotNull elementu: " + element.getSimpleName() + ". Annotacja NotNull nie jest respektowana przez następne wersje hibernate'a.");
+			}
+			if (element.getAnnotation(NotEmpty.class) != null) {
+				messager.printMessage(Kind.WARNING, "[DefBaz] Annotacja @NotEmpty elementu: " + element.getSimpleName() + ". Annotacja NotNull nie jest respektowana przez następne wersje hibernate'a.");
+			}
+			if (annSys != null || annTab != null) messager.printMessage(Kind.ERROR, "[DefBaz] Nieprawidłowy rodzaj annotacji elementu: " + element.getSimpleName());
+
+			_PoleInfo poleInfo = new _PoleInfo(element, annPole);
+			Element cl = element.getEnclosingElement();
+			if (cl.getKind() != ElementKind.CLASS) messager.printMessage(Kind.ERROR, "[DefBaz] Annotacja pola nie przypisanego do klasy: " + element.getSimpleName());
+			String className = cl.asType().toString();
+			LinkedHashSet<_PoleInfo> s = polaByClassName.get(className);
+			if (s == null) {
+				s = new LinkedHashSet<_PoleInfo>();
+				polaByClassName.put(className, s);
+			}
+			s.add(poleInfo);
+			elementByPole.put(poleInfo, element);
+		}
+		else {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Annotacja modelu przy nieprawidłowym elemencie: " + element.getSimpleName());
+			throw new RuntimeException("pszuca!!!f");
+		}
+	}
+
+	// Returns false when the build must stop. With a positive magic value only the version
+	// constants already in the source are read; otherwise values are read from the CRM database,
+	// the constants in the source file are rewritten, and any change to the file fails the build
+	// so it is compiled again.
+	private boolean processRxDosAnnotation(Element element) {
+		if (element.getKind() != ElementKind.CLASS) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Annotacja @RxDos przy nieprawidłowym elemencie: " + element.getSimpleName());
+			return false;
+		}
+		String className = element.asType().toString();
+		messager.printMessage(Kind.NOTE, "[DefBaz] Klasa RxDos: " + className);
+		File root = new File(".");
+		File srcDir = null;
+		// The first existing directory in this list is used, searched from the working directory.
+		for (String s : new String [] {"src/main", "src", "Src", "source", "Source"}) {
+			srcDir = new File(root, s);
+			if (srcDir.isDirectory()) break;
+		}
+		if (srcDir == null || !srcDir.isDirectory()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Nie można ustalić nazwy podkatalogu z kodem źródłowym systemu, należy uzupełnić możliwe nazwy w metodzie DefBazAnnotationProcessor.processRxDosAnnotation");
+			return false;
+		}
+		File javaFile = new File(srcDir, className.replace('.', '/') + ".java");
+		if (!javaFile.exists()) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Nie można ustalić pliku z klasą opatrzoną annotacja @Dfb.RxDos: " + javaFile.getAbsolutePath());
+			return false;
+		}
+		Dfb.RxDos annRxDos = element.getAnnotation(Dfb.RxDos.class);
+		if (annRxDos == null) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Błąd wewnętrzny: brak annotacji @Dfb.RxDos w klasie oznaczonej ww annotacją");
+			return false;
+		}
+		// A negative nr_sys applies the annotation to every system; otherwise it must match the
+		// system number.
+		if (annRxDos.nr_sys() >= 0) {
+			if (annRxDos.nr_sys() != sysInfo.getNumer()) {
+				messager.printMessage(Kind.NOTE, "[DefBaz] Pominięta annotacja @Dfb.RxDos w klasie " + className);
+				return true;
+			}
+		}
+		Pattern pSYS_NR = Pattern.compile("^([\\s]*public[\\s]+static[\\s]+final[\\s]+int[\\s]+SYS_NR[\\s]+=[\\s]+)([\\d]+)([\\s]*;)");
+		Pattern pWERSJA = Pattern.compile("^([\\s]*public[\\s]+static[\\s]+final[\\s]+String[\\s]+WERSJA[\\s]+=[\\s]+[\"])(.*)([\"][\\s]*;)");
+		Pattern pWERSJA_NR = Pattern.compile("^([\\s]*public[\\s]+static[\\s]+final[\\s]+int[\\s]+WERSJA_NR[\\s]+=[\\s]+)([\\d]+)([\\s]*;)");
+		Pattern pKOMPILACJA = Pattern.compile("^([\\s]*public[\\s]+static[\\s]+final[\\s]+int[\\s]+KOMPILACJA[\\s]+=[\\s]+)([\\d]+)([\\s]*;)");
+		isRxDosAnnotation = true;
+		// The magic value is a time in milliseconds and must lie within the last hour. Example: a
+		// value set 3,600,001 ms ago is rejected.
+		if (annRxDos.magic() > 0) {
+			long now = System.currentTimeMillis();
+			if (annRxDos.magic() > now) {
+				messager.printMessage(Kind.ERROR, "[DefBaz] Błąd wartości pola @Dfb.RxDos (wartość 'magic' z przyszłości); proszę ustawić wartość 'magic' na 0.");
+				return false;
+			}
+			if (now - annRxDos.magic() > 3600000l) {
+				messager.printMessage(Kind.ERROR, "[DefBaz] Błąd wartości pola @Dfb.RxDos (wartość 'magic' ustawiona dawniej niż godzinę temu); proszę ustawić wartość 'magic' na 0.");
+				return false;
+			}
+
+			String wersja = null, kompilacja = null;
+			try {
+				BufferedReader br = new BufferedReader(new FileReader(javaFile));
+			    for (String line; (line = br.readLine()) != null;) {
+					Matcher mWERSJA = pWERSJA.matcher(line);
+					Matcher mKOMPILACJA = pKOMPILACJA.matcher(line);
+					if (mWERSJA.find()) wersja = mWERSJA.group(2);
+					else if (mKOMPILACJA.find()) kompilacja = mKOMPILACJA.group(2);
+			    }
+			    br.close();
+			}
+			catch (IOException e) {
+				messager.printMessage(Kind.ERROR, "[DefBaz] Błąd odczytu pliku: " + javaFile.getAbsolutePath());
+				return false;
+			}
+
+			setProperties(wersja, kompilacja, true);
+			messager.printMessage(Kind.WARNING, "[DefBaz] Pominięto obsługę annotacji @Dfb.RxDos ze względu na ustawienie wartości 'magic'.");
+			return true;
+		}
+		messager.printMessage(Kind.NOTE, "[DefBaz] test połączenia z LAN_A");
+		LocalDateTime start = LocalDateTime.now();
+		InetAddress radixS;
+		boolean connected = false;
+		int i = 0;
+		// Reachability is retried for up to 180 seconds; the console prompt appears only after the
+		// first failure and waits for Enter.
+		while (Duration.between(start, LocalDateTime.now()).getSeconds() < 180 && !connected) {
+			try {
+	    		radixS = InetAddress.getByName("192.168.0.22");
+	    		connected = radixS.isReachable(10000);
+	    		if (!connected && i == 0) showConnectMessage();
+	    	} catch (IOException e) {
+				if (i == 0) showConnectMessage();
+			}
+			i++;
+		}
+		Connection conn;
+		Integer crmNUMER = null;
+		String crmWERSJA = null;
+		int crmKOMPILACJA = 0;
+		ResultSet rs, rs1;
+		Statement stmt;
+		String sqlCRM = "SELECT WER.NUMER, WER.WERSJA FROM CR_KWER WER JOIN CR_KSYS SYS ON WER.SYS_ID = SYS.ID WHERE WER.NUMER IS NOT NULL AND WER.WERSJA IS NOT NULL AND WER.WERSJA <> '' AND SYS.NUMER = " + String.valueOf(sysInfo.getNumer()) + " ORDER BY WER.NUMER DESC, WER.WERSJA DESC, WER.DATA_WERS DESC, WER.ID DESC LIMIT 1";
+		String sqlCRMKOMPILACJA = "SELECT MAX(KOM.KOMPILACJA) FROM CR_KKOM KOM JOIN CR_KSYS SYS ON KOM.SYS_ID = SYS.ID WHERE SYS.NUMER = " + sysInfo.getNumer();
+		String url = "jdbc:postgresql://192.168.0.22:5467/crm_g"; 
+		try {
+			Class.forName("org.postgresql.Driver");
+			conn = DriverManager.getConnection(url, "rxdos", "<password>");
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery(sqlCRM);
+			if (rs.next()) {
+				crmNUMER = rs.getInt("NUMER");
+				crmWERSJA = rs.getString("WERSJA");
+			}
+			rs.close();
+			rs1 = stmt.executeQuery(sqlCRMKOMPILACJA);
+			if (rs1.next()) {
+				crmKOMPILACJA = rs1.getInt(1);
+			}
+			rs1.close();
+			stmt.close();
+			conn.close();
+		}
+		catch (Throwable e) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Błąd połączenia z bazą danych CRM: " + e.getMessage());
+			messager.printMessage(Kind.NOTE, "[DefBaz] Programisto! Czy na pewno jesteś w sieci LAN_A? W przypadku konieczności kompilacji poza siecią LAN_A możliwe jest pominięcie pobierania najnowszych wartości konfiguracyjnych z bazy CRM po ustawieniu pola 'magic' w annotacji @Dfb.RxDos(magic=" + String.valueOf(System.currentTimeMillis()) + "l)");
+			return false;
+		}
+
+		if (crmNUMER == null) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] błąd wyznaczania pola NUMER z bazy CRM");
+			return false;
+		}
+		if (crmWERSJA == null) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] błąd wyznaczania pola WERSJA z bazy CRM");
+			return false;
+		}
+		messager.printMessage(Kind.NOTE, "[DefBaz] Pola wyznaczane z bazy CRM: NUMER=" + crmNUMER + " WERSJA=" + crmWERSJA + " KOMPILACJA=" + crmKOMPILACJA);
+
+		StringBuilder sbOrig = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
+		try {
+			BufferedReader br = new BufferedReader(new FileReader(javaFile));
+		    for (String line; (line = br.readLine()) != null;) {
+				sbOrig.append(line + "\n");
+				Matcher mSYS_NR = pSYS_NR.matcher(line);
+				Matcher mWERSJA = pWERSJA.matcher(line);
+				Matcher mWERSJA_NR = pWERSJA_NR.matcher(line);
+				Matcher mKOMPILACJA = pKOMPILACJA.matcher(line);
+				if (mSYS_NR.find()) line = mSYS_NR.group(1) + sysInfo.getNumer() + mSYS_NR.group(3);
+				if (mWERSJA.find()) line = mWERSJA.group(1) + crmWERSJA + mWERSJA.group(3);
+				if (mWERSJA_NR.find()) line = mWERSJA_NR.group(1) + crmNUMER + mWERSJA_NR.group(3);
+				// The stored build number is the highest one in the CRM table plus one. Example: a
+				// maximum of 41 writes 42.
+				if (mKOMPILACJA.find()) line = mKOMPILACJA.group(1) + (crmKOMPILACJA+1) + mKOMPILACJA.group(3);
+				sb.append(line + '\n');
+		    }
+		    br.close();
+		    // An unchanged file only sets the system properties; a changed file is written as
+		    // UTF-8 and the build is stopped.
+		    if (sbOrig.toString().equals(sb.toString())) {
+		    	messager.printMessage(Kind.NOTE, "[DefBaz] brak zmian w pliku " + javaFile.getAbsolutePath());
+		    	setProperties(crmWERSJA, String.valueOf(crmKOMPILACJA+1), false);
+		    	return true;
+		    }
+		    FileOutputStream out = new FileOutputStream(javaFile);
+		    out.write(sb.toString().getBytes("UTF-8"));
+		    out.close();
+			messager.printMessage(Kind.NOTE, "[DefBaz] zapisano zmodyfikowaną wersję pliku " + javaFile.getAbsolutePath());
+			// zmiana w pliku @RxDos -- trzeba przekompilować system
+			messager.printMessage(Kind.ERROR, "[DefBaz] ze względu na zmiany w pliku @RxDos (" + javaFile.getName() + ") konieczne jest ponowne przekompilowanie systemu!");
+			return false;
+		}
+		catch (IOException e) {
+			messager.printMessage(Kind.ERROR, "[DefBaz] Błąd odczytu/zapisu pliku: " + javaFile.getAbsolutePath());
+			return false;
+		}
+	}
+
+	private void showConnectMessage() {
+		System.out.println("[DefBaz] Programisto! Przelacz sie do sieci LAN_A!\n" +
+			"W przypadku koniecznosci kompilacji poza siecia LAN_A\n" +
+			"mozliwe jest pominiecie pobierania najnowszych wartosci konfiguracyjnych\n" +
+			"z bazy CRM po ustawieniu pola 'magic' w annotacji @Dfb.RxDos(magic="+ String.valueOf(System.currentTimeMillis()) + "L).\n" +
+			"Wcisnij enter zeby kontynuowac.");
+		try {
+			System.in.read();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// System properties are keyed by the system number, so later build steps in the same JVM can
+	// read them; the magic flag is "1" or "0".
+	private void setProperties(String wersja, String kompilacja, boolean magic) {
+		System.setProperty("RXANTWERSJA" + sysInfo.getNumer(), wersja);
+		System.setProperty("RXANTKOMPILACJA" + sysInfo.getNumer(), kompilacja);
+		System.setProperty("RXANTMAGIC" + sysInfo.getNumer(), magic ? "1" : "0");
+	}
+
+	// Fills in the join target, join and index columns, optional flag and filter text of one field
+	// from its annotations. A target class outside the model or a collection without a type
+	// argument stops processing.
+	public void uzupelnijDaneZlaczenPola(_PoleInfo p, Element element) {
+		if (p.zlaczenie == 1 || p.zlaczenie == 2) {	// OneToOne i ManyToOne
+			if (!modelByClassName.containsKey(p._typ.toString())) {
+				throw new RuntimeException("Złączenie z klasą nie należącą do modelu: " + p.className + "." + p.id);
+			}
+			p.zlaczenieWgTypu = modelByClassName.get(p._typ.toString());
+			if (p.filtryZlaczenia == null) p.filtryZlaczenia = new ArrayList<String>();
+			JoinColumn jc = element.getAnnotation(JoinColumn.class);
+			if (jc != null) {
+				if (p.mappedBy != null && !p.mappedBy.isEmpty()) {
+					messager.printMessage(Kind.WARNING, "[DefBaz] Annotacja '@JoinColumn' użyta w 'inverse mapping' (a przecież wystarczy samo 'mappedBy' -- następna wersja hibernate'a nie akceptuje takiej redundancji): " + p.getId());
+				}
+				p.zlaczenieJoinColumn = jc.name().toUpperCase();
+				// The nullable value of @JoinColumn only sets optional when the relation did not
+				// set it; a conflict is an error for Dfb fields and a warning otherwise.
+				if (p.zlaczenieOptional == null) p.zlaczenieOptional = jc.nullable();
+				else {
+					if (!p.zlaczenieOptional.equals(jc.nullable()))
+						messager.printMessage(p.isPoleDfb ? Kind.ERROR : Kind.WARNING, "[DefBaz] Annotacja 'optional' niezgodna z 'nullable': " + p.getId());
+				}
+			}
+			else {
+				if (p.mappedBy != null && !p.mappedBy.isEmpty()) {
+					_PoleInfo pz = null;
+					for (_PoleInfo candidate : p.zlaczenieWgTypu.getPola()) {
+						if (p.mappedBy.equals(candidate.getPoleModeluNazwa())) {
+							pz = candidate;
+							break;
+						}
+					}
+					if (pz != null) {
+						p.zlaczenieJoinColumn = pz.zlaczenieJoinColumn;
+						p.zlaczenieIndexColumn = pz.zlaczenieIndexColumn;
+					}
+					else {
+						messager.printMessage(Kind.ERROR, "[DefBaz] Nie można wyznaczyć pól złączenia wg argumentu annotacji 'mappedBy': " + p.getId());
+						// Without a partner field a placeholder column name is used so later
+						// stages still have a value.
+						p.zlaczenieJoinColumn = "_inv_" + p.poleModeluNazwa.toUpperCase() + "_ID";
+					}
+				}
+				else {
+					// Without @JoinColumn or mappedBy the column defaults to the upper-cased field
+					// name plus _ID. Example: owner gives OWNER_ID.
+					p.zlaczenieJoinColumn = (p.poleModeluNazwa.toUpperCase() + "_ID");
+				}
+				if (p.zlaczenieOptional == null) p.zlaczenieOptional = Boolean.TRUE;
+			}
+			p.filtryZlaczenia.add("{master}." + p.id + "_id={detailid}");
+			IndexColumn ic = element.getAnnotation(IndexColumn.class);
+			if (ic != null) {
+				if (p.mappedBy != null && !p.mappedBy.isEmpty()) {
+					messager.printMessage(Kind.WARNING, "[DefBaz] Annotacja '@IndexColumn' użyta w 'inverse mapping' (a przecież wystarczy samo 'mappedBy' -- następna wersja hibernate'a nie akceptuje takiej redundancji): " + p.getId());
+				}
+				p.zlaczenieIndexColumn = ic.name().toUpperCase();
+			}
+		}
+		else if (p.zlaczenie == 3 || p.zlaczenie == 4) {	// OneToMany i ManyToMany
+			if (typeUtils.isAssignable(typeUtils.erasure(p._typ), tm1c)) {
+				String tmp = p._typ.toString();
+				int start = tmp.indexOf('<');
+				int end = tmp.indexOf('>');
+				// The element type is the text between the first < and the first >, so a nested
+				// generic type argument would not resolve to a model class.
+				if (start < 0 || end < start) throw new RuntimeException("Brak nazwy typu w typie 'generic': " + p.id);
+				String typeName = tmp.substring(start+1, end);
+				if (!modelByClassName.containsKey(typeName)) {
+					throw new RuntimeException("Złączenie z klasą nie należącą do modelu: " + p.className + "." + p.id);
+				}
+				p.zlaczenieWgTypu = modelByClassName.get(typeName);
+				if (p.filtryZlaczenia == null) p.filtryZlaczenia = new ArrayList<String>();
+				JoinColumn jc = element.getAnnotation(JoinColumn.class);
+				if (jc != null) {
+					if (p.mappedBy != null && !p.mappedBy.isEmpty()) {
+						messager.printMessage(Kind.WARNING, "[DefBaz] Annotacja '@JoinColumn' użyta w 'inverse mapping' (a przecież wystarczy samo 'mappedBy' -- następna wersja hibernate'a nie akceptuje takiej redundancji): " + p.getId());
+					}
+					p.zlaczenieJoinColumn = jc.name().toUpperCase();
+					if (p.zlaczenieOptional == null) p.zlaczenieOptional = jc.nullable();
+					else {
+						if (!p.zlaczenieOptional.equals(jc.nullable()))
+							messager.printMessage(p.isPoleDfb ? Kind.ERROR : Kind.WARNING, "[DefBaz] Annotacja 'optional' niezgodna z 'nullable': " + p.getId());
+					}
+				}
+				else {
+					if (p.mappedBy != null && !p.mappedBy.isEmpty()) {
+						_PoleInfo pz = null;
+						for (_PoleInfo candidate : p.zlaczenieWgTypu.getPola()) {
+							if (p.mappedBy.equals(candidate.getPoleModeluNazwa())) {
+								pz = candidate;
+								break;
+							}
+						}
+						if (pz != null) {
+							p.zlaczenieJoinColumn = pz.zlaczenieJoinColumn;
+							p.zlaczenieIndexColumn = pz.zlaczenieIndexColumn;
+						}
+						else {
+							messager.printMessage(Kind.ERROR, "[DefBaz] Nie można wyznaczyć pól złączenia wg argumentu annotacji 'mappedBy': " + p.getId());
+							p.zlaczenieJoinColumn = (p.poleModeluNazwa.toUpperCase() + "_ID");
+						}
+					}
+					else {
+						p.zlaczenieJoinColumn = p.poleModeluNazwa.toUpperCase() + "_ID";
+					}
+					if (p.zlaczenieOptional == null) p.zlaczenieOptional = Boolean.TRUE;
+				}
+				p.filtryZlaczenia.add("{detail}." + p.zlaczenieJoinColumn + "={masterid}");
+				IndexColumn ic = element.getAnnotation(IndexColumn.class);
+				if (ic != null) {
+					if (p.mappedBy != null && !p.mappedBy.isEmpty()) {
+						messager.printMessage(Kind.WARNING, "[DefBaz] Annotacja '@IndexColumn' użyta w 'inverse mapping' (a przecież wystarczy samo 'mappedBy' -- następna wersja hibernate'a nie akceptuje takiej redundancji): " + p.getId());
+					}
+					p.zlaczenieIndexColumn = ic.name().toUpperCase();
+				}
+				if (typeUtils.isAssignable(typeUtils.erasure(p._typ), tm2l)) {
+					if (p.zlaczenieIndexColumn == null) messager.printMessage(Kind.NOTE, "[DefBaz] Pole typu List bez annotacji @IndexColumn: " + p.id);
+				}
+			}
+			else {
+				throw new RuntimeException("Niezgodny rodzaj złączenia z klasą łączącą (typ nie implementuje interfejsu Collection): " + p.id + ", " + p._typ);
+			}
+		}
+		else {
+			p.zlaczenieWgTypu = null;
+			p.zlaczenieJoinColumn = null;
+			p.zlaczenieIndexColumn = null;
+		}
+	}
+
+	// Writes the technical HTML documentation; the file name is the system name, the file is
+	// replaced, and tables follow the sorted order.
+	private void generateDocTechHtml(File fOutDir) throws IOException {
+		String fileName = sysInfo.getNazwa() + ".html";
+		OutputStream out = new FileOutputStream(new File(fOutDir, fileName), false);
+		Writer writer = new OutputStreamWriter(out, "UTF-8");
+
+		writer.write("<HTML>\n");
+        writer.write("<!-- ");
+        writer.write(new Date().toString());
+        writer.write(" -->\n");
+
+		writer.write("<HEAD>\n");
+
+		writer.write("<STYLE TYPE='text/css'>\n");
+		writer.write("  TABLE.naglowek { border-width: thin; border-style: solid; border-color: #CFCFCF; margin-bottom: 20; margin-left: 5; margin-right: 5; border-collapse: collapse; }\n");
+		writer.write("  TABLE.naglowek THEAD { border-width: thin; border-style: solid; border-color: #CFCFCF; background-color: #EEEEEE; margin-top: 10; border-collapse: collapse; }\n");
+		writer.write("  TABLE.naglowek CAPTION { border-width: thin; border-style: solid; border-color: #CFCFCF; background-color: #EEEEEE; margin-top: 10; border-collapse: collapse; }\n");
+		writer.write("</STYLE>\n");
+
+		writer.write("<META http-equiv='Content-Type' content='text/html; charset=UTF-8'/>\n");
+		writer.write("<TITLE>");
+		writer.write(sysInfo.getNazwa());
+		writer.write("</TITLE>\n");
+
+		writer.write("</HEAD>\n");
+		writer.write("<BODY>\n");
+
+		writer.write("<H1>System: ");
+		writer.write(sysInfo.getNazwa());
+		writer.write(" (dokumentacja techniczna)</H1>\n");
+		writer.write("\n");
+		writer.write("<UL>\n");
+		writer.write("<LI><B>Prefiks nazw tabel:</B> ");
+		int idx = 0;
+		for (String prefiks : sysInfo.getPrefiks()) {
+			if (idx++> 0) writer.write(", ");
+			writer.write(prefiks);
+		}
+		writer.write("</LI>\n");
+		writer.write("</UL>\n");
+		writer.write("\n");
+		writer.write("<P>\n");
+		writer.write(sysInfo.getOpis().replaceAll("\\s*\\n\\s*\\n\\s*", "\n</P><P>\n\n"));
+		writer.write("</P>\n");
+		writer.write("\n<H2>Tabele systemu</H2>\n");
+		writer.write("<P><A HREF='img/ERD.png'>Schemat struktury bazy</A></P>\n");
+
+		writer.write("\n");
+		writer.write("<TABLE BORDER='0' CELLSPACING='2' class='naglowek'>\n");
+		writer.write("<THEAD>\n");
+		writer.write("<TR>\n");
+		writer.write("  <TH TITLE='Lp.'>Lp.</TH>\n");
+		writer.write("  <TH TITLE='Nazwa tabeli'>Nazwa tabeli</TH>\n");
+		writer.write("  <TH TITLE='Definicja'>Definicja</TH>\n");
+		writer.write("  <TH TITLE='Opis'>Opis</TH>\n");
+		writer.write("</TR>\n");
+		writer.write("</THEAD>\n");
+		writer.write("<TBODY>\n");
+		int lp_t = 0;
+		for (String c : sysInfo.sortedTables) {
+			lp_t++;
+			_TabelaInfo t = sysInfo.modelByClassName.get(c);
+			writer.write("<TR>\n");
+			writer.write("  <TD ALIGN='right' >");
+			writer.write(String.valueOf(lp_t));
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write("<A HREF='#");
+			writer.write(t.id);
+			writer.write("'>");
+			writer.write(t.nazwa);
+			writer.write("</A>");
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write((t.definicja != null && !t.definicja.isEmpty()) ? t.definicja : "&nbsp;");
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write((t.opis != null && !t.opis.isEmpty()) ? t.opis.replaceAll("\\s*\\n\\s*\\n\\s*", "\n</P><P>\n\n") : "&nbsp;");
+			writer.write("  </TD>\n");
+			writer.write("</TR>\n");
+		}
+		writer.write("</TBODY>\n");
+		writer.write("</TABLE>\n");
+		writer.write("\n");
+
+		for (String c : sysInfo.sortedTables) {
+			_TabelaInfo t = sysInfo.modelByClassName.get(c);
+			writer.write("<H3>Tabela <A NAME='");
+			writer.write(t.id);
+			writer.write("'>");
+			writer.write(t.nazwa);
+			writer.write("</A>: ");
+			writer.write(t.getDefinicja());
+			writer.write("</H3>\n\n");
+			if (t.getOpis() != null && !t.getOpis().isEmpty()) {
+				writer.write("<P>\n");
+				writer.write(t.getOpis().replaceAll("\\s*\\n\\s*\\n\\s*", "\n</P><P>\n\n"));
+				writer.write("</P>\n\n");
+			}
+			writer.write("\n");
+			writer.write("<TABLE BORDER='0' CELLSPACING='2' class='naglowek'>\n");
+			writer.write("<THEAD>\n");
+			writer.write("<TR>\n");
+			writer.write("  <TH TITLE='Lp.'>Lp.</TH>\n");
+			writer.write("  <TH TITLE='Status'>&nbsp;</TH>\n");
+			writer.write("  <TH TITLE='Nazwa pola'>Nazwa pola</TH>\n");
+			writer.write("  <TH TITLE='Definicja'>Definicja</TH>\n");
+			writer.write("  <TH TITLE='Opis'>Opis</TH>\n");
+			writer.write("  <TH TITLE='Relacja'>Relacja</TH>\n");
+			writer.write("  <TH TITLE='Uwagi'>Uwagi</TH>\n");
+			writer.write("</TR>\n");
+			writer.write("</THEAD>\n");
+			writer.write("<TBODY>\n");
+			int lp_p = 0;
+			for (_PoleInfo p : t.pola) {
+				if (p.isPoleDfb) {
+					lp_p++;
+					// The simple class name is compared with the table id to mark fields declared
+					// in a supertype.
+					int x = p.className.lastIndexOf('.');
+					String cn = x >= 0 ? p.className.substring(x+1) : p.className;
+					writer.write("<TR>\n");
+					writer.write("  <TD ALIGN='right'>");
+					writer.write(String.valueOf(lp_p));
+					writer.write("  </TD>\n");
+					writer.write("  <TD ALIGN='right'>");
+					if (t.klucz.contains(p)) writer.write("*");
+					else writer.write("&nbsp;");
+					writer.write("  </TD>\n");
+					if (p.zlaczenieWgTypu != null) {
+						writer.write("  <TD>");
+						if (p.zlaczenie == 3) writer.write("&nbsp;");	// OneToMany
+						else {
+							writer.write(p.zlaczenieJoinColumn);
+							if (p.zlaczenieIndexColumn != null) {
+								writer.write("<BR/>");
+								writer.write(p.zlaczenieIndexColumn);
+							}
+						}
+						writer.write("  </TD>\n");
+					}
+					else {
+						writer.write("  <TD>");
+						writer.write(p.nazwa);
+						writer.write("  </TD>\n");
+					}
+					writer.write("  <TD>");
+					if (p.embedded != null && p.embedded.definicja != null && !p.embedded.definicja.isEmpty()) {
+						writer.write(" [");
+						writer.write(p.embedded.definicja);
+						writer.write("] ");
+					}
+					else if (!cn.equals(t.id)) {
+						writer.write(" [");
+						writer.write(cn);
+						writer.write("] ");
+					}
+					writer.write((p.definicja != null && !p.definicja.isEmpty()) ? p.definicja : "&nbsp;");
+					writer.write("  </TD>\n");
+					writer.write("  <TD>");
+					if (p.embedded != null && p.embedded.opis != null && !p.embedded.opis.isEmpty()) {
+						writer.write(" [");
+						writer.write(p.embedded.opis);
+						writer.write("] ");
+					}
+					writer.write((p.opis != null && !p.opis.isEmpty()) ? p.opis : "&nbsp;");
+					writer.write("  </TD>\n");
+					if (p.zlaczenieWgTypu != null) {
+						writer.write("  <TD>");
+						switch (p.zlaczenie) {
+						case 1:
+							if (p.zlaczenieOptional) writer.write("1-0/1");
+							else writer.write("1-1");
+							break;
+						case 2:
+							if (p.zlaczenieOptional) writer.write("N-0/1");
+							else writer.write("N-1");
+							break;
+						case 3:
+							writer.write("1-N");
+							break;
+						case 4:
+							writer.write("N-N");
+							break;
+						default:
+							writer.write("?");
+							break;
+						}
+						writer.write(": ");
+						writer.write("<A HREF='#");
+						writer.write(p.zlaczenieWgTypu.getId());
+						writer.write("'>");
+						writer.write(p.zlaczenieWgTypu.getNazwa());
+						writer.write("</A>");
+						writer.write("  </TD>\n");
+					}
+					else {
+						writer.write("  <TD>&nbsp;</TD>\n");
+					}
+					writer.write("  <TD>");
+					boolean uwagi_flag = false;
+					if (!cn.equals(t.id)) {
+						writer.write("Pole zdefiniowane w klasie ");
+						writer.write(cn);
+						uwagi_flag = true;
+					}
+					if (p.embedded != null) {
+						if (uwagi_flag) writer.write(" ");
+						writer.write("(");
+						writer.write(p.embedded.poleModeluNazwa);
+						writer.write(")");
+						uwagi_flag = true;
+					}
+					if (p.zlaczenieWgTypu != null && p.zlaczenie == 3) {
+						if (uwagi_flag) writer.write(" ");
+						writer.write("Pola ");
+						writer.write(p.zlaczenieWgTypu.getNazwa());
+						writer.write(".");
+						if (p.zlaczenieJoinColumn != null) writer.write(p.zlaczenieJoinColumn);
+						else writer.write("pszuca!!!!!!!!!!!!!!!!!a");
+						if (p.zlaczenieIndexColumn != null) {
+							writer.write(", ");
+							writer.write(p.zlaczenieWgTypu.getNazwa());
+							writer.write(".");
+							writer.write(p.zlaczenieIndexColumn);
+						}
+						uwagi_flag = true;
+					}
+					if (!uwagi_flag) writer.write("&nbsp;");
+					writer.write("  </TD>\n");
+					writer.write("</TR>\n");
+				}
+			}
+
+			for (_PoleInfo p : t.inverseMapping.keySet()) {
+				if (p.isPoleDfb) {
+					_TabelaInfo invTab = t.inverseMapping.get(p);
+					lp_p++;
+					writer.write("<TR>\n");
+					writer.write("  <TD ALIGN='right'>");
+					writer.write(String.valueOf(lp_p));
+					writer.write("  </TD>\n");
+					writer.write("  <TD ALIGN='right'>");
+					writer.write("&nbsp;");
+					writer.write("  </TD>\n");
+					if (p.zlaczenieWgTypu != null) {
+						writer.write("  <TD>");
+						if (p.zlaczenie == 1 || p.zlaczenie == 2) writer.write("&nbsp;");
+						else {
+							if (p.zlaczenieJoinColumn != null) writer.write(p.zlaczenieJoinColumn);
+							else writer.write("pszuca!!!!!!!!!");
+							if (p.zlaczenieIndexColumn != null) {
+								writer.write("<BR/>");
+								writer.write(p.zlaczenieIndexColumn);
+							}
+						}
+						writer.write("  </TD>\n");
+						writer.write("  <TD>");
+						writer.write((invTab.definicja != null && !invTab.definicja.isEmpty()) ? invTab.definicja : "&nbsp;");
+						writer.write("  </TD>\n");
+						writer.write("  <TD>&nbsp;</TD>\n");
+						if (p.zlaczenieWgTypu != null) {
+							writer.write("  <TD>");
+							switch (p.zlaczenie) {
+							case 1:
+								writer.write("1-0/1");
+								break;
+							case 2:
+								writer.write("1-N");
+								break;
+							case 3:
+								if (p.zlaczenieOptional) writer.write("N-0/1");
+								else writer.write("N-1");
+								break;
+							case 4:
+								writer.write("N-N");
+								break;
+							default:
+								writer.write("?");
+								break;
+							}
+							writer.write(": ");
+							writer.write("<A HREF='#");
+							writer.write(invTab.getId());
+							writer.write("'>");
+							writer.write(invTab.getNazwa());
+							writer.write("</A>");
+							writer.write("  </TD>\n");
+							writer.write("  <TD>Mapowanie odwrotne");
+							if (p.zlaczenieWgTypu != null && (p.zlaczenie == 1 || p.zlaczenie == 2)) {
+								writer.write(" (pola ");
+								writer.write(invTab.getNazwa());
+								writer.write(".");
+								writer.write(p.zlaczenieJoinColumn);
+								if (p.zlaczenieIndexColumn != null) {
+									writer.write(", ");
+									writer.write(invTab.getNazwa());
+									writer.write(".");
+									writer.write(p.zlaczenieIndexColumn);
+								}
+								writer.write(")");
+							}
+							writer.write("  </TD>\n");
+							writer.write("</TR>\n");
+						}
+						else {
+							throw new RuntimeException("Mapowanie odwrotne bez złączenia");
+						}
+					}
+					else {
+						throw new RuntimeException("Mapowanie odwrotne bez złączenia");
+					}
+				}
+			}
+
+			writer.write("</TBODY>\n");
+			writer.write("</TABLE>\n");
+			writer.write("\n\n");
+		}
+
+		writer.write("<H2>Legenda</H2>\n");
+		writer.write("   <P><B>*</B> - klucz główny tabeli</P>\n");
+		writer.write("   <UL>Typy relacji:\n");
+		writer.write("   <LI><B>1-N</B> - &quot;jeden do wiele&quot;</LI>\n");
+		writer.write("   <LI><B>0/1-N</B> - &quot;jeden lub zero do wiele&quot;</LI>\n");
+		writer.write("   <LI><B>N-1</B> - &quot;wiele do jeden&quot;</LI>\n");
+		writer.write("   <LI><B>N-0/1</B> - &quot;wiele do jeden lub zero&quot;</LI>\n");
+		writer.write("   <LI><B>1-1</B> - &quot;jeden do jeden&quot;</LI>\n");
+		writer.write("   <LI><B>1-0/1</B> - &quot;jeden do jeden lub zero&quot;</LI>\n");
+		writer.write("   </UL>\n");
+		writer.write("\n\n");
+        writer.write("</BODY>\n");
+        writer.write("</HTML>\n");
+		writer.close();
+	}
+
+	// Writes helper scripts and a neato graph; only tables with a positive level and joins between
+	// such tables appear. Node names drop the first three characters of the table name.
+	private void generateERDDiagram(File fOutDir, boolean nazwyKlas) throws IOException {
+		String batFileName = "_dot.bat";
+		OutputStream batOut = new FileOutputStream(new File(fOutDir, batFileName), false);
+		Writer batWriter = new OutputStreamWriter(batOut, "UTF-8");
+		batWriter.write("@echo off\n");
+		batWriter.write("rem http://www.research.att.com/sw/tools/graphviz/\n");
+		batWriter.write("rem for %%i in (*.) do \"C:\\Program Files\\ATT\\Graphviz\\bin\\dot.exe\" -Tpng -o..\\img\\%%i.png %%i\n");
+		batWriter.write("\"C:\\Program Files\\ATT\\Graphviz\\bin\\neato.exe\" -Tpng -o..\\img\\ERD.png ERD.neato\n");
+		batWriter.close();
+
+		String shFileName = "_dot.sh";
+		OutputStream shOut = new FileOutputStream(new File(fOutDir, shFileName), false);
+		Writer shWriter = new OutputStreamWriter(shOut, "UTF-8");
+		shWriter.write("#!/bin/sh\n");
+		shWriter.write("neato -Tpng -oimg/ERD.png ERD.neato\n");
+		shWriter.close();
+
+		String fileName = nazwyKlas ? "ERD_dA.neato" : "ERD.neato";
+		OutputStream out = new FileOutputStream(new File(fOutDir, fileName), false);
+		Writer writer = new OutputStreamWriter(out, "UTF-8");
+		writer.write("graph ERD {\n");
+		writer.write("   nodesep = 1;\n");
+		if (nazwyKlas) writer.write("   node [shape=record];\n");
+		else writer.write("   node [shape=box];\n");
+		writer.write("   edge [arrowhead=normal,len=1.5,fontsize=8];\n");
+		writer.write("   overlap=false;\n");
+		writer.write("   splines=true;\n");
+		if (nazwyKlas) writer.write("   sep=.3;\n");
+		else writer.write("   sep=.7;\n");
+		writer.write("\n");
+		for (String c : sysInfo.modelByClassName.keySet()) {
+			_TabelaInfo t = sysInfo.modelByClassName.get(c);
+			if (t.poziom <= 0) continue;	// tabele bez poziomu pomijamy
+			String nazwa = t.getNazwa().substring(3);
+			for (_PoleInfo p : t.pola) {
+				if (!p.isPoleDfb) continue;
+				_TabelaInfo t2 = p.zlaczenieWgTypu;
+				if (t2 == null || t2.poziom <= 0) continue;	// tylko złączenia z tabelami z poziomem
+				String nazwa2 = t2.getNazwa().substring(3);
+				int poziom = Math.max(t.poziom, t2.poziom);
+				List<String> params1 = new ArrayList<String>();
+				if (poziom >= 3) params1.add("color=gray");
+				params1.add("dir=both");
+				String dot = "dot";
+				// An optional join draws a hollow end, a required one a filled end.
+				if (p.zlaczenieOptional) dot = "odot";
+				switch (p.zlaczenie) {
+				case 1:	// OneToOne
+					params1.add("arrowhead=" + dot);
+					params1.add("arrowtail=odot");
+					break;
+				case 2:	// ManyToOne
+					params1.add("arrowhead=" + dot);
+					params1.add("arrowtail=invodot");
+					break;
+				case 3:	// OneToMany
+					params1.add("arrowhead=inv" + dot);
+					params1.add("arrowtail=odot");
+					break;
+				case 4:	// ManyToMany
+				default:
+					params1.add("arrowhead=inv" + dot);
+					params1.add("arrowtail=invodot");
+					break;
+				}
+				writer.write("   ");
+				writer.write(nazwa);
+				writer.write(" -- ");
+				writer.write(nazwa2);
+				if (!params1.isEmpty()) {
+					writer.write(" [");
+					int i = 0;
+					for (String parm : params1) {
+						if (i++> 0) writer.write(',');
+						writer.write(parm);
+					}
+					writer.write("]");
+				}
+				writer.write(";");
+				writer.write("\n");
+			}
+			List<String> params = new ArrayList<String>();
+			if (t.poziom == 1) params.add("style=filled");
+			else if (t.poziom >= 3) {
+				params.add("fontcolor=gray");
+				params.add("color=gray");
+			}
+			if (nazwyKlas) {
+				int pos = c.lastIndexOf(".");
+				String cc;
+				if (pos >= 0) cc = c.substring(pos+1);
+				else cc = c;
+				params.add("label=\"{ " + t.nazwa + "| " + cc + " }\"");
+			}
+			if (!params.isEmpty()) {
+				writer.write("   ");
+				writer.write(nazwa);
+				writer.write(" [");
+				int i = 0;
+				for (String parm : params) {
+					if (i++> 0) writer.write(',');
+					writer.write(parm);
+				}
+				writer.write("];\n");
+			}
+		}
+		writer.write("}\n");
+		writer.close();
+	}
+
+	private void generateDocHelpHtml(File fOutDir) throws IOException {
+		String fileName = sysInfo.getNazwa() + "_helpCtx.html";
+		OutputStream out = new FileOutputStream(new File(fOutDir, fileName), false);
+		Writer writer = new OutputStreamWriter(out, "UTF-8");
+
+		writer.write("<HTML>\n");
+        writer.write("<!-- ");
+        writer.write(new Date().toString());
+        writer.write(" -->\n");
+
+		writer.write("<HEAD>\n");
+
+		writer.write("<STYLE TYPE='text/css'>\n");
+		writer.write("  TABLE.naglowek { border-width: thin; border-style: solid; border-color: #CFCFCF; margin-bottom: 20; margin-left: 5; margin-right: 5; border-collapse: collapse; }\n");
+		writer.write("  TABLE.naglowek THEAD { border-width: thin; border-style: solid; border-color: #CFCFCF; background-color: #EEEEEE; margin-top: 10; border-collapse: collapse; }\n");
+		writer.write("  TABLE.naglowek CAPTION { border-width: thin; border-style: solid; border-color: #CFCFCF; background-color: #EEEEEE; margin-top: 10; border-collapse: collapse; }\n");
+		writer.write("</STYLE>\n");
+
+		writer.write("<META http-equiv='Content-Type' content='text/html; charset=UTF-8'/>\n");
+		writer.write("<TITLE>");
+		writer.write(sysInfo.getNazwa());
+		writer.write(" (znaczniki w pliku pomocy)</TITLE>\n");
+
+		writer.write("</HEAD>\n");
+		writer.write("<BODY>\n");
+
+		writer.write("<H1>System: ");
+		writer.write(sysInfo.getNazwa());
+		writer.write(" (znaczniki w pliku pomocy)</H1>\n");
+		writer.write("\n");
+		writer.write("\n");
+		writer.write("<TABLE BORDER='0' CELLSPACING='2' class='naglowek'>\n");
+		writer.write("<THEAD>\n");
+		writer.write("<TR>\n");
+		writer.write("  <TH TITLE='Lp.'>Lp.</TH>\n");
+		writer.write("  <TH TITLE='Nazwa klasy'>Klasa</TH>\n");
+		writer.write("  <TH TITLE='Znacznik podstawowy'>Znacznik</TH>\n");
+		writer.write("  <TH TITLE='Znacznik przeglądania'>Znacznik przegl.</TH>\n");
+		writer.write("  <TH TITLE='Znacznik rejestracji'>Znacznik rej.</TH>\n");
+		writer.write("  <TH TITLE='Znacznik korekty'>Znacznik korekty</TH>\n");
+		writer.write("  <TH TITLE='Opis'>Opis</TH>\n");
+		writer.write("</TR>\n");
+		writer.write("</THEAD>\n");
+		writer.write("<TBODY>\n");
+		int lp_t = 0;
+		for (_HelpContext h : sysInfo.help) {
+			lp_t++;
+			writer.write("<TR>\n");
+			writer.write("  <TD ALIGN='right' >");
+			writer.write(String.valueOf(lp_t));
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write(h.className);
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write(h.fn);
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write((h.fnBrowse != null && !h.fnBrowse.isEmpty()) ? h.fnBrowse : "&nbsp;");
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write((h.fnInsert != null && !h.fnInsert.isEmpty()) ? h.fnInsert : "&nbsp;");
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write((h.fnEdit != null && !h.fnEdit.isEmpty()) ? h.fnEdit : "&nbsp;");
+			writer.write("  </TD>\n");
+			writer.write("  <TD>");
+			writer.write((h.opis != null && !h.opis.isEmpty()) ? h.opis.replaceAll("\\s*\\n\\s*\\n\\s*", "\n</P><P>\n\n") : "&nbsp;");
+			writer.write("  </TD>\n");
+			writer.write("</TR>\n");
+		}
+		writer.write("</TBODY>\n");
+		writer.write("</TABLE>\n");
+		writer.write("\n");
+
+        writer.write("</BODY>\n");
+        writer.write("</HTML>\n");
+		writer.close();
+	}
+
+	// Writes baza2.xml; the first prefix found, or RX when there is none, names the two extra
+	// tables added before the model tables.
+	private void generateBazaXml(File fWarDir) throws IOException {
+		String fileName = "baza2.xml";
+		OutputStream out = new FileOutputStream(new File(fWarDir, fileName), false);
+		Writer writer = new OutputStreamWriter(out, "UTF-8");
+		writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		writer.write("<system name=\"" + sysInfo.getNazwaPliku() + "\" description=\"" + sysInfo.getOpis() + "\" prefix=\"");
+		int idx = 0;
+		String prefiks1 = "RX";
+		for (String prefiks : sysInfo.getPrefiks()) {
+			if (idx++> 0) writer.write(",");
+			else prefiks1 = prefiks;
+			writer.write(prefiks);
+		}
+		writer.write("\">\n");
+		writer.write("  <table name=\""); writer.write(prefiks1 + "_GLOB"); writer.write("\" />\n");
+		writer.write("  <table name=\""); writer.write(prefiks1 + "_LOG"); writer.write("\" />\n");
+		for (String c : sysInfo.sortedTables) {
+			_TabelaInfo t = sysInfo.modelByClassName.get(c);
+			writer.write("  <table name=\"");
+			writer.write(t.nazwa);
+			writer.write("\"");
+			if (t.definicja != null && !t.definicja.isEmpty()) {
+				writer.write(" description=\"");
+				writer.write(t.definicja);
+				writer.write("\"");
+			}
+			writer.write(">\n");
+			for (_PoleInfo p : t.pola) {
+				boolean isId = t.klucz.contains(p);
+				// id nie filtrujemy; jedynie pola zdefiniowane lub zlaczenia
+				if (!p.isPoleDfb) continue;
+				int x = p.className.lastIndexOf('.');
+				String cn = x >= 0 ? p.className.substring(x+1) : p.className;
+				if (p.zlaczenieWgTypu != null) {
+					if (p.zlaczenie == 3) continue;	// OneToMany
+					writer.write("    <field name=\"");
+					writer.write(p.zlaczenieJoinColumn);
+					writer.write("\"");
+					writer.write(" definition=\"");
+					writer.write(cn);
+					writer.write("\"");
+					if (p.opis != null && !p.opis.isEmpty()) {
+						writer.write(" description=\"");
+						writer.write(p.opis);
+						writer.write("\"");
+					}
+					writer.write("/>\n");
+					if (p.zlaczenieIndexColumn != null) {
+						writer.write("    <field name=\"");
+						writer.write(p.zlaczenieIndexColumn);
+						writer.write("\"");
+						writer.write(" definition=\"");
+						writer.write("NUMERIC");
+						writer.write("\"");
+						if (p.opis != null && !p.opis.isEmpty()) {
+							writer.write(" description=\"");
+							writer.write(p.opis);
+							writer.write("\"");
+						}
+						writer.write("/>\n");
+					}
+				}
+				else {
+					writer.write("    <field name=\"");
+					writer.write(p.nazwa);
+					writer.write("\"");
+					if (isId) writer.write(" isId=\"1\"");
+					writer.write(" definition=\"");
+					writer.write(cn);
+					writer.write("\"");
+					if (p.opis != null && !p.opis.isEmpty()) {
+						writer.write(" description=\"");
+						writer.write(p.opis);
+						writer.write("\"");
+					}
+					if (p.isPoleDfb && !p.personal.isEmpty()) {
+						if (p.size != null) {
+							writer.write(" size=\"");
+							writer.write(p.size.toString());
+							writer.write("\"");
+						}
+						writer.write(" personal=\"");
+						writer.write(p.personal);
+						writer.write("\"");
+					}
+					writer.write("/>\n");
+				}
+			}
+
+			for (_PoleInfo p : t.inverseMapping.keySet()) {
+				if (!p.isPoleDfb) continue;
+				_TabelaInfo invTab = t.inverseMapping.get(p);
+				if (p.zlaczenieWgTypu != null) {
+					// The column of a OneToOne or ManyToOne inverse already belongs to this table,
+					// so it is not written a second time.
+					if (p.zlaczenie == 1 || p.zlaczenie == 2) continue;	// One2One && Many2One: pole już istnieje w tej tabeli, nie tworzymy go po raz drugi!!!
+					if (p.zlaczenieJoinColumn != null) {
+						writer.write("    <field name=\"");
+						writer.write(p.zlaczenieJoinColumn);
+						writer.write("\"");
+						if (invTab.definicja != null && !invTab.definicja.isEmpty()) {
+							writer.write(" definition=\"");
+							writer.write(invTab.definicja);
+							writer.write("\"");
+						}
+						writer.write("/>\n");
+					}
+					else writer.write("pszuca!!!!!!!!!");
+					if (p.zlaczenieIndexColumn != null) {
+						writer.write("    <field name=\"");
+						writer.write(p.zlaczenieIndexColumn);
+						writer.write("\"");
+						if (invTab.definicja != null && !invTab.definicja.isEmpty()) {
+							writer.write(" definition=\"");
+							writer.write(invTab.definicja);
+							writer.write("\"");
+						}
+						writer.write("/>\n");
+					}
+				}
+				else {
+					throw new RuntimeException("Mapowanie odwrotne bez złączenia");
+				}
+			}
+
+			writer.write("  </table>\n");
+		}
+		writer.write("</system>\n");
+		writer.close();
+	}
+
+	// Adds the class and, depth first, all recorded supertypes; an unregistered class ends that
+	// branch.
+	private void zbudujListeKlas(String className, List<String> classHierarchy) {
+		if (superclassByClassName.containsKey(className)) {
+			classHierarchy.add(className);
+			for (String c : superclassByClassName.get(className)) {
+				zbudujListeKlas(c, classHierarchy);
+			}
+		}
+	}
+}

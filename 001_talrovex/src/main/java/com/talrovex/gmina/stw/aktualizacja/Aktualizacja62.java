@@ -1,0 +1,32 @@
+package com.talrovex.gmina.stw.aktualizacja;
+
+import com.talrovex.common.gmina.dao.impl.DataSourceDao;
+import com.talrovex.common.gmina.service.impl.IAktualizacja;
+
+import java.sql.SQLException;
+
+public class Aktualizacja62 extends AktualizacjaStw {
+
+	@Override
+	public void aktualizacja(IAktualizacja.Server server, Integer rok, DataSourceDao dao) throws SQLException {
+
+		if (isPgArchiwumNo55(server, rok, dao)) {
+			return;
+		}
+
+		String ST_WYDR = tableName("ST_WYDR", server, rok);
+		String ST_WYSZ = tableName("ST_WYSZ", server, rok);
+
+		// Registers the QR tape label template under "dane" with sequence 5; its title is changed
+		// later by Aktualizacja65.
+		addWydrSzRtf(
+				"dane",
+				5,
+				"etykieta_nr_inwen_qrcode_tasma_50x30mm.rtf",
+				"Etykieta (taśma qrcode)",
+				true,
+				false,
+				ST_WYDR, ST_WYSZ, server, dao);
+	}
+
+}

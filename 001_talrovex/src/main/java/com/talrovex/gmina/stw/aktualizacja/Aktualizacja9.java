@@ -1,0 +1,15 @@
+package com.talrovex.gmina.stw.aktualizacja;
+
+import com.talrovex.common.gmina.dao.impl.DataSourceDao;
+import com.talrovex.common.gmina.service.impl.IAktualizacja;
+
+import java.sql.SQLException;
+
+public class Aktualizacja9 extends AktualizacjaStw {
+
+	@Override
+	public void aktualizacja(IAktualizacja.Server server, Integer rok, DataSourceDao dao) throws SQLException {
+		// Always fails with the inherited exception, so this step can never complete.
+		throw exception; 
+	}
+}

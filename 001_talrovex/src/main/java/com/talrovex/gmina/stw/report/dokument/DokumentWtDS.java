@@ -1,0 +1,29 @@
+package com.talrovex.gmina.stw.report.dokument;
+
+import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
+import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.viewModel.DokumentVM;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Data Source dokumentu typu WT.
+ */
+public class DokumentWtDS extends DokumentDS {
+    /**
+     * The no-argument form fixes the document kind to WT and leaves system, date and model to the
+     * parent's defaults.
+     */
+    public DokumentWtDS() {
+        super(SlownikRodzajeDokumentow.RodzajDokumentu.WT);
+    }
+
+    /**
+     * Same data as the parent constructor, with the kind always set to WT.
+     */
+    public DokumentWtDS(IStwSystem stwSystem, Date dataAkt, List<DokumentVM> model) {
+        super(stwSystem, dataAkt, model, SlownikRodzajeDokumentow.RodzajDokumentu.WT);
+    }
+
+}
