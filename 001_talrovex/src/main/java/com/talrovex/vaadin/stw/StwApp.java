@@ -156,13 +156,13 @@ public class StwApp extends SpringApplication {
 	private DaneUzytkownika daneUzytkownika = null;
 
 	private static final AkcjaV
-	akKAST_LIS = new AkcjaV(-1, "akKAST_LIS", new ShortcutAction("Środki trwałe - kartoteka", KeyCode.F3)),
-	akSPIS_LIS = new AkcjaV(-1, "akSPIS_LIS", new ShortcutAction("Spisy z natury", KeyCode.F4));
+	akKAST_LIS = new AkcjaV(-1, "akKAST_LIS", new ShortcutAction("Środki trwałe - kartoteka", KeyCode.F3, new int[] {})),
+	akSPIS_LIS = new AkcjaV(-1, "akSPIS_LIS", new ShortcutAction("Spisy z natury", KeyCode.F4, new int[] {}));
 
 	public static final AkcjaV
-	akWYPE_FOR = new AkcjaV(500, "akWYPE_FOR", new ShortcutAction("Wypełnij formę", KeyCode.W, ModifierKey.CTRL, ModifierKey.SHIFT)),
-	akWYPE_FOR_POP = new AkcjaV(505, "akWYPE_FOR_POP", new ShortcutAction("Wypełnij poprzednią rejestracją", KeyCode.ENTER, ModifierKey.CTRL, ModifierKey.SHIFT)),
-	akWYPE_POL = new AkcjaV(510, "akWYPE_POL", AkcjaV.ICON_FILL, AkcjaV.ICON_FILL_INACTIVE, new ShortcutAction("Wypełnij pole", KeyCode.E, ModifierKey.CTRL, ModifierKey.SHIFT));
+	akWYPE_FOR = new AkcjaV(500, "akWYPE_FOR", new ShortcutAction("Wypełnij formę", KeyCode.W, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
+	akWYPE_FOR_POP = new AkcjaV(505, "akWYPE_FOR_POP", new ShortcutAction("Wypełnij poprzednią rejestracją", KeyCode.ENTER, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
+	akWYPE_POL = new AkcjaV(510, "akWYPE_POL", AkcjaV.ICON_FILL, AkcjaV.ICON_FILL_INACTIVE, new ShortcutAction("Wypełnij pole", KeyCode.E, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT}));
 
 	private static final AkcjaV
 	akBAZA_UPO = new AkcjaV(-1, "akBAZA_UPO", new ShortcutAction("Uporządkowanie bazy")),
@@ -171,28 +171,28 @@ public class StwApp extends SpringApplication {
 	akPOB_MKO = new AkcjaV(-1,"akPOB_MKO",new ShortcutAction("Pobieranie danych z systemu MKO+"));
 
 	public static final AkcjaV
-	akPROCEDURY = new AkcjaV(511, "akPROCEDURY", new ShortcutAction("Procedury", KeyCode.F12)),
+	akPROCEDURY = new AkcjaV(511, "akPROCEDURY", new ShortcutAction("Procedury", KeyCode.F12, new int[] {})),
 	akKAST_UMO = new AkcjaV(515, "akKAST_UMO", new ShortcutAction("Nalicz umorzenie")),
 	akKAST_SZA = new AkcjaV(520, "akKAST_SZA", new ShortcutAction("Przeszacuj")),
 	akKAST_PBO = new AkcjaV(525, "akKAST_PBO", new ShortcutAction("Przywróć bilans otwarcia")),
 	akKAST_WLA = new AkcjaV(530, "akKAST_WLA", new ShortcutAction("Włącz")),
 	akKAST_WYL = new AkcjaV(535, "akKAST_WYL", new ShortcutAction("Wyłącz")),
-	akARKU_UST = new AkcjaV(540, "akARKU_UST", new ShortcutAction("Uaktualnienie statusów", KeyCode.F11, ModifierKey.CTRL, ModifierKey.SHIFT)),
+	akARKU_UST = new AkcjaV(540, "akARKU_UST", new ShortcutAction("Uaktualnienie statusów", KeyCode.F11, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
 	akARKU_PWC = new AkcjaV(545, "akARKU_PWC", new ShortcutAction("Przeliczenie wartości i cen")),
 	akARKU_PWK = new AkcjaV(550, "akARKU_PWK", new ShortcutAction("Przyjęcie wartości zaksięgowanych")),
 	akOPER_REJ = new AkcjaV(555, "akOPER_REJ", new ShortcutAction("Zmień wartość")),
 	akZBAD_ODD = new AkcjaV(560, "akZBAD_ODD", new ShortcutAction("Zbądź lub oddal")),
 	akKAST_ZPR = new AkcjaV(565, "akKAST_ZPR", new ShortcutAction("Zmień producenta")),
 	akKAST_POW = new AkcjaV(570, "akKAST_POW", new ShortcutAction("Powiel kartę")),
-	akOPER_LIS = new AkcjaV(575, "akOPER_LIS", new ShortcutAction("Operacje", KeyCode.F5, ModifierKey.CTRL, ModifierKey.SHIFT)),
-	akDOKU_LIS = new AkcjaV(580, "akDOKU_LIS", new ShortcutAction("Dokumenty", KeyCode.F7, ModifierKey.CTRL, ModifierKey.SHIFT)),
-	akARCH_LIS = new AkcjaV(585, "akARCH_LIS", new ShortcutAction("Archiwum środka trwałego", KeyCode.F8, ModifierKey.CTRL, ModifierKey.SHIFT)),
-	akPLOD_LIS = new AkcjaV(590, "akPLOD_LIS", new ShortcutAction("Planowane odpisy", KeyCode.F9, ModifierKey.CTRL, ModifierKey.SHIFT)),
-	akDOPI_PRZ = new AkcjaV(595, "akDOPI_PRZ", new ShortcutAction("Dodatkowy opis", KeyCode.F11)),
+	akOPER_LIS = new AkcjaV(575, "akOPER_LIS", new ShortcutAction("Operacje", KeyCode.F5, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
+	akDOKU_LIS = new AkcjaV(580, "akDOKU_LIS", new ShortcutAction("Dokumenty", KeyCode.F7, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
+	akARCH_LIS = new AkcjaV(585, "akARCH_LIS", new ShortcutAction("Archiwum środka trwałego", KeyCode.F8, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
+	akPLOD_LIS = new AkcjaV(590, "akPLOD_LIS", new ShortcutAction("Planowane odpisy", KeyCode.F9, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
+	akDOPI_PRZ = new AkcjaV(595, "akDOPI_PRZ", new ShortcutAction("Dodatkowy opis", KeyCode.F11, new int[] {})),
 	akKAST_ETY = new AkcjaV(600, "akKAST_ETY", new ShortcutAction("Dane dla etykiet")),
 	akARKU_EXP = new AkcjaV(605, "akARKU_EXP", new ShortcutAction("Eksport dla inwentaryzacji/kontroli")),
 	akARKU_IMP = new AkcjaV(610, "akARKU_IMP", new ShortcutAction("Import z inwentaryzacji/kontroli")),
-	akARKU_INA = new AkcjaV(615, "akARKU_INA", new ShortcutAction("Inwentaryzacja automatyczna", KeyCode.F12, ModifierKey.CTRL, ModifierKey.SHIFT)),
+	akARKU_INA = new AkcjaV(615, "akARKU_INA", new ShortcutAction("Inwentaryzacja automatyczna", KeyCode.F12, new int[] {ModifierKey.CTRL, ModifierKey.SHIFT})),
 	akARKU_LIS = new AkcjaV(620, "akARKU_LIS", new ShortcutAction("Pozycje spisu")),
 	akROZN_LIS = new AkcjaV(625, "akROZN_LIS", new ShortcutAction("Różnice inwentaryzacyjne")),
 	akARKU_USA = new AkcjaV(630, "akARKU_USA", new ShortcutAction("Usuń pozycje spisu")),

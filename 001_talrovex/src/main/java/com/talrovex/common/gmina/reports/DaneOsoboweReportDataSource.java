@@ -104,7 +104,7 @@ public class DaneOsoboweReportDataSource extends RxReportDataSource implements I
 		mapaOpisPola.put(klasa, new LinkedHashMap<String,String>());
 		// An empty HashSet is passed as the starting set. The result is copied into a fresh map
 		// owned by this report.
-		mapaOpisPola.get(klasa).putAll(DaneOsoboweService.computeDaneOsoboweFieldCaptions(klasa, null, null, new HashSet<String>()));
+		mapaOpisPola.get(klasa).putAll(DaneOsoboweService.computeDaneOsoboweFieldCaptions(klasa, null, null, new HashSet<Class>()));
 		
 	}
 

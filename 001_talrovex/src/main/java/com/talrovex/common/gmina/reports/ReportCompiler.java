@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRElementGroup;
 import net.sf.jasperreports.engine.JRException;
@@ -105,7 +106,8 @@ public class ReportCompiler {
 						
 						// Subreports are only visited when the parent is recompiled. Each section
 						// is scanned because a subreport can sit in any band.
-						_compileReport2(srcDir, dstDir, design.getDetail(), szablon);
+						for(JRBand detail : design.getDetailSection().getBands())
+							_compileReport2(srcDir, dstDir, detail, szablon);
 						_compileReport2(srcDir, dstDir, design.getBackground(), szablon);
 						_compileReport2(srcDir, dstDir, design.getColumnFooter(), szablon);
 						_compileReport2(srcDir, dstDir, design.getColumnHeader(), szablon);

@@ -290,7 +290,7 @@ public class EbudSynchronizer extends BaseSynchronizer {
 			bud.setKodPocztowy(resultSet.getString("KODADR"));
 			bud.setPoczta(resultSet.getString("POCZADR"));
 			bud.setKrajGus(resultSet.getString("KRAJGUSADR"));
-			bud.setGmina(resultSet.getString("GMITERADR"));
+			bud.setGminaTeryt(resultSet.getString("GMITERADR"));
 			bud.setMiejscowoscTeryt(resultSet.getString("MIETERADR"));
 			bud.setUlicaTeryt(resultSet.getString("ULITERADR"));
 			bud.setOdrebnaNieruchomosc(resultSet.getBoolean("ODRNIE"));

@@ -255,7 +255,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 		String select = "SELECT NR_AKT,SYMBOL,NAZWA FROM WP_SOPL ORDER BY SYMBOL";
 		Connection cnWIP = getConnectionNew();
 		try {
-			find(cnWIP,select, new ArrayList<String>(), rs -> {
+			find(cnWIP,select, new ArrayList<Object>(), rs -> {
 				OplataWipVM opl = new OplataWipVM();
 				opl.setNrAkt(getLong(rs,"NR_AKT"));
 				opl.setSymbol(rs.getString("SYMBOL"));

@@ -22,7 +22,7 @@ public interface ISortable extends Ideable {
 	 * elements and puts them last.
 	 */
 	static <T extends ISortable> Comparator<T> getComparator(final Comparator<? super T> other) {
-		return Comparator.nullsLast(getComparator().thenComparing(other));
+		return Comparator.nullsLast(ISortable.<T>getComparator().thenComparing(other));
 	}
 
 }

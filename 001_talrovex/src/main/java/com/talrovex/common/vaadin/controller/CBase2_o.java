@@ -96,11 +96,11 @@ public abstract class CBase2_o<T> extends CBase2
 	public CBase2_o(String title, CBase2 owner, long obslugiwanyNrAkt) {
 		// Navigation is inherited from a CBase2_g owner only when an existing record is opened; a
 		// new record (number 0) gets no navigation listener.
-		this(title, owner, obslugiwanyNrAkt, null, obslugiwanyNrAkt != 0 && owner instanceof CBase2_g ? ((CBase2_g<T>)owner).getNaviListener() : null, null);
+		this(title, owner, obslugiwanyNrAkt, null, obslugiwanyNrAkt != 0 && owner instanceof CBase2_g ? (NaviListener<T>)((CBase2_g<?>)owner).getNaviListener() : null, null);
 	}
 
 	public CBase2_o(String title, CBase2 owner, long obslugiwanyNrAkt, String obslugiwanyTryb) {
-		this(title, owner, obslugiwanyNrAkt, obslugiwanyTryb, obslugiwanyNrAkt != 0 && owner instanceof CBase2_g ? ((CBase2_g<T>)owner).getNaviListener() : null, null);
+		this(title, owner, obslugiwanyNrAkt, obslugiwanyTryb, obslugiwanyNrAkt != 0 && owner instanceof CBase2_g ? (NaviListener<T>)((CBase2_g<?>)owner).getNaviListener() : null, null);
 	}
 
 	protected void setModel(T model) {
@@ -451,7 +451,7 @@ public abstract class CBase2_o<T> extends CBase2
 
 			@Override
 			public List<ISlownikEntry> listaPozycji(ISlownikEntry[] nadrzedne) {
-				return system.findSlownik(nadrzedna.getKlasa());
+				return system.findSlownik((Class<ISlownikEntry>) nadrzedna.getKlasa());
 			}
 
 			@Override
@@ -515,12 +515,12 @@ public abstract class CBase2_o<T> extends CBase2
 				// With no town chosen, every street is listed; otherwise only streets whose
 				// getSlo1 equals that town are kept.
 				if (miejscowosc == null) {
-					listUlica = system.findSlownik(podrzedna.getKlasa());
+					listUlica = system.findSlownik((Class<ISlownikEntry>) podrzedna.getKlasa());
 				} else {
 					listUlica = new ArrayList<ISlownikEntry>();
 					// Assumes that every entry in the child dictionary implements
 					// ISlownikEntryExtend.
-					for (ISlownikEntryExtend ulica : system.findSlownik(podrzedna.getKlasa())) {
+					for (ISlownikEntryExtend ulica : system.findSlownik((Class<ISlownikEntryExtend>) podrzedna.getKlasa())) {
 						if (miejscowosc.equals(ulica.getSlo1())) {
 							listUlica.add(ulica);
 						}

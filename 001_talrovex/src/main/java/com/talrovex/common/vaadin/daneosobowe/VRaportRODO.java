@@ -19,7 +19,7 @@ import java.util.List;
 public class VRaportRODO extends BaseWindow2 {
 
   private static final long serialVersionUID = -186427058085335009L;
-  private ComboBox2<User> cbPracownik = new ComboBox2<>(this, "Pracownik").allowEmpty().filtrContains().id("a456cd42-7847-429f-8ec9-39d862f95184");
+  private ComboBox2<User> cbPracownik = new ComboBox2<User>(this, "Pracownik").allowEmpty().filtrContains().id("a456cd42-7847-429f-8ec9-39d862f95184");
   private PopupDateField2 dtDataOd = new PopupDateField2(this, "Data od").id("8f630fbf-81fd-4596-a549-07a18a9378d9");
   private PopupDateField2 dtDataDo = new PopupDateField2(this, "Data do").id("e650b835-682c-4160-8750-6de4d4998981");
   private OptionGroup2 ogKolejnosc = new OptionGroup2(this, "Kolejność wg", true).id("c6b53f9f-1644-4d83-9cde-96a1174bea81");

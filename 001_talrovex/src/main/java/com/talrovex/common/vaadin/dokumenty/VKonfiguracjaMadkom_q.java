@@ -71,10 +71,10 @@ public class VKonfiguracjaMadkom_q<T extends EodKonfiguracjaMadkomBase> extends 
 	protected void updateKonf(T konf) {
 		konf.bezZakladaniaSprawy = getBoolean(chBezZakladaniaSprawy);
 		konf.symbolJrwa = getText(edJrwaSymbol);
-		konf.procesSprawyId = cbProcesSprawy.getValue();
-		konf.procesDokumentuId = cbProcesDokumentu.getValue();
-		konf.uzytkownikId = cbUzytkownik.getValue();
-		konf.formaDoreczeniaId = cbFormaDoreczenia.getValue();
-		konf.sprawaZnak = cbSprawa.getValue();
+		konf.procesSprawyId = cbProcesSprawy.getValueT();
+		konf.procesDokumentuId = cbProcesDokumentu.getValueT();
+		konf.uzytkownikId = cbUzytkownik.getValueT();
+		konf.formaDoreczeniaId = cbFormaDoreczenia.getValueT();
+		konf.sprawaZnak = cbSprawa.getValueT();
 	}
 }

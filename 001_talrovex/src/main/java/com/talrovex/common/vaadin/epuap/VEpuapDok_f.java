@@ -75,11 +75,11 @@ public class VEpuapDok_f extends BaseWindowFind2 {
 			return false;
 
 		final EpuapDokumentSM sm = new EpuapDokumentSM();
-		sm.setKolejkaId(cbKolejka.getValue());
+		sm.setKolejkaId(cbKolejka.getValueT());
 		// Only one status can be chosen here, but the criteria hold a list, so at most one element
 		// is added.
 		if (cbStatus.getValue() != null)
-			sm.getStatusy().add(cbStatus.getValue());
+			sm.getStatusy().add(cbStatus.getValueT());
 		sm.setNadawca(getText(edNadawca));
 		sm.setDataNadaniaOd(getDate(edDataNadaniaOd));
 		sm.setDataNadaniaDo(getDate(edDataNadaniaDo));

@@ -38,7 +38,7 @@ public class CSlownikExtend2_o extends CBase2_o<ISlownikEntryExtend> {
 	//wariant dla słownika zadeklarowanego jako Slo2<ISlownikEntry>
 	@SuppressWarnings("unchecked")
 	public CSlownikExtend2_o(CBase2 owner, Slo2<ISlownikEntry> slownik, ISlownikEntry entry) {
-		this(owner, (Slo2)slownik, (ISlownikEntryExtend)entry);
+		this(owner, (Slo2<ISlownikEntryExtend>)(Slo2)slownik, (ISlownikEntryExtend)entry);
 	}
 
 	@Override

@@ -622,7 +622,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
     /**
      * Funckja rozpoczyna start systemu.
      */
-    @Override
     public void systemStart() {
         final VPasekPostepuAktualizacja w = new VPasekPostepuAktualizacja(this, getTitle(), 350) {
             private static final long serialVersionUID = -7328155325125392238L;
@@ -704,14 +703,12 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
      * Funkcja tworzy tabele archiwalne dla podanego roku
      * @throws ServiceException
      */
-    @Override
     public void utworzTabeleArchiwalne(final int rok) throws ServiceException {    	
         ustawDanePolaczenia(rok);
 
         SpringApplicationHelper.doUtworzTabeleArchiwalne1(this, rok);
     }
     
-    @Override
     public void zakonczTworzenieTabelArchiwalnych(final int rok) throws ServiceException {
     	RadixNamingStrategy rns = null;
 		try {
@@ -729,22 +726,18 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
      * @param tableName - tabela do archiwizacji
      * @throws ServiceException
      */
-    @Override
     public void archiwizujTabele(final int rok, final String tableName) throws ServiceException {
         doArchiwizujTabele(rok, tableName);
     }
     
-    @Override
     public void archiwizujWszystkieTabele(final int rok) throws ServiceException {
         SpringApplicationHelper.archiwizujWszystkieTabele(this, rok);
     }
     
-    @Override
     public void wejscieDoArchiwum(final int rok) throws ServiceException {
         wejscieDoArchiwum(rok, true);
     }
     
-    @Override
     public void wejscieDoArchiwum(final int rok, final boolean menu) throws ServiceException {
         // połączenie do archiwum
         ustawDanePolaczenia(rok);       
@@ -789,12 +782,10 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
         }
     }
     
-    @Override
     public void powrotDoBazyBiezacej() throws ServiceException {
         powrotDoBazyBiezacej(true);
     }
 
-    @Override
     public void powrotDoBazyBiezacej(final boolean menu) throws ServiceException {
         biezacyRok = null;
         rxlicCheckSystem();
@@ -917,7 +908,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
         }
     }
     
-    @Override
     public String getTitle() {
     	if (this.appTitle == null){
     		this.appTitle = "RADIX " + StrUtil.toString(fileGetConfigSystem().getSystem()) + " "
@@ -950,7 +940,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
      * Funkcja zwraca datę wybraną przy starcie systemu
      * @return
      */
-    @Override
     public Date getAktData() {
         return dzisiejszaData;
     }
@@ -1680,7 +1669,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
         }
     }
     
-    @Override
     public void showNotificationRx(final String caption, final String description,  final boolean delay, final Position position) {
         final Notification n = new Notification(caption, description, Notification.Type.TRAY_NOTIFICATION);
         n.setStyleName("blue");
@@ -1693,7 +1681,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
         n.show(getPage());
     }
 
-    @Override
     public void showNotificationRx(final String info) {
         this.showNotificationRx("", info, false, null);
     }
@@ -2547,7 +2534,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
 	 *            - typ pliku
 	 * @throws FileNotFoundException
 	 */
-    @Override
 	public void uploadFile(final String path, final String fileName, final String contentType)
 			throws FileNotFoundException {
     	// An unreadable file fails here, before the stream is built. If it becomes unreadable
@@ -2571,7 +2557,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
 		uploadFile(source, fileName, contentType);
     }
     
-    @Override
     public void uploadFile(final InputStream iStream, final String fileName, final String contentType) {
     	final StreamResource.StreamSource source = new StreamResource.StreamSource() {
 			private static final long serialVersionUID = 434523492143380421L;
@@ -2594,7 +2579,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
 		getMainWindow().getPage().open(stream, "", pobieranie_plikow_nowe_okno);
 	}
 	
-	@Override
 	public void uploadFile(final String pathname) {
     	final FileResource resource = new FileResource(new File(pathname)) {
 			private static final long serialVersionUID = 155744620519947817L;
@@ -2796,33 +2780,26 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
     public void setCurrentUserShortcutAction(final String id, final String shortcut) {
     }
 
-    @Override
     public String getCurrentUserFormSize(final String form) {
         return null;
     }
 
-    @Override
     public void setCurrentUserFormSize(final String form, final String settings) {
     }
 
-    @Override
     public void clearCurrentUserFormSize() {
     }
 
-    @Override
     public String getCurrentUserFormPosition(final String form) {
         return null;
     }
 
-    @Override
     public void setCurrentUserFormPosition(final String form, final String settings) {
     }
 
-    @Override
     public void clearCurrentUserFormPosition() {
     }
 
-    @Override
     public Map<String, String> getUprOpisXml() {
         return this.uprOpisXml;
     }
@@ -3076,7 +3053,6 @@ public abstract class SpringApplication extends UI implements IRxSpringApplicati
         return null;
     }
 
-    @Override
     public int getServerType() {
         return serverType;
     }

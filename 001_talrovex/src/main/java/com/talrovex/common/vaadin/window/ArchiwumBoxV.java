@@ -23,7 +23,7 @@ public class ArchiwumBoxV extends BaseWindow2 {
 	private static final long                    serialVersionUID = 6712703334046838855L;
 	private ListSelect2                          lsLata           = new ListSelect2(this, "Rok bazy");
 	private Button.ClickListener                 buttonListener   = null;
-	private ShortcutAction                       __akDOMYSLNA     = new ShortcutAction("akDOMYSLNA", ShortcutAction.KeyCode.ENTER);
+	private ShortcutAction                       __akDOMYSLNA     = new ShortcutAction("akDOMYSLNA", ShortcutAction.KeyCode.ENTER, new int[] {});
 	private ButtonSelectCloseListener<Integer>   listener;
 	private static final String                  valBazaBiezaca   = "(baza bieżąca)";
 

@@ -1993,7 +1993,7 @@ public class Opcje extends BaseWindow2
       ToolBar toolBar = getUI().getToolbar();
       List<AkcjaV> toolBarActions = toolBar.getActions();
       List<AkcjaV> tableActions = new ArrayList<>();
-      for (AkcjaV akcja : tbRight.getItemIds())
+      for (AkcjaV akcja : (Collection<AkcjaV>) tbRight.getItemIds())
       {
          tableActions.add(akcja);
       }

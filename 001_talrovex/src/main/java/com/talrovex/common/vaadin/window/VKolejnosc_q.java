@@ -133,7 +133,7 @@ public class VKolejnosc_q<T extends ISortable> extends VBase_q<List<T>> {
 
    @Override
    public List<T> __getModel() {
-      ArrayList<T> model = new ArrayList<T>(ls.getItemIds());
+      ArrayList<T> model = new ArrayList<T>((Collection<T>) ls.getItemIds());
       int nrPoz = 1;
       for (T item : model)
          item.setNrPoz(nrPoz++);

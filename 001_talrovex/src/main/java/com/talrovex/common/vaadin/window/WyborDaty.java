@@ -46,8 +46,8 @@ public class WyborDaty extends Window {
     /**
      * Enter and Escape are routed to the handler added in attach.
      */
-    ShortcutAction __akDOMYSLNA = new ShortcutAction("akDOMYSLNA", ShortcutAction.KeyCode.ENTER);
-    ShortcutAction __akZAKONCZ = new ShortcutAction("akZAKONCZ", ShortcutAction.KeyCode.ESCAPE);
+    ShortcutAction __akDOMYSLNA = new ShortcutAction("akDOMYSLNA", ShortcutAction.KeyCode.ENTER, new int[] {});
+    ShortcutAction __akZAKONCZ = new ShortcutAction("akZAKONCZ", ShortcutAction.KeyCode.ESCAPE, new int[] {});
 
     @Deprecated
     public WyborDaty(final SpringApplication app) {

@@ -74,7 +74,7 @@ public class Aktualizacja83 extends AktualizacjaStw {
 					// The set drops duplicates that can appear when a renamed role matches a role
 					// the user already held.
 					Set<String> sRole = new HashSet<>(lRole);
-					baseManagement.saveRole(user, sRole, new HashMap<String, List<String>>());
+					baseManagement.saveRole(user, sRole, new HashMap<String, String>());
 				}
 			} catch (ServiceException e) {
 				// A ServiceException is only printed, and the rest of the users are skipped, while

@@ -24,7 +24,7 @@ public class SlownikDao extends BaseDao implements ISlownikDao {
 	@SuppressWarnings("unchecked")
 	public List<ISlownik> findSlownikList() {
 		// Loads every StSPOZ row, each of which is treated as one dictionary description.
-		return getHibernateTemplate().loadAll(StSPOZ.class);
+		return (List) getHibernateTemplate().loadAll(StSPOZ.class);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class SlownikDao extends BaseDao implements ISlownikDao {
 	@Override
 	public ISlownik getSlownik(Class<? extends ISlownikEntry> slownikClass) {
 		// If a row of the given class exists, the first one stands for the dictionary.
-		List<ISlownik> l = getHibernateTemplate().loadAll(slownikClass);
+		List<ISlownik> l = (List) getHibernateTemplate().loadAll(slownikClass);
 		if (l.size() > 0) return l.get(0);
 		// With no rows, a fresh instance of the class is returned, unsaved. This requires the
 		// class to be castable to ISlownik and to have an accessible no-argument constructor.

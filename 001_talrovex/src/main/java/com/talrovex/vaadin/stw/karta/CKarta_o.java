@@ -711,7 +711,7 @@ public class CKarta_o extends CBaseStw_o<KartaVM> {
 				CWykazZestZby_g.class
 				}) {
 			if (!c.equals(owner)) {
-				CBase2 ctrl = unikalnyController(c);
+				CBase2 ctrl = unikalnyController(c.asSubclass(CBase2.class));
 				if (ctrl != null)
 					ctrl.wykonajAkcje(AkcjaV.akODSWIEZ);
 			}

@@ -335,7 +335,7 @@ public class VSpis_o extends VBaseStw_o<SpisVM> {
 				// Unchecking an entry removes it from the list entirely instead of leaving it
 				// unticked, so the list always equals the selected set.
 				final Set<String> checked = (Set<String>)event.getProperty().getValue();
-				final Collection<? extends String> wszystkie = listaWybranychKST.getItemIds(); 
+				final Collection<? extends String> wszystkie = (Collection<? extends String>) listaWybranychKST.getItemIds(); 
 				final Set<String> doUsuniecia = new HashSet<>();
 				// Copying the item ids into a new set avoids modifying the option group's item
 				// collection while iterating over it in the removal loop below.

@@ -77,7 +77,7 @@ public class VLokalMko_f extends BaseWindowFind2 {
         // A cleared selection is not an ObrebEgrun, so the fields keep the previous district's
         // values.
         if (value instanceof ObrebEgrun && !"".equals(value)) {
-          ObrebEgrun ob = cbObreby.getValue();
+          ObrebEgrun ob = (ObrebEgrun) cbObreby.getValue();
           if (ob != null) {
             edKodTeryt.setValue(ob.getGminaTeryt());
             edNrObrebu.setValue(ob.getNrObrebu());

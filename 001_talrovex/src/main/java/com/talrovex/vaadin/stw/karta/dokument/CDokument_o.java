@@ -24,6 +24,7 @@ import com.talrovex.common.vaadin.wydruki.CSzablonWydruku2_g;
 import com.talrovex.share.stw.comparator.StwComparator;
 import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
 import com.talrovex.share.stw.model.slownik.pzs.SlownikTypyKart;
+import com.talrovex.share.stw.system.IStwSystem;
 import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
 import com.talrovex.share.stw.viewModel.OperacjaVM;
@@ -85,7 +86,7 @@ public abstract class CDokument_o extends CBaseStw_o<DokumentVM> {
 
 	@Override
 	protected DokumentVM czytajModel(long id) throws ServiceException {
-		return getSystem().getDokumentByID(id);
+		return ((IStwSystem) getSystem()).getDokumentByID(id);
 	}
 
 	@Override
@@ -98,10 +99,10 @@ public abstract class CDokument_o extends CBaseStw_o<DokumentVM> {
 		if( !in(getModel().getStatus(), DOK_BT, DOK_OT) ) {
 			updateKarta();
 
-			getSystem().saveKarta(karta);
+			((IStwSystem) getSystem()).saveKarta(karta);
 		}
 
-		getSystem().saveDokument(model);
+		((IStwSystem) getSystem()).saveDokument(model);
 
 		// A correction log entry is written only when obslugiwanyNrAkt is positive.
 		if (obslugiwanyNrAkt > 0)
@@ -134,7 +135,7 @@ public abstract class CDokument_o extends CBaseStw_o<DokumentVM> {
 				// gives "dok_abc".
 				String klucz = "dok_" + rodzaj.name().toLowerCase();
 
-				IReportBuilder2 dataSource = getSystem()
+				IReportBuilder2 dataSource = ((IStwSystem) getSystem())
 					.wydrukDokument( getAktData(), asList(getModel()), rodzaj );
 
 				CSzablonWydruku2_g ctrl = kontrolerWyboruSzablonuWydruku(klucz, dataSource);
@@ -185,7 +186,7 @@ public abstract class CDokument_o extends CBaseStw_o<DokumentVM> {
 		} else if( akcja == AkcjaV.akODSWIEZ ) {
 			try {
 				SlownikTypyKart tk = karta.getStatus_k();
-				karta = getSystem().getKartaById(karta.getId());
+				karta = ((IStwSystem) getSystem()).getKartaById(karta.getId());
 				// When the card's TK_WNIPR membership changed after reloading, the form switches
 				// its kind, and read-only mode is moved to correction so the change can be saved.
 				if( in(tk,TK_WNIPR) != in(karta.getStatus_k(),TK_WNIPR)) {

@@ -137,10 +137,10 @@ public class VArkusz_o extends VBaseStw_o<ArkuszVM> {
 		model.setNr_inwent(getText(edNr_inwent));
 		model.setUwagi(getText(edUwagi));
 
-		model.setNr_aktjm(cbNr_aktjm.getValue());
-		model.setNr_aktdz_f(cbNr_aktdz_f.getValue());
-		model.setNr_aktuz_f(cbNr_aktuz_f.getValue());
-		model.setNr_aktod_f(cbNr_aktod_f.getValue());
+		model.setNr_aktjm((SlownikJednostkiMiary) cbNr_aktjm.getValue());
+		model.setNr_aktdz_f((SlownikDzialy) cbNr_aktdz_f.getValue());
+		model.setNr_aktuz_f((SlownikMiejscaUzytkowania) cbNr_aktuz_f.getValue());
+		model.setNr_aktod_f((SlownikOsobyOdpowiedzialne) cbNr_aktod_f.getValue());
 
 		// Book-side values and status are not on the form, so they are copied from vm, which the
 		// lookup and edExit keep current.
@@ -161,8 +161,8 @@ public class VArkusz_o extends VBaseStw_o<ArkuszVM> {
 		if (nowy || isInSetModel())
 			return;
 
-		int status = DmStw.getStatusInwent(vm.getId_karta(), vm.getNr_aktdz_k(), cbNr_aktdz_f.getValue(),
-				vm.getNr_aktuz_k(), cbNr_aktuz_f.getValue(), vm.getNr_aktod_k(), (StSPOZ) cbNr_aktod_f.getValue(), vm.getIl_k(),
+		int status = DmStw.getStatusInwent(vm.getId_karta(), vm.getNr_aktdz_k(), (SlownikDzialy) cbNr_aktdz_f.getValue(),
+				vm.getNr_aktuz_k(), (SlownikMiejscaUzytkowania) cbNr_aktuz_f.getValue(), vm.getNr_aktod_k(), (StSPOZ) cbNr_aktod_f.getValue(), vm.getIl_k(),
 				getBd(edIl_f));
 
 		// A negative result leaves the previous status untouched.

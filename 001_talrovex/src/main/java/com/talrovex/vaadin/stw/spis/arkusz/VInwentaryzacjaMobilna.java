@@ -44,9 +44,9 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
 	private static final int STANDARD_WINDOW_WIDTH = 500;
 	
 	
-	private final static AkcjaV akTAK = new AkcjaV(-1, "akTAK", new ShortcutAction("Tak", KeyCode.T));
-	private final static AkcjaV akLEWO = new AkcjaV(-1, "akLEWO", new ShortcutAction("Lewo", KeyCode.ARROW_LEFT));
-	private final static AkcjaV akPRAWO = new AkcjaV(-1, "akPRAWO", new ShortcutAction("Prawo", KeyCode.ARROW_RIGHT));
+	private final static AkcjaV akTAK = new AkcjaV(-1, "akTAK", new ShortcutAction("Tak", KeyCode.T, new int[] {}));
+	private final static AkcjaV akLEWO = new AkcjaV(-1, "akLEWO", new ShortcutAction("Lewo", KeyCode.ARROW_LEFT, new int[] {}));
+	private final static AkcjaV akPRAWO = new AkcjaV(-1, "akPRAWO", new ShortcutAction("Prawo", KeyCode.ARROW_RIGHT, new int[] {}));
 	private static final boolean closeMessageBoxBeforePerformingAction = true;	
 	
 	private final StwApp application;
