@@ -1,7 +1,10 @@
 package com.talrovex.common.vaadin.spring;
 
 import com.talrovex.common.gmina.spring.RadixWebApplicationContext;
+import com.vaadin.server.DefaultUIProvider;
+import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinServlet;
+import com.vaadin.ui.UI;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -67,6 +70,16 @@ public void servletInitialized() throws ServletException {
 	super.servletInitialized();
 	// Every session of this service gets the same fixed set of system messages.
 	getService().setSystemMessagesProvider(new SpringSystemMessagesProvider());
+	// Each UI of a session is the application instance this servlet creates; its class (for the
+	// @Theme/@Push annotations) is the servlet's "UI" init parameter.
+	getService().addSessionInitListener(event -> event.getSession().addUIProvider(new DefaultUIProvider() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public UI createInstance(UICreateEvent e) {
+			return newApplicationInstance();
+		}
+	}));
 }
 
 protected void afterInit() {

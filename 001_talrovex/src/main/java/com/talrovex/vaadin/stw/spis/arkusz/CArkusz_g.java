@@ -342,7 +342,7 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 		// built.
 		if (InwentaryzacjaHelper.getRodzajKomunikacji(this) == InwentaryzacjaHelper.RodzajKomunikacji.CHMURA_RADIX) {
 			try {
-				StwMobileInwentaryzacjaController kontroler = wac.getBean(StwMobileInwentaryzacjaController.class);
+				StwMobileInwentaryzacjaController kontroler = wac.getBean("stwMobileInwentaryzacjaController", StwMobileInwentaryzacjaController.class);
 				// The QR-code validity setting is read here and passed as the request timeout.
 				int timeout = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_CZAS_WAZNOSCI_QR_KODU.asInteger(getSystem());
 

@@ -63,7 +63,7 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
 			case SERWER_LOKALNY:
 				return w.isSpis(ae, id, klucz);
 			case CHMURA_RADIX:
-				StwMobileInwentaryzacjaController kontroler = w.getBean(StwMobileInwentaryzacjaController.class);
+				StwMobileInwentaryzacjaController kontroler = w.getBean("stwMobileInwentaryzacjaController", StwMobileInwentaryzacjaController.class);
 				// Direction follows ae: 'E' asks for export status and any other value for import
 				// status. Once the cloud reports the data as fetched, the inventory counts as
 				// finished even if the local state still says it is running.
