@@ -1,7 +1,14 @@
 package com.talrovex.rest.spring;
 
+import com.talrovex.common.gmina.spring.RxSesjaHibernate;
 import com.talrovex.common.vaadin.spring.SpringApplicationServlet;
 import com.talrovex.gmina.stw.system.StwWebApplicationContext;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.context.ApplicationContextException;
@@ -80,6 +87,19 @@ public class RxRESTServlet extends DispatcherServlet {
         // Refresh runs loadBeanDefinitions in the Stw context, which reads the KSTW setting.
         wac.refresh();
         return wac;
+    }
+
+    /**
+     * Each request of the mobile inventory works in one Hibernate session of its own.
+     */
+    @Override
+    protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        final boolean sesja = RxSesjaHibernate.otworz();
+        try {
+            super.service(request, response);
+        } finally {
+            RxSesjaHibernate.zamknij(sesja);
+        }
     }
 
     protected WebApplicationContext getWAC() {

@@ -75,7 +75,12 @@ public abstract class RxSessionThreadBase extends Thread {
 			}
 		} );
 		// The context stays set on this thread after rxrun returns; it is never reset.
-		rxrun();
+		final boolean sesja = RxSesjaHibernate.otworz();
+		try {
+			rxrun();
+		} finally {
+			RxSesjaHibernate.zamknij(sesja);
+		}
 	}
 
 }

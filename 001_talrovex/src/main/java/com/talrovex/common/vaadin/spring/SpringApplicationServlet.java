@@ -1,14 +1,19 @@
 package com.talrovex.common.vaadin.spring;
 
 import com.talrovex.common.gmina.spring.RadixWebApplicationContext;
+import com.talrovex.common.gmina.spring.RxSesjaHibernate;
 import com.vaadin.server.DefaultUIProvider;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinServlet;
 import com.vaadin.ui.UI;
 
+import java.io.IOException;
+
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -83,6 +88,19 @@ public void servletInitialized() throws ServletException {
 }
 
 protected void afterInit() {
+}
+
+/**
+ * Each request of the interface works in one Hibernate session of its own (RxSesjaHibernate).
+ */
+@Override
+protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	final boolean sesja = RxSesjaHibernate.otworz();
+	try {
+		super.service(request, response);
+	} finally {
+		RxSesjaHibernate.zamknij(sesja);
+	}
 }
 
 @Override
