@@ -1,6 +1,7 @@
 -- Baza ewidencji środków trwałych na PostgreSQL: tabele modelu (jak je tworzy Hibernate z
--- mapowania klas i RxPostgreSQLDialect), tabele użytkowników (UserManagement) i słowniki stałe,
--- których program szuka po symbolu lub opisie (StwApp.reloadZbiorDanych, Define.Def).
+-- mapowania klas i RxPostgreSQLDialect), tabele użytkowników (UserManagement), tabela ST_USEL
+-- i słowniki stałe, których program szuka po symbolu lub opisie (StwApp.reloadZbiorDanych,
+-- Define.Def), z podstawową klasyfikacją KŚT.
 -- Tabele ST_GLOB, ST_LOG, ST_DIND i ST_DOUT tworzy program przy pierwszym połączeniu
 -- (Aktualizacja), zapisując wersję bazy obsługiwaną przez program.
 --
@@ -110,3 +111,95 @@ create sequence st_klucz;
 -- użytkownicy i ich uprawnienia (UserManagement: hasło jako md5 szesnastkowo, czasy w milisekundach)
 create table rxuser (id int8 not null, login varchar(50) not null unique, firstname varchar(100), lastname varchar(100), md5password varchar(32), creationtime int8, modificationtime int8, disabled int4 default 0 not null, primary key (id));
 create table rxuserrole (user_id int8 not null references rxuser, role varchar(100) not null, primary key (user_id, role));
+
+-- uprawnienia selektywne do pozycji słowników (GlownaDao.findUprSel, saveUprSel): UPR to nazwa
+-- z Upr (ODC, MOD, REJ, ZAR), SLOWN numer słownika, NR_AKTSLOW identyfikator pozycji
+create table ST_USEL (USERNAME varchar(32) not null, SLOWN int4 not null, NR_AKTSLOW NUMERIC(8,0), UPR varchar(3));
+
+-- słowniki stałe (Define.Def): StwApp.reloadZbiorDanych szuka pozycji po SYMBOL (słowniki 2, 8,
+-- 9, 11, 12, 19, 20, 24) lub po OPIS (słowniki 5, 7, 10); SLOWN to numer słownika.
+-- NR_AKT daje sekwencja st_klucz, z której bierze identyfikatory program (CppIdentifierGenerator).
+-- Kolejność wstawiania daje NR_AKT 4 = SZT i 10 = ZANO, domyślne stałe MIARA i PRZYJECIE
+-- (StaleSystemoweStw) dla nowej karty.
+set client_encoding = 'UTF8';
+
+-- jednostki miary (2)
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (2, nextval('st_klucz'), 'MKW', 'm kw.');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (2, nextval('st_klucz'), 'MSZ', 'm sześc.');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (2, nextval('st_klucz'), 'HEK', 'ha');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (2, nextval('st_klucz'), 'SZT', 'szt.');
+-- sposoby oddalenia (20); KOD jest kluczem i kodem na liście "kod • nazwa" razem ze sposobami zbycia
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (20, nextval('st_klucz'), 'ZMUZ', 'M', 'Zmiana miejsca użytkowania');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (20, nextval('st_klucz'), 'UZYCZ', 'U', 'Użyczenie');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (20, nextval('st_klucz'), 'NAPR', 'N', 'Naprawa');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (20, nextval('st_klucz'), 'WYD', 'W', 'Wydanie');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (20, nextval('st_klucz'), 'ZMOO', 'O', 'Zmiana osoby odpowiedzialnej');
+-- sposoby przyjęcia (9); SG01 to kolumna sprawozdania SG-01 (Aktualizacja78)
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS, SG01) values (9, nextval('st_klucz'), 'ZANO', 'Zakup nowego środka trwałego', 7);
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS, SG01) values (9, nextval('st_klucz'), 'ZAUZ', 'Zakup używanego środka trwałego', 8);
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS, SG01) values (9, nextval('st_klucz'), 'PRIN', 'Przyjęcie z inwestycji', 7);
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS, SG01) values (9, nextval('st_klucz'), 'PRNO', 'Przyjęcie nieodpłatne', 2);
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (9, nextval('st_klucz'), 'UJAW', 'Ujawnienie przy inwentaryzacji');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (9, nextval('st_klucz'), 'KOMUN', 'Komunalizacja');
+-- sposoby zbycia (11)
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (11, nextval('st_klucz'), 'L', 'L', 'Likwidacja');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (11, nextval('st_klucz'), 'P', 'P', 'Przekazanie');
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, KOD, OPIS) values (11, nextval('st_klucz'), 'S', 'S', 'Sprzedaż');
+-- sposoby przyjęcia pozabilansowego (19)
+insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (19, nextval('st_klucz'), 'UZYPB', 'Przyjęcie w użyczenie (pozabilansowe)');
+
+-- operacje (5), rodzaje amortyzacji (7): kluczem jest OPIS
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (5, nextval('st_klucz'), 'Zmniejszenie wartości');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (5, nextval('st_klucz'), 'Zwiększenie wartości');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (5, nextval('st_klucz'), 'Przeszacowanie');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (7, nextval('st_klucz'), 'Liniowa');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (7, nextval('st_klucz'), 'Degresywna');
+-- rodzaje dokumentów (8); OPIS_2 (dopełniacz) w tytule okna i protokołu dokumentu
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'OT', 'Przyjęcie środka trwałego', 'przyjęcia środka trwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'BT', 'Przyjęcie w użyczenie (pozabilansowe)', 'przyjęcia w użyczenie');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'LT', 'Likwidacja środka trwałego', 'likwidacji środka trwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'LN', 'Likwidacja przedmiotu nietrwałego', 'likwidacji przedmiotu nietrwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'PT', 'Przekazanie środka trwałego', 'przekazania środka trwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'ST', 'Sprzedaż środka trwałego', 'sprzedaży środka trwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'MT', 'Zmiana miejsca użytkowania', 'zmiany miejsca użytkowania');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'MN', 'Zmiana miejsca użytkowania środka niskocennego', 'zmiany miejsca użytkowania środka niskocennego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'UT', 'Użyczenie środka trwałego', 'użyczenia środka trwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'NT', 'Oddanie do naprawy', 'oddania do naprawy');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'WT', 'Wydanie środka trwałego', 'wydania środka trwałego');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (8, nextval('st_klucz'), 'MO', 'Zmiana osoby odpowiedzialnej', 'zmiany osoby odpowiedzialnej');
+-- stany umorzenia (10): kluczem jest OPIS
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (10, nextval('st_klucz'), 'Umorzenie w miesiącu następującym po miesiącu zakupu');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (10, nextval('st_klucz'), 'Umorzenie w miesiącu zakupu');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (10, nextval('st_klucz'), 'Umorzenie wg stawki (wartość netto > 0)');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (10, nextval('st_klucz'), 'Umorzenie zakończone (wartość netto = 0,00)');
+insert into ST_SPZS (SLOWN, NR_AKT, OPIS) values (10, nextval('st_klucz'), 'Nie podlega umorzeniu');
+-- typy kart (12); OPIS_3 w tytule wydruku "Operacje na ..." (OperacjaDS)
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2, OPIS_3) values (12, nextval('st_klucz'), 'T', 'Środek trwały', 'środka trwałego', 'środku trwałym');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2, OPIS_3) values (12, nextval('st_klucz'), 'N', 'Wartość niematerialna i prawna', 'wartości niematerialnej i prawnej', 'wartości niematerialnej i prawnej');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2, OPIS_3) values (12, nextval('st_klucz'), 'W', 'Wyposażenie', 'wyposażenia', 'wyposażeniu');
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2, OPIS_3) values (12, nextval('st_klucz'), 'C', 'Środek niskocenny', 'środka niskocennego', 'środku niskocennym');
+-- systemy źródłowe (24); nazwa na liście z OPIS, w oknie słownika z OPIS_2
+insert into ST_SPZS (SLOWN, NR_AKT, SYMBOL, OPIS, OPIS_2) values (24, nextval('st_klucz'), 'MKO', 'Działki i użytki gruntowe', 'Działki i użytki gruntowe');
+
+-- klasyfikacja środków trwałych (KŚT 2016, stała ROKKST): ZNACZENIE G grupa, P podgrupa,
+-- R rodzaj. STAWKA grupy to współczynnik przeszacowania (DmStw.dajStawke), rodzaju roczna
+-- stawka amortyzacji w %; USTAWA 'U' oznacza stawkę z wykazu ustawowego.
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '0', 'Grunty', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '1', 'Budynki i lokale, spółdzielcze prawo do lokalu użytkowego i spółdzielcze własnościowe prawo do lokalu mieszkalnego', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '2', 'Obiekty inżynierii lądowej i wodnej', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '3', 'Kotły i maszyny energetyczne', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '4', 'Maszyny, urządzenia i aparaty ogólnego zastosowania', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '5', 'Maszyny, urządzenia i aparaty specjalistyczne', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '6', 'Urządzenia techniczne', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '7', 'Środki transportu', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '8', 'Narzędzia, przyrządy, ruchomości i wyposażenie, gdzie indziej niesklasyfikowane', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA) values ('G', nextval('st_klucz'), '9', 'Inwentarz żywy', 1.00);
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS) values ('P', nextval('st_klucz'), '10', 'Budynki niemieszkalne');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS) values ('P', nextval('st_klucz'), '11', 'Budynki mieszkalne');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS) values ('P', nextval('st_klucz'), '49', 'Pozostałe maszyny, urządzenia i aparaty ogólnego zastosowania');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS) values ('P', nextval('st_klucz'), '74', 'Pojazdy mechaniczne');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA, USTAWA) values ('R', nextval('st_klucz'), '105', 'Budynki biurowe', 2.50, 'U');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA, USTAWA) values ('R', nextval('st_klucz'), '107', 'Budynki oświaty, nauki i kultury oraz budynki sportowe', 2.50, 'U');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA, USTAWA) values ('R', nextval('st_klucz'), '110', 'Budynki mieszkalne', 1.50, 'U');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA, USTAWA) values ('R', nextval('st_klucz'), '491', 'Zespoły komputerowe', 30.00, 'U');
+insert into ST_SKST (ZNACZENIE, NR_AKT, RODZAJ, OPIS, STAWKA, USTAWA) values ('R', nextval('st_klucz'), '741', 'Samochody osobowe', 20.00, 'U');
