@@ -1,0 +1,182 @@
+package com.talrovex.vaadin.stw;
+
+import static com.talrovex.vaadin.stw.StwTestSystem.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.talrovex.common.vaadin.AkcjaV;
+import com.talrovex.common.vaadin.controller.MessageBoxV;
+import com.talrovex.common.vaadin.window.BaseWindow2;
+import com.talrovex.vaadin.stw.karta.VKarta_f;
+import com.talrovex.vaadin.stw.karta.VKarta_o;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.Window;
+
+import java.util.List;
+
+import java.math.BigDecimal;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The asset cards list (akKAST_LIS): a new card with its OT document, find, correct, delete and
+ * duplicate, behind the licence check from the main menu.
+ */
+public class StwKartyTest {
+
+	@BeforeClass
+	public static void baza() throws Exception {
+		nowaBaza();
+	}
+
+	/** Runs an action of a window as its toolbar does; the action must be enabled. */
+	static void akcja(Window w, AkcjaV a) {
+		final BaseWindow2 b = (BaseWindow2) w;
+		assertTrue(a.getCaption() + " nieaktywna w " + w.getCaption(), b.getAkcjeCtrl().isActionEnabled(a));
+		b.__wykonajAkcje(a);
+	}
+
+	/** The message box on top, its text. */
+	static String komunikat(StwApp app) {
+		MessageBoxV m = null;
+		for (Window w : app.getWindows()) {
+			if (w instanceof MessageBoxV) {
+				m = (MessageBoxV) w;
+			}
+		}
+		return m == null ? null : m.getText();
+	}
+
+	/** Presses a button (Tak, Nie, OK) of the message box on top. */
+	static void odpowiedz(StwApp app, String przycisk) throws Exception {
+		czekaj(app, "komunikat", () -> komunikat(app) != null);
+		MessageBoxV m = null;
+		for (Window w : app.getWindows()) {
+			if (w instanceof MessageBoxV) {
+				m = (MessageBoxV) w;
+			}
+		}
+		przycisk(m, przycisk).click();
+		nastepneZadanie(app);
+	}
+
+	/** Selects a main menu item by its text, as the user does. */
+	static void menu(StwApp app, String tekst) {
+		for (MenuBar m : wszystkie(app, MenuBar.class)) {
+			final MenuBar.MenuItem i = szukaj(m.getItems(), tekst);
+			if (i != null) {
+				assertTrue(tekst, i.isEnabled());
+				i.getCommand().menuSelected(i);
+				return;
+			}
+		}
+		final List<String> t = new java.util.ArrayList<>();
+		for (MenuBar m : wszystkie(app, MenuBar.class)) {
+			teksty(m.getItems(), t);
+		}
+		fail("brak pozycji menu " + tekst + ": " + t);
+	}
+
+	private static void teksty(List<MenuBar.MenuItem> l, List<String> t) {
+		for (MenuBar.MenuItem i : l) {
+			t.add(i.getText());
+			if (i.hasChildren()) {
+				teksty(i.getChildren(), t);
+			}
+		}
+	}
+
+	private static MenuBar.MenuItem szukaj(List<MenuBar.MenuItem> l, String tekst) {
+		for (MenuBar.MenuItem i : l) {
+			if (tekst.equals(i.getText().replaceAll("<span.*", ""))) {
+				return i;
+			}
+			if (i.hasChildren()) {
+				final MenuBar.MenuItem d = szukaj(i.getChildren(), tekst);
+				if (d != null) {
+					return d;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the item of a combo box whose caption starts with the text, as the user does. */
+	static void wybierz(Window w, String pole, String tekst) {
+		final com.vaadin.v7.ui.AbstractSelect c = (com.vaadin.v7.ui.AbstractSelect) pole(w, pole);
+		for (Object id : c.getItemIds()) {
+			if (c.getItemCaption(id).contains(tekst)) {
+				c.setValue(id);
+				return;
+			}
+		}
+		final List<String> t = new java.util.ArrayList<>();
+		for (Object id : c.getItemIds()) {
+			t.add(c.getItemCaption(id));
+		}
+		fail("brak " + tekst + " w " + pole + ": " + t);
+	}
+
+	/** Captions and messages of the fields a window marks as wrong. */
+	static List<String> bledy(Window w) {
+		final List<String> l = new java.util.ArrayList<>();
+		for (com.vaadin.ui.AbstractComponent c : wszystkie(w, com.vaadin.ui.AbstractComponent.class)) {
+			if (c.getComponentError() != null) {
+				l.add(c.getCaption() + ": " + c.getComponentError().getFormattedHtmlMessage());
+			}
+			if (c instanceof com.vaadin.v7.ui.AbstractField && c.isEnabled()) {
+				try {
+					((com.vaadin.v7.ui.AbstractField<?>) c).validate();
+				} catch (com.vaadin.v7.data.Validator.InvalidValueException e) {
+					l.add(c.getCaption() + " = " + ((com.vaadin.v7.ui.AbstractField<?>) c).getValue() + ": " + e.getMessage());
+				}
+			}
+		}
+		return l;
+	}
+
+	/** The cards list window opened from the main menu. */
+	static Window kartoteka(StwApp app) throws Exception {
+		menu(app, "Środki trwałe - kartoteka");
+		czekaj(app, "kartoteka i szukanie", () -> okno(app, VKarta_f.class) != null);
+		znajdz(app);
+		return okno(app, "Kartoteka \u015brodk\u00f3w trwa\u0142ych");
+	}
+
+	/** Presses Znajdź in the open search window of the cards list. */
+	static void znajdz(StwApp app) throws Exception {
+		przycisk(okno(app, VKarta_f.class), "Znajd\u017a").click();
+		czekaj(app, "wynik szukania", () -> okno(app, VKarta_f.class) == null);
+	}
+
+	/** A new card with default values, a name and a value, saved with its OT document. */
+	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc) throws Exception {
+		akcja(lista, AkcjaV.akNOWY);
+		czekaj(app, "nowa karta", () -> okno(app, VKarta_o.class) != null);
+		final VKarta_o k = okno(app, VKarta_o.class);
+		akcja(k, StwApp.akWYPE_FOR);
+		odpowiedz(app, "Tak");
+		wpisz(k, "Numer inwentarzowy", nr);
+		wpisz(k, "Numer OT", "OT/" + nr);
+		wybierz(k, "Typ karty", "T \u2022");
+		wybierz(k, "Rodzaj K\u015aT", "491");
+		wpisz(k, "Nazwa", nazwa);
+		wpisz(k, "Cena nabycia", wartosc);
+		wpisz(k, "Wartość początkowa", wartosc);
+		akcja(k, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+	}
+
+	@Test
+	public void nowaKartaZDokumentemOT() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final Window lista = kartoteka(app);
+		final String nr = "ST/1";
+		nowaKarta(app, lista, nr, "Komputer", "1200,00");
+		assertNotNull(tytuly(app) + " " + komunikat(app) + " " + bledy(okno(app, VKarta_o.class)), wartosc("select NR_AKT from ST_DSTW where NR_INWEN = ?", nr));
+		assertEquals("1200.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", nr));
+	}
+}
