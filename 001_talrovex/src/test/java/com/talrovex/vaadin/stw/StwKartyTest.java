@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.common.vaadin.controller.MessageBoxV;
 import com.talrovex.common.vaadin.window.BaseWindow2;
+import com.talrovex.common.vaadin.component.Table2;
+import com.talrovex.share.stw.viewModel.KartaLVM;
 import com.talrovex.vaadin.stw.karta.VKarta_f;
 import com.talrovex.vaadin.stw.karta.VKarta_o;
 import com.vaadin.ui.MenuBar;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import java.math.BigDecimal;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,6 +33,12 @@ public class StwKartyTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
+	}
+
+	/** Ends the last request of a test, so its unit of work is flushed and the next app opens its own. */
+	@After
+	public void koniec() {
+		zamknijSesje();
 	}
 
 	/** Runs an action of a window as its toolbar does; the action must be enabled. */
@@ -120,6 +129,38 @@ public class StwKartyTest {
 		fail("brak " + tekst + " w " + pole + ": " + t);
 	}
 
+	/** Selects the row of the card with the inventory number in the cards list. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void zaznacz(Window lista, String nr) {
+		final Table2<KartaLVM> t = wszystkie(lista, Table2.class).get(0);
+		for (KartaLVM k : t.getModel()) {
+			if (nr.equals(k.getNr_inwen())) {
+				t.setValue(t.isMultiSelect() ? java.util.Collections.singleton(k.getListID()) : k.getListID());
+				return;
+			}
+		}
+		fail("brak " + nr + " na li\u015bcie");
+	}
+
+	/** Inventory numbers of the rows in the cards list. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static List<String> numery(Window lista) {
+		final List<String> l = new java.util.ArrayList<>();
+		for (KartaLVM k : ((Table2<KartaLVM>) wszystkie(lista, Table2.class).get(0)).getModel()) {
+			l.add(k.getNr_inwen());
+		}
+		java.util.Collections.sort(l);
+		return l;
+	}
+
+	/** Opens the card selected in the list. */
+	static VKarta_o otworz(StwApp app, Window lista, String nr) throws Exception {
+		zaznacz(lista, nr);
+		akcja(lista, AkcjaV.akOTWORZ);
+		czekaj(app, "karta " + nr, () -> okno(app, VKarta_o.class) != null);
+		return okno(app, VKarta_o.class);
+	}
+
 	/** Captions and messages of the fields a window marks as wrong. */
 	static List<String> bledy(Window w) {
 		final List<String> l = new java.util.ArrayList<>();
@@ -168,6 +209,12 @@ public class StwKartyTest {
 		wpisz(k, "Wartość początkowa", wartosc);
 		akcja(k, AkcjaV.akZAPISZ);
 		nastepneZadanie(app);
+		if (wartosc("select NR_AKT from ST_DSTW where NR_INWEN = ?", nr) == null) {
+			fail(tytuly(app) + " " + komunikat(app) + " " + bledy(k));
+		}
+		if (okno(app, VKarta_o.class) != null) {
+			okno(app, VKarta_o.class).close();
+		}
 	}
 
 	@Test
@@ -178,5 +225,57 @@ public class StwKartyTest {
 		nowaKarta(app, lista, nr, "Komputer", "1200,00");
 		assertNotNull(tytuly(app) + " " + komunikat(app) + " " + bledy(okno(app, VKarta_o.class)), wartosc("select NR_AKT from ST_DSTW where NR_INWEN = ?", nr));
 		assertEquals("1200.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", nr));
+	}
+
+	@Test
+	public void znajdowaniePoNumerzeInwentarzowym() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "ZN/1", "Biurko", "500,00");
+		nowaKarta(app, lista, "ZN/2", "Szafa", "700,00");
+		akcja(lista, AkcjaV.akZNAJDZ);
+		czekaj(app, "szukanie", () -> okno(app, VKarta_f.class) != null);
+		wpisz(okno(app, VKarta_f.class), "Nr inwentarzowy", "ZN/2");
+		znajdz(app);
+		assertEquals(java.util.Arrays.asList("ZN/2"), numery(lista));
+	}
+
+	@Test
+	public void korektaKartyZapisujeILoguje() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "KO/1", "Krzeslo", "300,00");
+		znajdzWszystkie(app, lista);
+		final VKarta_o k = otworz(app, lista, "KO/1");
+		akcja(k, AkcjaV.akKOREKTA);
+		wpisz(k, "Nazwa", "Fotel");
+		akcja(k, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		assertEquals("Fotel", wartosc("select NAZWA from ST_DSTW where NR_INWEN = ?", "KO/1"));
+		assertNotNull(wartosc("select LOG from ST_LOG where LOG = ?", "Korekta danych \u015brodka trwa\u0142ego '[KO/1] Fotel'"));
+	}
+
+	@Test
+	public void usuniecieKartyZLogiem() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "US/1", "Lampa", "100,00");
+		znajdzWszystkie(app, lista);
+		final String id = wartosc("select NR_AKT from ST_DSTW where NR_INWEN = ?", "US/1");
+		zaznacz(lista, "US/1");
+		akcja(lista, AkcjaV.akUSUN);
+		odpowiedz(app, "Tak");
+		assertEquals(null, wartosc("select NR_AKT from ST_DSTW where NR_INWEN = ?", "US/1"));
+		assertEquals(null, wartosc("select NR_AKT from ST_KDOK where NR_AKTDSTW = ?", new BigDecimal(id)));
+		assertTrue(numery(lista).toString(), !numery(lista).contains("US/1"));
+		assertNotNull(wartosc("select LOG from ST_LOG where LOG = ?", "Usuwanie \u015brodka trwa\u0142ego '[US/1] Lampa' (" + id + ")"));
+	}
+
+	/** Runs the search again with the form as it is. */
+	static void znajdzWszystkie(StwApp app, Window lista) throws Exception {
+		akcja(lista, AkcjaV.akZNAJDZ);
+		czekaj(app, "szukanie", () -> okno(app, VKarta_f.class) != null);
+		wpisz(okno(app, VKarta_f.class), "Nr inwentarzowy", "");
+		znajdz(app);
 	}
 }
