@@ -10,6 +10,8 @@ import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.common.vaadin.controller.MessageBoxV;
 import com.talrovex.common.vaadin.window.BaseWindow2;
 import com.talrovex.common.vaadin.component.Table2;
+import com.talrovex.share.stw.builder.Define;
+import com.talrovex.share.stw.system.StaleSystemoweStw;
 import com.talrovex.share.stw.viewModel.KartaLVM;
 import com.talrovex.vaadin.stw.karta.VKarta_f;
 import com.talrovex.vaadin.stw.karta.VKarta_o;
@@ -269,6 +271,84 @@ public class StwKartyTest {
 		assertEquals(null, wartosc("select NR_AKT from ST_KDOK where NR_AKTDSTW = ?", new BigDecimal(id)));
 		assertTrue(numery(lista).toString(), !numery(lista).contains("US/1"));
 		assertNotNull(wartosc("select LOG from ST_LOG where LOG = ?", "Usuwanie \u015brodka trwa\u0142ego '[US/1] Lampa' (" + id + ")"));
+	}
+
+	@Test
+	public void powielenieKartyZDokumentemOT() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		// the numbering options as Narzędzia->Opcje sets them: the next number by the number found
+		StaleSystemoweStw.WSTAWIANIENRINWEN.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
+		StaleSystemoweStw.WSTAWIANIENRDOK.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
+		try {
+			powielenie(app);
+		} finally {
+			StaleSystemoweStw.WSTAWIANIENRINWEN.setValue(app.getSystem(), Define.EWstNr.WNCLEAR.getNr());
+			StaleSystemoweStw.WSTAWIANIENRDOK.setValue(app.getSystem(), Define.EWstNr.WNCLEAR.getNr());
+		}
+	}
+
+	private static void powielenie(StwApp app) throws Exception {
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "PW/7", "Drukarka", "900,00");
+		znajdzWszystkie(app, lista);
+		zaznacz(lista, "PW/7");
+		akcja(lista, StwApp.akKAST_POW);
+		czekaj(app, "powielenie", () -> okno(app, "Powielenie karty") != null || komunikat(app) != null);
+		assertEquals(null, komunikat(app));
+		final Window q = okno(app, "Powielenie karty");
+		wpisz(q, "Liczba kopii (1 .. " + maks(q) + ")", "2");
+		przycisk(q, "OK").click();
+		nastepneZadanie(app);
+		odpowiedz(app, "Tak");
+		czekaj(app, "koniec powielania", () -> komunikat(app) != null && komunikat(app).startsWith("Powielanie karty"));
+		assertTrue(komunikat(app), komunikat(app).contains("zako\u0144czy\u0142o si\u0119 pomy\u015blnie"));
+		assertEquals("3", wartosc("select count(*) from ST_DSTW where NAZWA = ?", "Drukarka"));
+		assertEquals("3", wartosc("select count(*) from ST_KDOK D join ST_DSTW K on K.NR_AKT = D.NR_AKTDSTW where K.NAZWA = ?", "Drukarka"));
+		assertEquals(java.util.Arrays.asList("PW/7", "PW/8", "PW/9"), numery(lista).subList(numery(lista).indexOf("PW/7"), numery(lista).indexOf("PW/7") + 3));
+		assertNotNull(wartosc("select LOG from ST_LOG where LOG like ?", "Powielanie \u015brodka trwa\u0142ego '[PW/7] Drukarka'%"));
+	}
+
+	/** The upper bound of the copies field's caption. */
+	private static String maks(Window q) {
+		for (com.vaadin.ui.Component c : wszystkie(q, com.vaadin.ui.Component.class)) {
+			if (c.getCaption() != null && c.getCaption().startsWith("Liczba kopii (1 .. ")) {
+				return c.getCaption().replaceAll(".*\\.\\. |\\)", "");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void kartaZPowtorzonymNumeremLubBezNazwyOdrzucona() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "OD/1", "Regal", "400,00");
+		akcja(lista, AkcjaV.akNOWY);
+		czekaj(app, "nowa karta", () -> okno(app, VKarta_o.class) != null);
+		final VKarta_o k = okno(app, VKarta_o.class);
+		wpisz(k, "Numer inwentarzowy", "OD/1");
+		wpisz(k, "Numer OT", "OT/OD/2");
+		wybierz(k, "Typ karty", "T \u2022");
+		wybierz(k, "Rodzaj K\u015aT", "491");
+		wpisz(k, "Nazwa", "Regal drugi");
+		wpisz(k, "Cena nabycia", "10,00");
+		wpisz(k, "Warto\u015b\u0107 pocz\u0105tkowa", "10,00");
+		akcja(k, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		assertEquals("Taki numer inwentarzowy jest ju\u017c zarejestrowany.", blad(k, "Numer inwentarzowy"));
+		wpisz(k, "Numer inwentarzowy", "OD/2");
+		wpisz(k, "Nazwa", "");
+		akcja(k, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		assertEquals("Pole nie mo\u017ce by\u0107 puste.", blad(k, "Nazwa"));
+		assertEquals("1", wartosc("select count(*) from ST_DSTW where NR_INWEN like 'OD/%'"));
+		assertEquals(null, wartosc("select NR_AKT from ST_KDOK where NR_DOK = ?", "OT/OD/2"));
+	}
+
+	/** The message a field shows after the window refused its value. */
+	private static String blad(Window w, String pole) {
+		final com.vaadin.v7.ui.AbstractField<?> f = (com.vaadin.v7.ui.AbstractField<?>) pole(w, pole);
+		return f.getErrorMessage() == null ? null : org.jsoup.Jsoup.parse(f.getErrorMessage().getFormattedHtmlMessage()).text();
 	}
 
 	/** Runs the search again with the form as it is. */
