@@ -1,0 +1,264 @@
+package com.talrovex.vaadin.stw;
+
+import static com.talrovex.vaadin.stw.StwTestSystem.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talrovex.common.vaadin.AkcjaV;
+import com.talrovex.common.vaadin.component.Grid2;
+import com.talrovex.common.vaadin.component.Table2;
+import com.talrovex.common.vaadin.window.BaseWindow2;
+import com.talrovex.share.stw.viewModel.ArkuszVM;
+import com.talrovex.vaadin.stw.spis.arkusz.CArkusz_g;
+import com.talrovex.vaadin.stw.spis.arkuszRoznice.CArkuszRoznice_g;
+import com.vaadin.ui.Window;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Stocktakes (akSPIS_LIS): a new stocktake, its positions fetched from the asset cards, found
+ * quantities entered, statuses updated and the differences listed.
+ */
+public class StwSpisTest {
+
+	@BeforeClass
+	public static void baza() throws Exception {
+		nowaBaza();
+	}
+
+	/** A minimal asset card (a fixed asset in use since 2020) inserted as the card window saves it. */
+	static long karta(String nrInwen, String nazwa, int ilosc, int wartosc) throws Exception {
+		try (Connection c = polaczenie();
+				PreparedStatement ps = c.prepareStatement("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, ILOSC, K_WP, K_UM, DATA_WUZ, DATA_NAB, RODZAJ, "
+						+ "NR_AKTJM, STATUS_K) values (nextval('st_klucz'), ?, ?, ?, ?, 0, ?, ?, '491', "
+						+ "(select NR_AKT from ST_SPOZ where SLOWN = 2 and SYMBOL = 'SZT'), (select NR_AKT from ST_SPZS where SLOWN = 12 and SYMBOL = 'T')) returning NR_AKT")) {
+			ps.setString(1, nrInwen);
+			ps.setString(2, nazwa);
+			ps.setBigDecimal(3, BigDecimal.valueOf(ilosc));
+			ps.setBigDecimal(4, BigDecimal.valueOf(wartosc));
+			ps.setTimestamp(5, Timestamp.valueOf("2020-01-02 00:00:00"));
+			ps.setTimestamp(6, Timestamp.valueOf("2020-01-02 00:00:00"));
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getLong(1);
+			}
+		}
+	}
+
+	/**
+	 * As StwTestSystem.czekaj, but the session lock is given back while the request's Hibernate
+	 * session is still open, as at the end of a real request (SpringApplicationServlet.service):
+	 * the access tasks of background threads that run then (a progress window's success) reach
+	 * the database.
+	 */
+	static void czekajZ(StwApp app, String co, java.util.function.BooleanSupplier warunek) throws Exception {
+		final long koniec = System.currentTimeMillis() + 120_000;
+		while (true) {
+			app.getSession().unlock();
+			zamknijSesje();
+			Thread.sleep(50);
+			app.getSession().lock();
+			com.vaadin.server.VaadinSession.setCurrent(app.getSession());
+			com.vaadin.ui.UI.setCurrent(app);
+			otworzSesje();
+			if (warunek.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > koniec) {
+				org.junit.Assert.fail("nie doczekano się: " + co + "; okna: " + tytuly(app));
+			}
+		}
+	}
+
+	static void dalej(StwApp app) throws Exception {
+		czekajZ(app, "nic", () -> true);
+	}
+
+	static BaseWindow2 oknoZ(StwApp app, String poczatek) {
+		for (Window w : app.getWindows()) {
+			if (w.getCaption() != null && w.getCaption().startsWith(poczatek)) {
+				return (BaseWindow2) w;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a window whose caption starts with the text. */
+	static BaseWindow2 czekajNaOkno(StwApp app, String poczatek) throws Exception {
+		czekajZ(app, "okno " + poczatek, () -> oknoZ(app, poczatek) != null);
+		return oknoZ(app, poczatek);
+	}
+
+	/** Answers "Tak" in the open question. */
+	static void tak(StwApp app) throws Exception {
+		czekajZ(app, "pytanie", () -> przyciskJest(app, "Tak"));
+		for (Window w : new ArrayList<>(app.getWindows())) {
+			if (wszystkie(w, com.vaadin.ui.Button.class).stream().anyMatch(b -> "Tak".equals(b.getCaption()))) {
+				przycisk(w, "Tak").click();
+				return;
+			}
+		}
+	}
+
+	static boolean przyciskJest(StwApp app, String opis) {
+		for (Window w : app.getWindows()) {
+			if (wszystkie(w, com.vaadin.ui.Button.class).stream().anyMatch(b -> opis.equals(b.getCaption()))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Runs the main menu's item with the text, as a click on it does. */
+	static void menu(StwApp app, String tekst) {
+		for (com.vaadin.ui.MenuBar m : wszystkie(app, com.vaadin.ui.MenuBar.class)) {
+			final com.vaadin.ui.MenuBar.MenuItem i = szukaj(m.getItems(), tekst);
+			if (i != null) {
+				i.getCommand().menuSelected(i);
+				return;
+			}
+		}
+		org.junit.Assert.fail("brak pozycji menu " + tekst);
+	}
+
+	private static com.vaadin.ui.MenuBar.MenuItem szukaj(List<com.vaadin.ui.MenuBar.MenuItem> l, String tekst) {
+		for (com.vaadin.ui.MenuBar.MenuItem i : l) {
+			if (i.getText() != null && i.getText().startsWith(tekst) && i.getCommand() != null) {
+				return i;
+			}
+			if (i.hasChildren()) {
+				final com.vaadin.ui.MenuBar.MenuItem d = szukaj(i.getChildren(), tekst);
+				if (d != null) {
+					return d;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the stocktake list and creates stocktake number nr through its window; returns its id. */
+	static long nowySpis(StwApp app, String numer) throws Exception {
+		final Window data = okno(app, "Data spoza otwartego roku");
+		if (data != null) {
+			przycisk(data, "OK").click();
+		}
+		menu(app, "Spisy z natury");
+		final BaseWindow2 lista = czekajNaOkno(app, "Spisy z natury");
+		// the list opens with its search window: searched with no criteria
+		przycisk(czekajNaOkno(app, "Znajdź"), "Znajdź").click();
+		dalej(app);
+		lista.__wykonajAkcje(AkcjaV.akNOWY);
+		final BaseWindow2 w = czekajNaOkno(app, "Rejestracja spisu z natury");
+		wpisz(w, "Numer spisu", numer);
+		w.__wykonajAkcje(AkcjaV.akZAPISZ);
+		dalej(app);
+		final long id = Long.parseLong(wartosc("select NR_AKT from ST_DSPI where NUMER = ?", numer));
+		// the row chosen in the list and opened, then its positions
+		wszystkie(lista, Table2.class).get(0).select(id);
+		lista.__wykonajAkcje(AkcjaV.akOTWORZ);
+		final BaseWindow2 spis = czekajNaOkno(app, "Dane spisu z natury");
+		spis.__wykonajAkcje(StwApp.akARKU_LIS);
+		return id;
+	}
+
+	/** In the positions window: "Pobierz pozycje", confirmed, until the info is shown. */
+	static BaseWindow2 pobierzPozycje(StwApp app) throws Exception {
+		final BaseWindow2 arkusz = czekajNaOkno(app, "Pozycje spisu");
+		arkusz.__wykonajAkcje(StwApp.akARKU_TWO);
+		tak(app);
+		assertEquals("Pozycje spisu z natury zostały utworzone (2 pozycje).", komunikat(app, "Pozycje spisu"));
+		return arkusz;
+	}
+
+	static long pozycja(long spis, String nrInwen) throws Exception {
+		return Long.parseLong(wartosc("select NR_AKT from ST_KARK where NR_AKTDSPI = ? and NR_INWENT = ?", spis, nrInwen));
+	}
+
+	@Test
+	public void spisPozycjeIlosciRoznice() throws Exception {
+		karta("ST/1", "Komputer", 1, 3000);
+		karta("ST/2", "Biurko", 2, 800);
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final long spis = nowySpis(app, "1/2026");
+		final BaseWindow2 arkusz = pobierzPozycje(app);
+		assertEquals("2", wartosc("select count(*) from ST_KARK where NR_AKTDSPI = ?", spis));
+		assertEquals("U", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+		final CArkusz_g ctrl = app.unikalnyController(CArkusz_g.class, null, spis);
+		assertEquals(2, ctrl.getModel().size());
+
+		// the found quantity of the desk: one of two, entered in its position's window
+		final long biurko = pozycja(spis, "ST/2");
+		wszystkie(arkusz, Grid2.class).get(0).select(biurko);
+		arkusz.__wykonajAkcje(AkcjaV.akOTWORZ);
+		final BaseWindow2 poz = czekajNaOkno(app, "Dane pozycji spisu");
+		poz.__wykonajAkcje(AkcjaV.akKOREKTA);
+		wpisz(poz, "Ilość faktyczna", "1");
+		poz.__wykonajAkcje(AkcjaV.akZAPISZ);
+		dalej(app);
+		poz.__wykonajAkcje(AkcjaV.akZAMKNIJ);
+		dalej(app);
+		assertEquals(0, new BigDecimal("1").compareTo(new BigDecimal(wartosc("select IL_F from ST_KARK where NR_AKT = ?", biurko))));
+
+		// statuses recounted from the entered quantities
+		arkusz.__wykonajAkcje(StwApp.akARKU_UST);
+		tak(app);
+		assertEquals("Operacja uaktualnienia statusów zakończyła się pomyślnie.", komunikat(app, "Operacja uaktualnienia"));
+		// the computer not found (2: brak), the desk found in another quantity (4)
+		assertEquals("ST/1=2,ST/2=4", wartosc("select string_agg(NR_INWENT || '=' || STATUS, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
+
+		// the differences list both
+		arkusz.__wykonajAkcje(StwApp.akROZN_LIS);
+		czekajNaOkno(app, "Zestawienie różnic inwentaryzacyjnych");
+		final CArkuszRoznice_g roznice = app.unikalnyController(CArkuszRoznice_g.class, null, spis);
+		assertNotNull(roznice);
+		final List<String> nr = new ArrayList<>();
+		for (ArkuszVM a : roznice.getModel()) {
+			nr.add(a.getNr_inwent());
+		}
+		java.util.Collections.sort(nr);
+		assertEquals("[ST/1, ST/2]", nr.toString());
+	}
+
+	/** Waits for the message with the text's beginning, closes it with OK and returns its text. */
+	static String komunikat(StwApp app, String poczatek) throws Exception {
+		czekajZ(app, "komunikat " + poczatek, () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith(poczatek)));
+		for (Window w : new ArrayList<>(app.getWindows())) {
+			if (w instanceof com.talrovex.common.vaadin.controller.MessageBoxV) {
+				for (com.vaadin.v7.ui.Label e : wszystkie(w, com.vaadin.v7.ui.Label.class)) {
+					if (e.getValue() != null && e.getValue().startsWith(poczatek)) {
+						przycisk(w, "OK").click();
+						dalej(app);
+						return e.getValue();
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the open message windows. */
+	static List<String> komunikaty(StwApp app) {
+		final List<String> l = new ArrayList<>();
+		for (Window w : app.getWindows()) {
+			if (w instanceof com.talrovex.common.vaadin.controller.MessageBoxV) {
+				for (com.vaadin.v7.ui.Label e : wszystkie(w, com.vaadin.v7.ui.Label.class)) {
+					l.add(e.getValue());
+				}
+				for (com.vaadin.ui.Label e : wszystkie(w, com.vaadin.ui.Label.class)) {
+					l.add(e.getValue());
+				}
+			}
+		}
+		return l;
+	}
+
+}
