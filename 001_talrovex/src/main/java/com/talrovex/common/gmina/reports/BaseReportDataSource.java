@@ -903,10 +903,10 @@ public abstract class BaseReportDataSource {
      * @return element
      */
     protected static Element createGrupa(String grupaNazwa, String grupaOpis) {
-        // The element name is passed including the angle brackets and a "g:" prefix, with the
-        // group name in upper case, e.g. "base" gives "<g:BASE>"; the group's description is kept
-        // as text.
-        Element grupa = DocumentHelper.createElement("<g:"+grupaNazwa.toUpperCase()+">");
+        // The element is named by the group name in upper case, e.g. "base" gives "BASE" (dom4j
+        // 2 accepts only XML names); WydrukZnacznikNode shows it as "<g:BASE>". The group's
+        // description is kept as text.
+        Element grupa = DocumentHelper.createElement(grupaNazwa.toUpperCase());
         grupa.setText(grupaOpis);
         return grupa;
     }
@@ -918,10 +918,10 @@ public abstract class BaseReportDataSource {
      * @param poleOpis opis
      */
     protected static void addPole(Element grupa, String poleNazwa, String poleOpis) {
-        // The attribute name is the field name in upper case wrapped in angle brackets, e.g.
-        // "lic_nip" gives "<LIC_NIP>", and its value is the description rather than data. Since it
-        // goes through the String addAttrib, adding the same field twice keeps only the last
-        // description.
-        addAttrib(grupa, "<"+poleNazwa.toUpperCase()+">", poleOpis);
+        // The attribute name is the field name in upper case, e.g. "lic_nip" gives "LIC_NIP"
+        // (shown as "<LIC_NIP>" by WydrukZnacznikNode), and its value is the description rather
+        // than data. Since it goes through the String addAttrib, adding the same field twice keeps
+        // only the last description.
+        addAttrib(grupa, poleNazwa.toUpperCase(), poleOpis);
     }
 }

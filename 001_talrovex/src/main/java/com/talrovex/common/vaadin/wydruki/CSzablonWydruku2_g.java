@@ -125,7 +125,8 @@ public class CSzablonWydruku2_g extends CBase2_g<BaseSzablonWydrukuViewModel> im
 		// The report is looked up by key after super(), so the window starts with the generic
 		// title "Wydruk" and is retitled once the report is found.
 		BaseWydrukViewModel wydruk = getSystem().getWydrukByKlucz(kluczWydruku);
-		if (wydruk == null) {
+		// getWydrukByKlucz gives an empty view model (no id) for a key missing from the table.
+		if (wydruk == null || wydruk.getIdWydruku() == null) {
 			throw new ServiceException("Brak danych wydruku '" + kluczWydruku + "' w kartotece wydruków.");
 		}
 		this.opisDokumentu = dokument;
@@ -153,7 +154,8 @@ public class CSzablonWydruku2_g extends CBase2_g<BaseSzablonWydrukuViewModel> im
 	public CSzablonWydruku2_g(SpringApplication application, OpisDokumentu dokument, String kluczWydruku, IReportBuilder2 dataSource, Object clientHelpData, String prefix) throws ServiceException {
 		super("Wydruk", application, new TableModelSzablonWydruku2());
 		BaseWydrukViewModel wydruk = getSystem().getWydrukByKlucz(kluczWydruku);
-		if (wydruk == null) {
+		// getWydrukByKlucz gives an empty view model (no id) for a key missing from the table.
+		if (wydruk == null || wydruk.getIdWydruku() == null) {
 			throw new ServiceException("Brak danych wydruku '" + kluczWydruku + "' w kartotece wydruków.");
 		}
 		this.opisDokumentu = dokument;

@@ -29,7 +29,8 @@ public class WydrukZnacznikNode implements Ideable {
     }
 
     public String getName() {
-        return node.getName();
+        // Shown as written in a template: a group as <g:NAME>, a field as <NAME>.
+        return node instanceof Element ? "<g:" + node.getName() + ">" : "<" + node.getName() + ">";
     }
 
     public String getText() {
