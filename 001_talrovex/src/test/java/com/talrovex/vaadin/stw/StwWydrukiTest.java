@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
+import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
 import com.vaadin.event.FieldEvents;
 import com.vaadin.server.Page;
@@ -99,29 +101,66 @@ public class StwWydrukiTest {
 		return k;
 	}
 
+	/**
+	 * Kartoteka from the main menu, Znajdź, the card's row chosen and opened: its window,
+	 * topmost.
+	 */
+	static Window otworzKarte(StwApp app, KartaVM k) throws Exception {
+		menu(app, "Środki trwałe - kartoteka");
+		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
+		przycisk(okno(app, "Znajdź"), "Znajdź").click();
+		nastepneZadanie(app);
+		final Window lista = okno(app, "Kartoteka środków trwałych");
+		wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0).setValue(k.getId());
+		kliknij(lista);
+		akcja(app, AkcjaV.akOTWORZ);
+		nastepneZadanie(app);
+		final Window karta = okno(app, "Dane środka trwałego [" + k.getNazwa() + " - " + k.getNr_inwen() + "]");
+		assertNotNull(tytuly(app).toString(), karta);
+		kliknij(karta);
+		return karta;
+	}
+
+	/** Drukuj in the topmost window, then Drukuj in the template window: the file's content. */
+	static String drukuj(StwApp app, String oknoWydruku, String poczatekNazwy) throws Exception {
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "okno " + oknoWydruku, () -> okno(app, oknoWydruku) != null);
+		kliknij(okno(app, oknoWydruku));
+		akcja(app, AkcjaV.akDRUKUJ);
+		nastepneZadanie(app);
+		final String[] plik = plikDlaPrzegladarki(app);
+		assertTrue(plik[0], plik[0].startsWith(poczatekNazwy) && plik[0].endsWith(".rtf"));
+		return plik[1];
+	}
+
 	/** The card window's print: the default template of "dane" with the card's values. */
 	@Test
 	public void wydrukKartyZOkna() throws Exception {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		final KartaVM k = karta(app, "ST/15/001", "Koparka KX-7", "12345.67");
-		menu(app, "Środki trwałe - kartoteka");
-		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
-		przycisk(okno(app, "Znajdź"), "Znajdź").click();
-		nastepneZadanie(app);
-		kliknij(okno(app, "Kartoteka środków trwałych"));
-		akcja(app, AkcjaV.akOTWORZ);
-		nastepneZadanie(app);
-		final Window karta = okno(app, "Dane środka trwałego [Koparka KX-7 - ST/15/001]");
-		assertNotNull(tytuly(app).toString(), karta);
-		kliknij(karta);
-		akcja(app, AkcjaV.akDRUKUJ);
-		czekaj(app, "okno wydruku", () -> okno(app, "Wydruk: Karty środków trwałych") != null);
-		kliknij(okno(app, "Wydruk: Karty środków trwałych"));
-		akcja(app, AkcjaV.akDRUKUJ);
-		nastepneZadanie(app);
-		final String[] plik = plikDlaPrzegladarki(app);
-		assertTrue(plik[0], plik[0].startsWith("dane") && plik[0].endsWith(".rtf"));
-		assertTrue(plik[1], plik[1].contains("NR_INWEN: ST/15/001") && plik[1].contains("NAZWA: Koparka KX-7"));
+		otworzKarte(app, k);
+		final String rtf = drukuj(app, "Wydruk: Karty środków trwałych", "dane");
+		assertTrue(rtf, rtf.contains("NR_INWEN: ST/15/001") && rtf.contains("NAZWA: Koparka KX-7") && rtf.contains("WARTOSC: 12\\~345,67"));
 		assertEquals("Dane karty", wartosc("select s.OPIS from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.DOMYSLNY", "dane"));
+	}
+
+	/** The card's document list (Dodatki → Dokumenty): the OT document printed with "dok_ot". */
+	@Test
+	public void wydrukDokumentu() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final KartaVM k = karta(app, "ST/15/002", "Ciągnik C-330", "8000.00");
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.OT.getSlownik(system));
+		d.setNr_dok("OT/15/7");
+		d.setData_dok(new java.util.Date());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		otworzKarte(app, k);
+		menu(app, "Dokumenty");
+		czekaj(app, "okno Dokumenty", () -> okno(app, "Dokumenty [Ciągnik C-330]") != null);
+		kliknij(okno(app, "Dokumenty [Ciągnik C-330]"));
+		final String rtf = drukuj(app, "Wydruk: Dokumenty przyjęć środków trwałych (OT)", "dok_ot");
+		assertTrue(rtf, rtf.contains("NR_DOK: OT/15/7"));
 	}
 }
