@@ -1,0 +1,166 @@
+package com.talrovex.vaadin.stw;
+
+import static com.talrovex.vaadin.stw.StwTestSystem.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talrovex.common.vaadin.AkcjaV;
+import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
+import com.talrovex.share.stw.viewModel.DokumentVM;
+import com.talrovex.share.stw.viewModel.KartaVM;
+import com.vaadin.event.FieldEvents;
+import com.vaadin.server.Page;
+import com.vaadin.server.StreamResource;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.Window;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Prints from a window: the print-template window (CSzablonWydruku2_g), its RXW build and the
+ * file handed to the browser.
+ */
+public class StwWydrukiTest {
+
+	@BeforeClass
+	public static void baza() throws Exception {
+		nowaBaza();
+	}
+
+	/** The name and the content (ISO-8859-1 text) of the last file handed to the browser. */
+	static String[] plikDlaPrzegladarki(StwApp app) throws Exception {
+		final Field f = Page.class.getDeclaredField("openList");
+		f.setAccessible(true);
+		final LinkedList<?> l = (LinkedList<?>) f.get(app.getPage());
+		assertTrue("nic nie przekazano przeglądarce", l != null && !l.isEmpty());
+		final Object o = l.getLast();
+		final Field r = o.getClass().getDeclaredField("resource");
+		r.setAccessible(true);
+		final StreamResource s = (StreamResource) r.get(o);
+		try (InputStream in = s.getStreamSource().getStream()) {
+			return new String[] { s.getFilename(), new String(in.readAllBytes(), StandardCharsets.ISO_8859_1) };
+		}
+	}
+
+	/** The user clicks into the window: the browser sends its focus event. */
+	static void kliknij(Window w) {
+		assertNotNull(w);
+		for (Object l : w.getListeners(FieldEvents.FocusEvent.class)) {
+			((FieldEvents.FocusListener) l).focus(new FieldEvents.FocusEvent(w));
+		}
+	}
+
+	/** Clicks the application toolbar's button of the action (it acts on the topmost window). */
+	static void akcja(StwApp app, AkcjaV a) {
+		final com.vaadin.ui.Button b = przycisk(app.getToolbar(), a.getCaption());
+		assertTrue(a.getCaption() + " nieaktywne; okna: " + tytuly(app), b.isEnabled());
+		b.click();
+	}
+
+	/** Chooses the main menu item whose text begins with the caption. */
+	static void menu(StwApp app, String tekst) {
+		for (MenuBar m : wszystkie(app, MenuBar.class)) {
+			final MenuBar.MenuItem i = pozycja(m.getItems(), tekst);
+			if (i != null) {
+				i.getCommand().menuSelected(i);
+				return;
+			}
+		}
+		throw new AssertionError("brak pozycji menu " + tekst);
+	}
+
+	private static MenuBar.MenuItem pozycja(java.util.List<MenuBar.MenuItem> l, String tekst) {
+		for (MenuBar.MenuItem i : l) {
+			if (i.getText() != null && i.getText().startsWith(tekst) && i.getCommand() != null) {
+				return i;
+			}
+			final MenuBar.MenuItem d = i.hasChildren() ? pozycja(i.getChildren(), tekst) : null;
+			if (d != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	static KartaVM karta(StwApp app, String nrInwen, String nazwa, String wartosc) throws Exception {
+		final KartaVM k = new KartaVM();
+		k.setNr_inwen(nrInwen);
+		k.setNazwa(nazwa);
+		k.setK_wp(new BigDecimal(wartosc));
+		((IStwSystem) app.getSystem()).saveKarta(k);
+		nastepneZadanie(app);
+		return k;
+	}
+
+	/**
+	 * Kartoteka from the main menu, Znajdź, the card's row chosen and opened: its window,
+	 * topmost.
+	 */
+	static Window otworzKarte(StwApp app, KartaVM k) throws Exception {
+		menu(app, "Środki trwałe - kartoteka");
+		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
+		przycisk(okno(app, "Znajdź"), "Znajdź").click();
+		nastepneZadanie(app);
+		final Window lista = okno(app, "Kartoteka środków trwałych");
+		wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0).setValue(k.getId());
+		kliknij(lista);
+		akcja(app, AkcjaV.akOTWORZ);
+		nastepneZadanie(app);
+		final Window karta = okno(app, "Dane środka trwałego [" + k.getNazwa() + " - " + k.getNr_inwen() + "]");
+		assertNotNull(tytuly(app).toString(), karta);
+		kliknij(karta);
+		return karta;
+	}
+
+	/** Drukuj in the topmost window, then Drukuj in the template window: the file's content. */
+	static String drukuj(StwApp app, String oknoWydruku, String poczatekNazwy) throws Exception {
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "okno " + oknoWydruku, () -> okno(app, oknoWydruku) != null);
+		kliknij(okno(app, oknoWydruku));
+		akcja(app, AkcjaV.akDRUKUJ);
+		nastepneZadanie(app);
+		final String[] plik = plikDlaPrzegladarki(app);
+		assertTrue(plik[0], plik[0].startsWith(poczatekNazwy) && plik[0].endsWith(".rtf"));
+		return plik[1];
+	}
+
+	/** The card window's print: the default template of "dane" with the card's values. */
+	@Test
+	public void wydrukKartyZOkna() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final KartaVM k = karta(app, "ST/15/001", "Koparka KX-7", "12345.67");
+		otworzKarte(app, k);
+		final String rtf = drukuj(app, "Wydruk: Karty środków trwałych", "dane");
+		assertTrue(rtf, rtf.contains("NR_INWEN: ST/15/001") && rtf.contains("NAZWA: Koparka KX-7") && rtf.contains("WARTOSC: 12\\~345,67"));
+		assertEquals("Dane karty", wartosc("select s.OPIS from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.DOMYSLNY", "dane"));
+	}
+
+	/** The card's document list (Dodatki → Dokumenty): the OT document printed with "dok_ot". */
+	@Test
+	public void wydrukDokumentu() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final KartaVM k = karta(app, "ST/15/002", "Ciągnik C-330", "8000.00");
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.OT.getSlownik(system));
+		d.setNr_dok("OT/15/7");
+		d.setData_dok(new java.util.Date());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		otworzKarte(app, k);
+		menu(app, "Dokumenty");
+		czekaj(app, "okno Dokumenty", () -> okno(app, "Dokumenty [Ciągnik C-330]") != null);
+		kliknij(okno(app, "Dokumenty [Ciągnik C-330]"));
+		final String rtf = drukuj(app, "Wydruk: Dokumenty przyjęć środków trwałych (OT)", "dok_ot");
+		assertTrue(rtf, rtf.contains("NR_DOK: OT/15/7"));
+	}
+}
