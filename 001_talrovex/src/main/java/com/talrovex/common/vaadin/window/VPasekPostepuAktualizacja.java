@@ -7,8 +7,8 @@ import com.vaadin.ui.ProgressBar;
 import com.vaadin.ui.Window;
 
 /**
- * Modal progress window without a cancel button; the operation thread starts from the constructor,
- * before the window is shown.
+ * Modal progress window without a cancel button; the operation thread starts when the window
+ * is attached.
  */
 public abstract class VPasekPostepuAktualizacja extends Window implements OperacjaThread.IOperacjaThread {
 
@@ -27,6 +27,12 @@ public abstract class VPasekPostepuAktualizacja extends Window implements Operac
         // Polling every 100 ms lets the browser pick up progress pushed from the background
         // thread.
         app.setPollInterval(100);
+    }
+
+    @Override
+    public void attach() {
+        super.attach();
+        // The thread reads the window's UI, so it starts once the window is attached.
         new OperacjaThread(this, indicator, null).start();
     }
 
