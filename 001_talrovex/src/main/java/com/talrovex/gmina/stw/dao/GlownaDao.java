@@ -185,8 +185,8 @@ public class GlownaDao extends StwDao {
 		sql.append(" FROM " + StKOPE.class.getName() + " O");
 		sql.append(" JOIN O.NR_AKTDSTW S");
 		sql.append(" WHERE O.TYTUL IS NULL");
-		sql.append(" OR NOT EXISTS (SELECT NR_AKT FROM " + StSPOZ.class.getName());
-		sql.append(" WHERE SLOWN " + in(params, new Object[] {22L, 21L}) + ")");
+		sql.append(" OR NOT EXISTS (SELECT P.NR_AKT FROM " + StSPOZ.class.getName() + " P");
+		sql.append(" WHERE P.NR_AKT=O.TYTUL.NR_AKT AND SLOWN " + in(params, new Object[] {22L, 21L}) + ")");
 		sql.append(" ORDER BY TYTUL,NR_INWEN");
 		
 		return findObj(sql, params, "Błąd podczas analizy poprawności (1).");

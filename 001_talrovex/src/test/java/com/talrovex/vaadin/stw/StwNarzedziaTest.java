@@ -1,0 +1,227 @@
+package com.talrovex.vaadin.stw;
+
+import static com.talrovex.vaadin.stw.StwTestSystem.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talrovex.common.share.ISlo2;
+import com.talrovex.common.vaadin.AkcjaV;
+import com.talrovex.common.vaadin.component.Table2;
+import com.talrovex.common.vaadin.controller.MessageBoxV;
+import com.talrovex.common.vaadin.window.BaseWindow2;
+import com.talrovex.share.stw.model.slownik.poz.SlownikDostawcy;
+import com.talrovex.vaadin.stw.narzedzia.slowniki.VSlownikPOZ_o;
+import com.talrovex.vaadin.stw.narzedzia.analizaBazy.CAnalizaBazy_o;
+import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaBazy_q;
+import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaRes_q;
+import com.talrovex.vaadin.stw.narzedzia.opcje.StwOpcje;
+import com.talrovex.common.vaadin.security.VCheckPass;
+import com.vaadin.v7.ui.OptionGroup;
+import com.vaadin.ui.Window;
+import com.vaadin.v7.ui.AbstractField;
+import com.vaadin.v7.ui.ComboBox;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.web.util.HtmlUtils;
+
+/**
+ * Tools of the main menu: dictionaries, options, database analysis, KŚT change, selective rights.
+ */
+public class StwNarzedziaTest {
+
+	@BeforeClass
+	public static void baza() throws Exception {
+		nowaBaza();
+	}
+
+	/** Each test is its own unit of work: a Hibernate session left by an earlier test is closed. */
+	@Before
+	@After
+	public void koniecSesji() {
+		zamknijSesje();
+	}
+
+	/** The dictionaries window with the suppliers' dictionary chosen in its combo. */
+	static Window slownikDostawcow(StwApp app) throws Exception {
+		app.wykonajAkcje(AkcjaV.akSLOWNIKI);
+		nastepneZadanie(app);
+		final Window w = okno(app, "Słowniki");
+		assertNotNull(tytuly(app).toString(), w);
+		final ComboBox cb = (ComboBox) pole(w, "Słownik");
+		for (Object s : cb.getItemIds()) {
+			if (((ISlo2) s).getKlasa() == SlownikDostawcy.class) {
+				cb.setValue(s);
+			}
+		}
+		return w;
+	}
+
+	/** An action of a window, as its toolbar button or shortcut runs it on the topmost window. */
+	static void akcja(Window w, AkcjaV a) {
+		((BaseWindow2) w).__wykonajAkcje(a);
+	}
+
+	/** The question box, once it is shown. */
+	static MessageBoxV pytanie(StwApp app) throws Exception {
+		czekaj(app, "pytanie", () -> znajdzPytanie(app) != null);
+		return znajdzPytanie(app);
+	}
+
+	static MessageBoxV znajdzPytanie(StwApp app) {
+		for (Window w : app.getWindows()) {
+			if (w instanceof MessageBoxV && "Question".equals(String.valueOf(((MessageBoxV) w).getType()))) {
+				return (MessageBoxV) w;
+			}
+		}
+		return null;
+	}
+
+	static Long wiersz(Window w, String nazwa) throws Exception {
+		final String id = wartosc("select NR_AKT from ST_SPOZ where SLOWN = 18 and OPIS = ?", nazwa);
+		return id == null ? null : Long.valueOf(id);
+	}
+
+	@Test
+	public void slownikPozycjaDodanaZnalezionaPoprawionaUsunieta() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		Window w = slownikDostawcow(app);
+		akcja(w, AkcjaV.akNOWY);
+		nastepneZadanie(app);
+		Window f = okno(app, VSlownikPOZ_o.class);
+		assertNotNull(tytuly(app).toString(), f);
+		wpisz(f, "Nazwa", "Hurtownia Testowa");
+		akcja(f, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		assertNull("okno zamknięte po zapisie", okno(app, VSlownikPOZ_o.class));
+		final Long id = wiersz(w, "Hurtownia Testowa");
+		assertNotNull("pozycja w ST_SPOZ", id);
+
+		// found in the dictionary's table
+		final Table2<?> t = wszystkie(w, Table2.class).get(0);
+		assertTrue(t.getItemIds().contains(id));
+
+		// corrected
+		t.select(id);
+		akcja(w, AkcjaV.akOTWORZ);
+		nastepneZadanie(app);
+		f = okno(app, VSlownikPOZ_o.class);
+		akcja(f, AkcjaV.akKOREKTA);
+		wpisz(f, "Nazwa", "Hurtownia Poprawiona");
+		akcja(f, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		assertEquals(String.valueOf(id), wartosc("select NR_AKT from ST_SPOZ where OPIS = ?", "Hurtownia Poprawiona"));
+		akcja(f, AkcjaV.akZAMKNIJ);
+		nastepneZadanie(app);
+		assertNull(okno(app, VSlownikPOZ_o.class));
+
+		// deleted
+		t.select(id);
+		akcja(w, AkcjaV.akUSUN);
+		nastepneZadanie(app);
+		przycisk(pytanie(app), "Tak").click();
+		nastepneZadanie(app);
+		final MessageBoxV mb = okno(app, MessageBoxV.class);
+		assertNull(mb == null ? "" : mb.getText() + mb.getDetails(), mb);
+		assertNull(wartosc("select NR_AKT from ST_SPOZ where NR_AKT = ?", id));
+		akcja(w, AkcjaV.akODSWIEZ);
+		assertFalse(t.getItemIds().contains(id));
+	}
+
+	@Test
+	public void slownikPustaNazwaOdrzucona() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final Window w = slownikDostawcow(app);
+		final String ile = wartosc("select count(*) from ST_SPOZ");
+		akcja(w, AkcjaV.akNOWY);
+		nastepneZadanie(app);
+		final Window f = okno(app, VSlownikPOZ_o.class);
+		akcja(f, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		assertNotNull("okno zostaje", okno(app, VSlownikPOZ_o.class));
+		final AbstractField<?> nazwa = (AbstractField<?>) pole(f, "Nazwa");
+		assertNotNull(nazwa.getErrorMessage());
+		assertEquals("<div>Pole nie może być puste.</div>", HtmlUtils.htmlUnescape(nazwa.getErrorMessage().getFormattedHtmlMessage()).trim());
+		assertEquals(ile, wartosc("select count(*) from ST_SPOZ"));
+	}
+	@Test
+	public void opcjaZapisanaIOdczytana() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		app.wykonajAkcje(AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		Window o = okno(app, StwOpcje.class);
+		assertNotNull(tytuly(app).toString(), o);
+		wpisz(o, "Adres e-mail sekretariatu", "sekretariat@gmina.test");
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		final Window h = okno(app, VCheckPass.class);
+		assertNotNull(tytuly(app).toString(), h);
+		wpisz(h, "Hasło", HASLO);
+		przycisk(h, "OK").click();
+		nastepneZadanie(app);
+		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
+		assertEquals("sekretariat@gmina.test", wartosc("select STRVALUE from ST_SYS where NAZWA = 'ADRESEMAILSEKRETARIATU'"));
+
+		// read back by the next options window
+		app.wykonajAkcje(AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		o = okno(app, StwOpcje.class);
+		assertEquals("sekretariat@gmina.test", odczytaj(o, "Adres e-mail sekretariatu"));
+	}
+
+	/** Runs one analysis of the database analysis window and returns the result window's text. */
+	static String analiza(StwApp app, CAnalizaBazy_o.AnalizaBazy rodzaj) throws Exception {
+		app.wykonajAkcje(AkcjaV.akANALIZA_SPOJNOSCI_BAZY);
+		nastepneZadanie(app);
+		przycisk(pytanie(app), "Tak").click();
+		nastepneZadanie(app);
+		final Window w = okno(app, VAnalizaBazy_q.class);
+		assertNotNull(tytuly(app).toString(), w);
+		wszystkie(w, OptionGroup.class).get(0).setValue(rodzaj);
+		przycisk(w, "OK").click();
+		nastepneZadanie(app);
+		final VAnalizaRes_q r = okno(app, VAnalizaRes_q.class);
+		assertNotNull(tytuly(app).toString(), r);
+		final String wynik = r.__getModel();
+		przycisk(r, "Zamknij").click();
+		przycisk(w, "Anuluj").click();
+		nastepneZadanie(app);
+		return wynik;
+	}
+
+	@Test
+	public void analizaPoprawnosciBazy() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final String wynik = analiza(app, CAnalizaBazy_o.AnalizaBazy.POPRAWNOSCI);
+		assertTrue(wynik, wynik.endsWith("Analiza zakończona."));
+	}
+
+	/**
+	 * An operation whose change title is an entry of another dictionary (a supplier) has a
+	 * title that does not exist among the increase/decrease methods: the analysis names it.
+	 */
+	@Test
+	public void analizaPoprawnosciTytulSpozaSlownika() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, OPIS, STATUS) values (21, 990001, 'Zwiększenie testowe', 1)");
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, OPIS, STATUS) values (22, 990002, 'Zmniejszenie testowe', 1)");
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, OPIS, STATUS) values (18, 990003, 'Dostawca testowy', 1)");
+			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA) values (990010, 'INW/990', 'Karta testowa')");
+			st.executeUpdate("insert into ST_KOPE (NR_AKT, NR_AKTDSTW, TYTUL, DATA_OPE) values (990020, 990010, 990002, '2020-01-01')");
+			st.executeUpdate("insert into ST_KOPE (NR_AKT, NR_AKTDSTW, TYTUL, DATA_OPE) values (990021, 990010, 990003, '2020-02-01')");
+		}
+		final String wynik = analiza(app, CAnalizaBazy_o.AnalizaBazy.POPRAWNOSCI);
+		assertTrue(wynik, wynik.contains("Operacje zmiany wartości z nieistniejącym tytułem zmiany:"));
+		assertTrue(wynik, wynik.contains("data: 2020.02.01, nr inwent.: INW/990"));
+		assertFalse(wynik, wynik.contains("2020.01.01"));
+	}
+}
