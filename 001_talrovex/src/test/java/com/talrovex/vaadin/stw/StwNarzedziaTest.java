@@ -20,6 +20,15 @@ import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaRes_q;
 import com.talrovex.vaadin.stw.narzedzia.opcje.StwOpcje;
 import com.talrovex.common.vaadin.security.VCheckPass;
 import com.vaadin.v7.ui.OptionGroup;
+import com.talrovex.common.vaadin.component.ComboBox2;
+import com.talrovex.share.stw.builder.Define;
+import com.talrovex.share.stw.model.slownik.pzs.SlownikTypyKart;
+import com.talrovex.share.stw.viewModel.UprSelLVM;
+import com.talrovex.vaadin.stw.narzedzia.uprSel.VUprSel_q;
+import com.talrovex.vaadin.stw.narzedzia.zmianaSkst.VZmianaSkst_q;
+import com.talrovex.vaadin.stw.narzedzia.zmianaSkst.ZmianaSkstVM;
+import java.util.List;
+import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.Window;
 import com.vaadin.v7.ui.AbstractField;
 import com.vaadin.v7.ui.ComboBox;
@@ -68,6 +77,34 @@ public class StwNarzedziaTest {
 	/** An action of a window, as its toolbar button or shortcut runs it on the topmost window. */
 	static void akcja(Window w, AkcjaV a) {
 		((BaseWindow2) w).__wykonajAkcje(a);
+	}
+
+	/** Chooses an item of the main menu by its text, as a click on it does. */
+	static void menu(StwApp app, String tekst) {
+		for (MenuBar m : wszystkie(app, MenuBar.class)) {
+			final MenuBar.MenuItem i = szukaj(m.getItems(), tekst);
+			if (i != null) {
+				assertTrue(tekst, i.isEnabled() && i.isVisible());
+				i.getCommand().menuSelected(i);
+				return;
+			}
+		}
+		throw new AssertionError("brak pozycji menu " + tekst);
+	}
+
+	private static MenuBar.MenuItem szukaj(List<MenuBar.MenuItem> l, String tekst) {
+		for (MenuBar.MenuItem i : l) {
+			if (i.getText() != null && i.getText().startsWith(tekst + "<span") && i.getCommand() != null) {
+				return i;
+			}
+			if (i.hasChildren()) {
+				final MenuBar.MenuItem d = szukaj(i.getChildren(), tekst);
+				if (d != null) {
+					return d;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The question box, once it is shown. */
@@ -223,5 +260,73 @@ public class StwNarzedziaTest {
 		assertTrue(wynik, wynik.contains("Operacje zmiany wartości z nieistniejącym tytułem zmiany:"));
 		assertTrue(wynik, wynik.contains("data: 2020.02.01, nr inwent.: INW/990"));
 		assertFalse(wynik, wynik.contains("2020.01.01"));
+	}
+	@Test
+	public void uprawnienieSelektywneZapisaneIZastosowane() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		// selective access switched on in the options
+		app.wykonajAkcje(AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		final Window o = okno(app, StwOpcje.class);
+		wpisz(o, "Selektywny dostęp do pozycji słownikowych", Boolean.TRUE);
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
+		przycisk(okno(app, VCheckPass.class), "OK").click();
+		nastepneZadanie(app);
+
+		menu(app, "Selektywny dostęp do funkcji pozycji słownikowych");
+		nastepneZadanie(app);
+		final Window w = okno(app, VUprSel_q.class);
+		assertNotNull(tytuly(app).toString(), w);
+		final ComboBox2<?> uzytkownik = (ComboBox2<?>) pole(w, "Nazwa użytkownika");
+		uzytkownik.getNewItemHandler().addNewItem(LOGIN);
+		final ComboBox2<?> slownik = (ComboBox2<?>) pole(w, "Nazwa słownika");
+		slownik.setValue(Long.valueOf(Define.SlownikStw.TYPY_KART.zd()));
+		final Table2<?> t = wszystkie(w, Table2.class).get(0);
+		final List<?> wiersze = t.getModel();
+		assertTrue(wiersze.toString(), wiersze.size() > 1);
+		// one row's permission combo: read-only access; the others stay without rights
+		((ComboBox2<?>) t.getComponents().get(0)).selectKlucz("ODC");
+		UprSelLVM pierwszy = null;
+		for (Object r : wiersze) {
+			if ("ODC".equals(((UprSelLVM) r).getUpr())) {
+				assertNull(pierwszy);
+				pierwszy = (UprSelLVM) r;
+			}
+		}
+		assertNotNull(pierwszy);
+		przycisk(w, "OK").click();
+		nastepneZadanie(app);
+		przycisk(pytanie(app), "Tak").click();
+		nastepneZadanie(app);
+		assertEquals("ODC", wartosc("select UPR from ST_USEL where USERNAME = ? and NR_AKTSLOW = ?", LOGIN, pierwszy.getSlownik().getId()));
+		// applied: the card types of the user's lists are only the one with rights
+		final List<SlownikTypyKart> typy = app.getMainSm().getTypyKart();
+		assertNotNull(typy);
+		assertEquals(1, typy.size());
+		assertEquals(pierwszy.getSlownik().getId(), typy.get(0).getId());
+	}
+
+	@Test
+	public void zmianaRodzajuKst() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, RODZAJ) values (990030, 'INW/KST', 'Karta z dawnym KŚT', '999')");
+		}
+		menu(app, "Uporządkowanie KŚT");
+		nastepneZadanie(app);
+		final VZmianaSkst_q w = okno(app, VZmianaSkst_q.class);
+		assertNotNull(tytuly(app).toString(), w);
+		final Table2<?> t = wszystkie(w, Table2.class).get(0);
+		assertEquals(1, t.getModel().size());
+		final ZmianaSkstVM z = (ZmianaSkstVM) t.getModel().get(0);
+		assertEquals("999", z.getRodzajStary());
+		final ComboBox2<?> nowy = (ComboBox2<?>) t.getComponents().get(0);
+		nowy.selectKlucz("105");
+		przycisk(w, "OK").click();
+		nastepneZadanie(app);
+		assertEquals("105", wartosc("select RODZAJ from ST_DSTW where NR_AKT = 990030"));
+		assertEquals("t", wartosc("select BOOLVALUE from ST_SYS where NAZWA = 'TESTKST'"));
 	}
 }
