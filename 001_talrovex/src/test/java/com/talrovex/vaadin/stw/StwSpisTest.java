@@ -74,7 +74,7 @@ public class StwSpisTest {
 				return;
 			}
 			if (System.currentTimeMillis() > koniec) {
-				org.junit.Assert.fail("nie doczekano się: " + co + "; okna: " + tytuly(app));
+				org.junit.Assert.fail("nie doczekano się: " + co + "; okna: " + tytuly(app) + " " + komunikaty(app));
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class StwSpisTest {
 	}
 
 	/** Opens the stocktake list and creates stocktake number nr through its window; returns its id. */
-	static long nowySpis(StwApp app, String numer) throws Exception {
+	static long nowySpis(StwApp app, String numer, String nrInwen) throws Exception {
 		final Window data = okno(app, "Data spoza otwartego roku");
 		if (data != null) {
 			przycisk(data, "OK").click();
@@ -159,6 +159,8 @@ public class StwSpisTest {
 		lista.__wykonajAkcje(AkcjaV.akNOWY);
 		final BaseWindow2 w = czekajNaOkno(app, "Rejestracja spisu z natury");
 		wpisz(w, "Numer spisu", numer);
+		// only the cards whose inventory number begins so
+		wpisz(w, "Numer inwentarzowy", nrInwen);
 		w.__wykonajAkcje(AkcjaV.akZAPISZ);
 		dalej(app);
 		final long id = Long.parseLong(wartosc("select NR_AKT from ST_DSPI where NUMER = ?", numer));
@@ -185,10 +187,10 @@ public class StwSpisTest {
 
 	@Test
 	public void spisPozycjeIlosciRoznice() throws Exception {
-		karta("ST/1", "Komputer", 1, 3000);
-		karta("ST/2", "Biurko", 2, 800);
+		karta("S/1", "Komputer", 1, 3000);
+		karta("S/2", "Biurko", 2, 800);
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
-		final long spis = nowySpis(app, "1/2026");
+		final long spis = nowySpis(app, "1/2026", "S/");
 		final BaseWindow2 arkusz = pobierzPozycje(app);
 		assertEquals("2", wartosc("select count(*) from ST_KARK where NR_AKTDSPI = ?", spis));
 		assertEquals("U", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
@@ -196,7 +198,7 @@ public class StwSpisTest {
 		assertEquals(2, ctrl.getModel().size());
 
 		// the found quantity of the desk: one of two, entered in its position's window
-		final long biurko = pozycja(spis, "ST/2");
+		final long biurko = pozycja(spis, "S/2");
 		wszystkie(arkusz, Grid2.class).get(0).select(biurko);
 		arkusz.__wykonajAkcje(AkcjaV.akOTWORZ);
 		final BaseWindow2 poz = czekajNaOkno(app, "Dane pozycji spisu");
@@ -213,7 +215,7 @@ public class StwSpisTest {
 		tak(app);
 		assertEquals("Operacja uaktualnienia statusów zakończyła się pomyślnie.", komunikat(app, "Operacja uaktualnienia"));
 		// the computer not found (2: brak), the desk found in another quantity (4)
-		assertEquals("ST/1=2,ST/2=4", wartosc("select string_agg(NR_INWENT || '=' || STATUS, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
+		assertEquals("S/1=2,S/2=4", wartosc("select string_agg(NR_INWENT || '=' || STATUS, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
 
 		// the differences list both
 		arkusz.__wykonajAkcje(StwApp.akROZN_LIS);
@@ -225,7 +227,77 @@ public class StwSpisTest {
 			nr.add(a.getNr_inwent());
 		}
 		java.util.Collections.sort(nr);
-		assertEquals("[ST/1, ST/2]", nr.toString());
+		assertEquals("[S/1, S/2]", nr.toString());
+	}
+
+	@Test
+	public void inwentaryzacjaAutomatyczna() throws Exception {
+		karta("A/1", "Drukarka", 1, 900);
+		karta("A/2", "Szafa", 1, 500);
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final long spis = nowySpis(app, "2/2026", "A/");
+		final BaseWindow2 arkusz = pobierzPozycje(app);
+		arkusz.__wykonajAkcje(StwApp.akARKU_INA);
+		// the place of the automatic inventory (no departments, places nor persons yet)
+		przycisk(czekajNaOkno(app, "Lokalizacja automatycznej inwentaryzacji"), "OK").click();
+		dalej(app);
+		final BaseWindow2 auto = czekajNaOkno(app, "Automatyczna inwentaryzacja");
+		wszystkie(auto, com.talrovex.common.vaadin.component.OptionGroup2.class).get(0).setValue("Nr inwentarzowy");
+		// the printer read, and a number that no card has
+		for (String nr : new String[] { "a/1", "X/9" }) {
+			wpisz(auto, "Numer inwentarzowy", nr);
+			przycisk(auto, "OK").click();
+		}
+		przycisk(auto, "Zakończ").click();
+		// the unknown number: a new position of status 3 (superfluous or foreign), without a number
+		czekajZ(app, "pozycje zaktualizowane", () -> "1".equals(sqlCicho("select count(*) from ST_KARK where NR_AKTDSPI = " + spis + " and STATUS = 3")));
+		// the printer read once: found one
+		assertEquals("A/1=1.0000,A/2=0.0000,-=1.0000", wartosc("select string_agg(coalesce(NR_INWENT, '-') || '=' || IL_F, ',' order by POZYCJA) from ST_KARK where NR_AKTDSPI = ?", spis));
+		assertEquals("U", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+	}
+
+	@Test
+	public void eksportPL1ImportPlikuOut() throws Exception {
+		karta("P/1", "Monitor", 1, 700);
+		karta("P/2", "Krzesło", 4, 400);
+		final java.io.File katalog = java.nio.file.Files.createTempDirectory("stw-wymiana").toFile();
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		// Narzędzia -> Opcje -> Inwentaryzacja: the file exchange in a folder
+		com.talrovex.share.stw.system.StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "PL1");
+		com.talrovex.share.stw.system.StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.setValue(app, katalog.getPath());
+		try {
+			final long spis = nowySpis(app, "3/2026", "P/");
+			final BaseWindow2 arkusz = pobierzPozycje(app);
+			arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
+			assertEquals("Dane zostały pomyślnie wygenerowane do plików: 'IN_001.TXT' - dane, 'SLOW_001.TXT' - słownik.", komunikat(app, "Dane zostały"));
+			assertEquals("E", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+			final List<String> in = java.nio.file.Files.readAllLines(new java.io.File(katalog, "IN_001.TXT").toPath(), java.nio.charset.Charset.forName("Cp1250"));
+			final String ciag100 = wartosc("select CIAG100 from ST_DSPI where NR_AKT = ?", spis);
+			assertEquals(ciag100, in.get(0));
+			assertEquals("[P/1;0;0;0;Monitor;1,0, P/2;0;0;0;Krzesło;4,0]", in.subList(1, in.size()).toString());
+
+			// the terminal's answer, in the numbers' format of the IN file: the monitor found, one chair
+			// of four, and a stool not on the sheet
+			java.nio.file.Files.write(new java.io.File(katalog, "OUT_001.TXT").toPath(), ("T07\r\n" + ciag100 + "\r\nP/1;0;0;0;Monitor;1,0;0\r\nP/2;0;0;0;Krzesło;1,0;4\r\nP/9;0;0;0;Taboret;1,0;3\r\n")
+					.getBytes(java.nio.charset.Charset.forName("Cp1250")));
+			arkusz.__wykonajAkcje(StwApp.akARKU_IMP);
+			assertEquals("Dane zostały pomyślnie zaimportowane.", komunikat(app, "Dane zostały"));
+			assertEquals("I", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+			assertEquals("T07", wartosc("select TERMINAL from ST_DSPI where NR_AKT = ?", spis));
+			assertEquals("P/1=1.0000/0,P/2=1.0000/4,P/9=1.0000/3", wartosc("select string_agg(NR_INWENT || '=' || IL_F || '/' || STATUS, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
+			assertEquals("Taboret", wartosc("select NAZWA from ST_KARK where NR_AKTDSPI = ? and NR_INWENT = 'P/9'", spis));
+		} finally {
+			com.talrovex.share.stw.system.StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "B");
+			com.talrovex.share.stw.system.StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.setValue(app, (String) null);
+		}
+	}
+
+	static String sqlCicho(String sql) {
+		try {
+			return wartosc(sql);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Waits for the message with the text's beginning, closes it with OK and returns its text. */

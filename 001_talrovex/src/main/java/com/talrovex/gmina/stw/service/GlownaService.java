@@ -872,10 +872,9 @@ public class GlownaService {
 					break;
 				}
 				// Second pass: if this card was already added earlier in this same call, only its
-				// actual quantity grows. A vm marked handled in the first pass can still match
-				// here and be counted a second time.
+				// actual quantity grows; a vm handled in the first pass is not counted again.
 				for (StKARK a : list) {
-					if (a.getNR_AKTDSTW() != null && StwComparator.equalsObject(a.getNR_AKTDSTW().getId(), vm.getIdKarta())) {
+					if (!vm.isObsluzona() && a.getNR_AKTDSTW() != null && StwComparator.equalsObject(a.getNR_AKTDSTW().getId(), vm.getIdKarta())) {
 						a.setIL_F(StwMath.dodaj(a.getIL_F(), BigDecimal.ONE));
 						vm.setObsluzona(true);
 						break;

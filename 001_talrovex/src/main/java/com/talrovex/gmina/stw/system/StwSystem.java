@@ -1111,7 +1111,8 @@ public class StwSystem extends GminaSystem implements IStwSystem, Mkoable {
                     osoba = null;
                 } else {
                     try {
-                        ilosc = Double.valueOf(silosc);
+                        // the quantity as the export writes it (CnvUtil.kwotaToString: decimal comma)
+                        ilosc = Double.valueOf(silosc.replace(',', '.'));
                     } catch (NumberFormatException e) {
                         // A quantity that cannot be parsed is taken as 0 rather than rejecting the
                         // line.

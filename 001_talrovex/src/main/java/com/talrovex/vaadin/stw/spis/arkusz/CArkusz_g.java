@@ -254,14 +254,16 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 									public void task(PostepListener pl) throws ServiceException {
 										pl.doPostep(0f, "Przetwarzanie danych pobranych z urządzenia mobilnego ...");
 										((IStwSystem) getSystem()).importujDaneArkusz(spis.getId(), getModel(), impArk, pl);
-										// Status 'I' is set inside the task, so a failure in
-										// importujDaneArkusz leaves the earlier 'C' status.
-										spis.setStatus('I');
-										zapiszSpis();
 									}
 
 									@Override
 									public void success() {
+										// Status 'I' is set only after the task, so a failure in
+										// importujDaneArkusz leaves the earlier 'C' status; it is
+										// saved here, with the session's lock, as it also
+										// refreshes an open window of the stocktake.
+										spis.setStatus('I');
+										zapiszSpis();
 										wykonajAkcje(AkcjaV.akODSWIEZ);
 										showInfo("Dane zostały pomyślnie zaimportowane.");
 										// The buffered import is dropped on both success and fail,
@@ -297,12 +299,12 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 							// to fail() and leaves the status unchanged.
 							String plik[] = DmStw.importujDane(spis, CArkusz_g.this);
 							((IStwSystem) getSystem()).importujDaneArkusz(spis.getId(), getModel(), plik, pl);
-							spis.setStatus('I');
-							zapiszSpis();
 						}
 
 						@Override
 						public void success() {
+							spis.setStatus('I');
+							zapiszSpis();
 							wykonajAkcje(AkcjaV.akODSWIEZ);
 							showInfo("Dane zostały pomyślnie zaimportowane.");
 						}
