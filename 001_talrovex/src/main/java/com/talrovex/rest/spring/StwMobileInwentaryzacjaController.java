@@ -436,14 +436,13 @@ public class StwMobileInwentaryzacjaController extends RxRESTController
         {
             IRxDataLoginZad loginZad=getDataLoginZadSpisu('E', id, klucz0);
             ekportArkuszySpisuJson(id, klucz0, retE);
-            // The spis is removed before the response is encrypted; getKluczAes is still called
-            // with the same keys afterwards.
+            // The key is read before the spis is removed, so the response can be encrypted with it.
+            byte[] keyOut=_webApplicationContext.getKluczAes('E', id, klucz0);
             _webApplicationContext.usunSpis('E', id, klucz0);
 
             // With the key missing this only logs a warning and falls through to plain JSON.
             if(BooleanUtils.isNotFalse(StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SZYFROWANIE.asBoolean(loginZad)))
             {
-                byte[] keyOut=_webApplicationContext.getKluczAes('E', id, klucz0);
                 if(keyOut!=null)
                 {
                     return InwentaryzacjaHelper.encodeText(InwentaryzacjaHelper.gson.toJson(retE), keyOut);
@@ -539,15 +538,14 @@ public class StwMobileInwentaryzacjaController extends RxRESTController
         {
             importArkuszySpisuJson(id, klucz0, dane, ret);
             IRxDataLoginZad loginZad=getDataLoginZadSpisu('I', id, klucz0);
-            // With the key missing this only logs a warning and falls through to plain JSON; that
-            // path is also the only one that reaches usunSpis below.
+            // The key is read and the spis removed before the response, encrypted or not, is made.
+            byte[] keyOut=_webApplicationContext.getKluczAes('I', id, klucz0);
+            _webApplicationContext.usunSpis('I', id, klucz0);
+            // With the key missing this only logs a warning and falls through to plain JSON.
             if(BooleanUtils.isNotFalse(StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SZYFROWANIE.asBoolean(loginZad)))
             {
-                byte[] keyOut=_webApplicationContext.getKluczAes('I', id, klucz0);
                 if(keyOut!=null)
                 {
-                    // Returning here skips usunSpis, so when the response is encrypted the spis
-                    // entry is kept.
                     return InwentaryzacjaHelper.encodeText(InwentaryzacjaHelper.gson.toJson(ret), keyOut);
                 }
                 else
@@ -555,7 +553,6 @@ public class StwMobileInwentaryzacjaController extends RxRESTController
                     log.warn("Brak klucza do szyfrowania spisu I/"+id);
                 }
             }
-            _webApplicationContext.usunSpis('I', id, klucz0);
         }
         return InwentaryzacjaHelper.gson.toJson(ret);
     }

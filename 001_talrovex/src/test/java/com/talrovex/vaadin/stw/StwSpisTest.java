@@ -35,6 +35,19 @@ public class StwSpisTest {
 		nowaBaza();
 	}
 
+	/**
+	 * A test begins its own unit of work: one left open by an earlier test on this thread (its
+	 * Hibernate session) is closed, so that the requests of this test write at their ends.
+	 */
+	@org.junit.Before
+	public void nowaJednostka() {
+		nowaJednostkaPracy();
+	}
+
+	static void nowaJednostkaPracy() {
+		com.talrovex.common.gmina.spring.RxSesjaHibernate.zamknij(true);
+	}
+
 	/** A minimal asset card (a fixed asset in use since 2020) inserted as the card window saves it. */
 	static long karta(String nrInwen, String nazwa, int ilosc, int wartosc) throws Exception {
 		try (Connection c = polaczenie();

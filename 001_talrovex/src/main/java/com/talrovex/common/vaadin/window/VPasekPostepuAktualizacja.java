@@ -27,6 +27,14 @@ public abstract class VPasekPostepuAktualizacja extends Window implements Operac
         // Polling every 100 ms lets the browser pick up progress pushed from the background
         // thread.
         app.setPollInterval(100);
+    }
+
+    /**
+     * The operation starts once the window is in the UI: its thread reads the UI from the window.
+     */
+    @Override
+    public void attach() {
+        super.attach();
         new OperacjaThread(this, indicator, null).start();
     }
 
