@@ -246,4 +246,39 @@ public class StwInwentaryzacjaMobilnaTest {
 		dalej(app);
 		assertEquals("B", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
 	}
+
+	/**
+	 * An exchange that cannot start leaves no stocktake registered for the phone: the MSL mode
+	 * without the local server's address, and the MCR mode pointed at the stand-in of the cloud
+	 * server on this machine, where the program has no licence file to send as auth (the tests
+	 * hold the licence in memory only).
+	 */
+	@Test
+	public void wymianaKtoraNieRuszaNieZostawiaRejestracji() throws Exception {
+		karta("C/1", "Router", 1, 350);
+		karta("C/2", "Switch", 1, 250);
+		app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		rest();
+		StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "MSL");
+		final long spis = nowySpis(app, "9/2026", "C/");
+		final BaseWindow2 arkusz = pobierzPozycje(app);
+		arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
+		assertEquals("Nie zdefiniowano adresu serwera lokalnego w [Narzędzia->Opcje->Inwentaryzacja].", komunikat(app, "Nie zdefiniowano"));
+		assertTrue(((java.util.Map<?, ?>) pobierz(StwWebApplicationContext.class, start(), "spisyE")).isEmpty());
+
+		final String adresChmury = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.asString(app);
+		final com.talrovex.stub.chmura.SerwerWymianyInwentaryzacji chmura = new com.talrovex.stub.chmura.SerwerWymianyInwentaryzacji(0);
+		chmura.start();
+		try {
+			StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "MCR");
+			StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.setValue(app, "http://127.0.0.1:" + chmura.getPort() + "/");
+			arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
+			czekajZ(app, "błąd wysyłania", () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith("Błąd wysyłania danych do chmury RADIX")));
+			assertTrue(((java.util.Map<?, ?>) pobierz(StwWebApplicationContext.class, start(), "spisyE")).isEmpty());
+		} finally {
+			chmura.stop();
+			StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.setValue(app, adresChmury);
+		}
+		assertEquals("B", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+	}
 }

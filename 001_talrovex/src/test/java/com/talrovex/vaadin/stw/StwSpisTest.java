@@ -113,10 +113,16 @@ public class StwSpisTest {
 
 	/** Answers "Tak" in the open question. */
 	static void tak(StwApp app) throws Exception {
-		czekajZ(app, "pytanie", () -> przyciskJest(app, "Tak"));
+		odpowiedz(app, "Tak");
+	}
+
+	/** Answers the open question with the button. */
+	static void odpowiedz(StwApp app, String przycisk) throws Exception {
+		czekajZ(app, "pytanie", () -> przyciskJest(app, przycisk));
 		for (Window w : new ArrayList<>(app.getWindows())) {
-			if (wszystkie(w, com.vaadin.ui.Button.class).stream().anyMatch(b -> "Tak".equals(b.getCaption()))) {
-				przycisk(w, "Tak").click();
+			if (wszystkie(w, com.vaadin.ui.Button.class).stream().anyMatch(b -> przycisk.equals(b.getCaption()))) {
+				przycisk(w, przycisk).click();
+				dalej(app);
 				return;
 			}
 		}
@@ -160,6 +166,18 @@ public class StwSpisTest {
 
 	/** Opens the stocktake list and creates stocktake number nr through its window; returns its id. */
 	static long nowySpis(StwApp app, String numer, String nrInwen) throws Exception {
+		final long id = utworzSpis(app, numer, nrInwen);
+		final BaseWindow2 lista = oknoZ(app, "Spisy z natury");
+		// the row chosen in the list and opened, then its positions
+		wszystkie(lista, Table2.class).get(0).select(id);
+		lista.__wykonajAkcje(AkcjaV.akOTWORZ);
+		final BaseWindow2 spis = czekajNaOkno(app, "Dane spisu z natury");
+		spis.__wykonajAkcje(StwApp.akARKU_LIS);
+		return id;
+	}
+
+	/** The stocktake list opened from the menu, a new stocktake saved in its window; its id. */
+	static long utworzSpis(StwApp app, String numer, String nrInwen) throws Exception {
 		final Window data = okno(app, "Data spoza otwartego roku");
 		if (data != null) {
 			przycisk(data, "OK").click();
@@ -176,13 +194,7 @@ public class StwSpisTest {
 		wpisz(w, "Numer inwentarzowy", nrInwen);
 		w.__wykonajAkcje(AkcjaV.akZAPISZ);
 		dalej(app);
-		final long id = Long.parseLong(wartosc("select NR_AKT from ST_DSPI where NUMER = ?", numer));
-		// the row chosen in the list and opened, then its positions
-		wszystkie(lista, Table2.class).get(0).select(id);
-		lista.__wykonajAkcje(AkcjaV.akOTWORZ);
-		final BaseWindow2 spis = czekajNaOkno(app, "Dane spisu z natury");
-		spis.__wykonajAkcje(StwApp.akARKU_LIS);
-		return id;
+		return Long.parseLong(wartosc("select NR_AKT from ST_DSPI where NUMER = ?", numer));
 	}
 
 	/** In the positions window: "Pobierz pozycje", confirmed, until the info is shown. */
@@ -241,6 +253,24 @@ public class StwSpisTest {
 		}
 		java.util.Collections.sort(nr);
 		assertEquals("[S/1, S/2]", nr.toString());
+	}
+
+	/** Deleting a stocktake: refused, nothing happens; confirmed, it is gone and the log says so. */
+	@Test
+	public void usuniecieSpisu() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final long spis = utworzSpis(app, "8/2026", "D/");
+		final BaseWindow2 lista = oknoZ(app, "Spisy z natury");
+		wszystkie(lista, Table2.class).get(0).select(spis);
+		lista.__wykonajAkcje(AkcjaV.akUSUN);
+		odpowiedz(app, "Nie");
+		assertEquals("1", wartosc("select count(*) from ST_DSPI where NR_AKT = ?", spis));
+		assertEquals("0", wartosc("select count(*) from ST_LOG where LOG like ?", "%8/2026%"));
+		lista.__wykonajAkcje(AkcjaV.akUSUN);
+		tak(app);
+		dalej(app);
+		assertEquals("0", wartosc("select count(*) from ST_DSPI where NR_AKT = ?", spis));
+		assertEquals("Usuwanie spisu '[8/2026] ' (" + spis + ")", wartosc("select LOG from ST_LOG where LOG like ?", "%8/2026%"));
 	}
 
 	@Test

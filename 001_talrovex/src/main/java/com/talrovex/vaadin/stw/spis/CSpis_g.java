@@ -117,8 +117,6 @@ public class CSpis_g extends CBase2_g<SpisVM> implements ModelChangeListener<Spi
 			final SpisVM s = (SpisVM)getFirstSelectedItem();
 			// Delete goes ahead only if sprawdzOkno allows it for this record's edit window.
 			if (s != null && sprawdzOkno(CSpis_o.class, s.getListID())) {
-				getSystem().saveLog("Kończenie stanu naprawy '[" + s.getNumer() + "] " + s.getNazwa() + "' (" + s.getId()
-				                    + ")", getAktData());
 				showQuestion("Wszystkie dane spisu z dnia " + DTUtil.toString(s.getData_roz()) + " zostaną usunięte. Kontynuować?",
 				             new ButtonOkCancelListener() {
 
@@ -127,6 +125,9 @@ public class CSpis_g extends CBase2_g<SpisVM> implements ModelChangeListener<Spi
 					@Override
 					public void doOk() {
                                             try {
+                                                // the log line only once the user has confirmed
+                                                getSystem().saveLog("Usuwanie spisu '[" + s.getNumer() + "] " + s.getNazwa() + "' (" + s.getId()
+                                                                    + ")", getAktData());
                                                 ((IStwSystem)getSystem()).deleteSpis(s.getListID());
                                                 // The row leaves the table only after the service
                                                 // delete succeeds; on an exception the row stays and

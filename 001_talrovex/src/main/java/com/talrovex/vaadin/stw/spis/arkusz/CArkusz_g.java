@@ -335,33 +335,6 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 		StwWebApplicationContext wac = (StwWebApplicationContext)application.getWebApplicationContext();
 		final byte klucz_aes[] = new byte[16];
 		AESBase64Util.genIV(InwentaryzacjaHelper.random, klucz_aes);
-		// Registration happens before any address check, so the early returns below leave the
-		// entry registered while the listener is never handed to a window.
-		wac.dodajSpis(ae, spis.getId(), System.currentTimeMillis(), klucz, klucz_aes, app.getZadanie());
-
-		// Only the cloud mode announces the exchange to the controller; an IOException there is
-		// rethrown as ServiceException with a direction-specific message, before the modal is
-		// built.
-		if (InwentaryzacjaHelper.getRodzajKomunikacji(this) == InwentaryzacjaHelper.RodzajKomunikacji.CHMURA_RADIX) {
-			try {
-				StwMobileInwentaryzacjaController kontroler = wac.getBean("stwMobileInwentaryzacjaController", StwMobileInwentaryzacjaController.class);
-				// The QR-code validity setting is read here and passed as the request timeout.
-				int timeout = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_CZAS_WAZNOSCI_QR_KODU.asInteger(getSystem());
-
-				if (ae == 'E') {
-					kontroler.requestEksportChmura(spis.getId(), klucz, timeout);
-				} else {
-					kontroler.requestImportChmura(spis.getId(), klucz, timeout);
-				}
-			} catch (IOException e) {
-				if (ae == 'E') {
-					throw new ServiceException("Błąd wysyłania danych do chmury RADIX: " + e.getMessage(), e);
-				} else {
-					throw new ServiceException("Błąd pobierania danych z chmury RADIX: " + e.getMessage(), e);
-				}
-			}
-		}
-
 		// Fields of this object, including the constant wersja, stw and creation date, are
 		// serialized as-is by gson into the payload.
 		KomunikacjaZModulemMobilnym e = new KomunikacjaZModulemMobilnym();
@@ -382,6 +355,37 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 				return;
 			}
 		}
+		// Registration comes after the address check, so the early returns above leave nothing
+		// registered; a failed cloud request below removes it again.
+		wac.dodajSpis(ae, spis.getId(), System.currentTimeMillis(), klucz, klucz_aes, app.getZadanie());
+
+		// Only the cloud mode announces the exchange to the controller; an IOException there is
+		// rethrown as ServiceException with a direction-specific message, before the modal is
+		// built.
+		if (InwentaryzacjaHelper.getRodzajKomunikacji(this) == InwentaryzacjaHelper.RodzajKomunikacji.CHMURA_RADIX) {
+			try {
+				StwMobileInwentaryzacjaController kontroler = wac.getBean("stwMobileInwentaryzacjaController", StwMobileInwentaryzacjaController.class);
+				// The QR-code validity setting is read here and passed as the request timeout.
+				int timeout = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_CZAS_WAZNOSCI_QR_KODU.asInteger(getSystem());
+
+				if (ae == 'E') {
+					kontroler.requestEksportChmura(spis.getId(), klucz, timeout);
+				} else {
+					kontroler.requestImportChmura(spis.getId(), klucz, timeout);
+				}
+			} catch (ServiceException ex) {
+				wac.usunSpis(ae, spis.getId(), klucz);
+				throw ex;
+			} catch (IOException ex) {
+				wac.usunSpis(ae, spis.getId(), klucz);
+				if (ae == 'E') {
+					throw new ServiceException("Błąd wysyłania danych do chmury RADIX: " + ex.getMessage(), ex);
+				} else {
+					throw new ServiceException("Błąd pobierania danych z chmury RADIX: " + ex.getMessage(), ex);
+				}
+			}
+		}
+
 		e.ciag100 = InwentaryzacjaHelper.getCiag100(spis);
 		// isNotFalse means encryption is on when the setting is true or unset; only an explicit
 		// false sends a null aes_klucz.
