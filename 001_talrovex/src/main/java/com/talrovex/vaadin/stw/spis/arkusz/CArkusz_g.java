@@ -254,14 +254,16 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 									public void task(PostepListener pl) throws ServiceException {
 										pl.doPostep(0f, "Przetwarzanie danych pobranych z urządzenia mobilnego ...");
 										((IStwSystem) getSystem()).importujDaneArkusz(spis.getId(), getModel(), impArk, pl);
-										// Status 'I' is set inside the task, so a failure in
-										// importujDaneArkusz leaves the earlier 'C' status.
-										spis.setStatus('I');
-										zapiszSpis();
 									}
 
 									@Override
 									public void success() {
+										// Status 'I' is set only after the task, so a failure in
+										// importujDaneArkusz leaves the earlier 'C' status; it is
+										// saved here, with the session's lock, as it also
+										// refreshes an open window of the stocktake.
+										spis.setStatus('I');
+										zapiszSpis();
 										wykonajAkcje(AkcjaV.akODSWIEZ);
 										showInfo("Dane zostały pomyślnie zaimportowane.");
 										// The buffered import is dropped on both success and fail,
@@ -297,12 +299,12 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 							// to fail() and leaves the status unchanged.
 							String plik[] = DmStw.importujDane(spis, CArkusz_g.this);
 							((IStwSystem) getSystem()).importujDaneArkusz(spis.getId(), getModel(), plik, pl);
-							spis.setStatus('I');
-							zapiszSpis();
 						}
 
 						@Override
 						public void success() {
+							spis.setStatus('I');
+							zapiszSpis();
 							wykonajAkcje(AkcjaV.akODSWIEZ);
 							showInfo("Dane zostały pomyślnie zaimportowane.");
 						}
@@ -333,33 +335,6 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 		StwWebApplicationContext wac = (StwWebApplicationContext)application.getWebApplicationContext();
 		final byte klucz_aes[] = new byte[16];
 		AESBase64Util.genIV(InwentaryzacjaHelper.random, klucz_aes);
-		// Registration happens before any address check, so the early returns below leave the
-		// entry registered while the listener is never handed to a window.
-		wac.dodajSpis(ae, spis.getId(), System.currentTimeMillis(), klucz, klucz_aes, app.getZadanie());
-
-		// Only the cloud mode announces the exchange to the controller; an IOException there is
-		// rethrown as ServiceException with a direction-specific message, before the modal is
-		// built.
-		if (InwentaryzacjaHelper.getRodzajKomunikacji(this) == InwentaryzacjaHelper.RodzajKomunikacji.CHMURA_RADIX) {
-			try {
-				StwMobileInwentaryzacjaController kontroler = wac.getBean("stwMobileInwentaryzacjaController", StwMobileInwentaryzacjaController.class);
-				// The QR-code validity setting is read here and passed as the request timeout.
-				int timeout = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_CZAS_WAZNOSCI_QR_KODU.asInteger(getSystem());
-
-				if (ae == 'E') {
-					kontroler.requestEksportChmura(spis.getId(), klucz, timeout);
-				} else {
-					kontroler.requestImportChmura(spis.getId(), klucz, timeout);
-				}
-			} catch (IOException e) {
-				if (ae == 'E') {
-					throw new ServiceException("Błąd wysyłania danych do chmury RADIX: " + e.getMessage(), e);
-				} else {
-					throw new ServiceException("Błąd pobierania danych z chmury RADIX: " + e.getMessage(), e);
-				}
-			}
-		}
-
 		// Fields of this object, including the constant wersja, stw and creation date, are
 		// serialized as-is by gson into the payload.
 		KomunikacjaZModulemMobilnym e = new KomunikacjaZModulemMobilnym();
@@ -380,6 +355,37 @@ public class CArkusz_g extends CBaseGrid2_g<ArkuszVM> implements ModelChangeList
 				return;
 			}
 		}
+		// Registration comes after the address check, so the early returns above leave nothing
+		// registered; a failed cloud request below removes it again.
+		wac.dodajSpis(ae, spis.getId(), System.currentTimeMillis(), klucz, klucz_aes, app.getZadanie());
+
+		// Only the cloud mode announces the exchange to the controller; an IOException there is
+		// rethrown as ServiceException with a direction-specific message, before the modal is
+		// built.
+		if (InwentaryzacjaHelper.getRodzajKomunikacji(this) == InwentaryzacjaHelper.RodzajKomunikacji.CHMURA_RADIX) {
+			try {
+				StwMobileInwentaryzacjaController kontroler = wac.getBean("stwMobileInwentaryzacjaController", StwMobileInwentaryzacjaController.class);
+				// The QR-code validity setting is read here and passed as the request timeout.
+				int timeout = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_CZAS_WAZNOSCI_QR_KODU.asInteger(getSystem());
+
+				if (ae == 'E') {
+					kontroler.requestEksportChmura(spis.getId(), klucz, timeout);
+				} else {
+					kontroler.requestImportChmura(spis.getId(), klucz, timeout);
+				}
+			} catch (ServiceException ex) {
+				wac.usunSpis(ae, spis.getId(), klucz);
+				throw ex;
+			} catch (IOException ex) {
+				wac.usunSpis(ae, spis.getId(), klucz);
+				if (ae == 'E') {
+					throw new ServiceException("Błąd wysyłania danych do chmury RADIX: " + ex.getMessage(), ex);
+				} else {
+					throw new ServiceException("Błąd pobierania danych z chmury RADIX: " + ex.getMessage(), ex);
+				}
+			}
+		}
+
 		e.ciag100 = InwentaryzacjaHelper.getCiag100(spis);
 		// isNotFalse means encryption is on when the setting is true or unset; only an explicit
 		// false sends a null aes_klucz.
