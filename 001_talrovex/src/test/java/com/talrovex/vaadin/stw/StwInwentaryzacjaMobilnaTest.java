@@ -88,7 +88,7 @@ public class StwInwentaryzacjaMobilnaTest {
 
 	/** What the phone reads from the QR code of the exchange window. */
 	static JsonObject kodQR(StwApp app) throws Exception {
-		czekajZ(app, "okno z kodem QR", () -> okno(app, VInwentaryzacjaMobilna.class) != null);
+		czekaj(app, "okno z kodem QR", () -> okno(app, VInwentaryzacjaMobilna.class) != null);
 		final Image obraz = wszystkie(okno(app, VInwentaryzacjaMobilna.class), Image.class).get(0);
 		try (InputStream is = ((StreamResource) obraz.getSource()).getStreamSource().getStream()) {
 			final String tekst = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(is))))).getText();
@@ -141,7 +141,7 @@ public class StwInwentaryzacjaMobilnaTest {
 
 	/** Waits until the exchange window enables OK (the transfer is over) and presses it. */
 	static void ok(StwApp app) throws Exception {
-		czekajZ(app, "OK w oknie wymiany", () -> przycisk(okno(app, VInwentaryzacjaMobilna.class), "OK").isEnabled());
+		czekaj(app, "OK w oknie wymiany", () -> przycisk(okno(app, VInwentaryzacjaMobilna.class), "OK").isEnabled());
 		przycisk(okno(app, VInwentaryzacjaMobilna.class), "OK").click();
 		dalej(app);
 	}
@@ -273,7 +273,7 @@ public class StwInwentaryzacjaMobilnaTest {
 			StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "MCR");
 			StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.setValue(app, "http://127.0.0.1:" + chmura.getPort() + "/");
 			arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
-			czekajZ(app, "błąd wysyłania", () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith("Błąd wysyłania danych do chmury RADIX")));
+			czekaj(app, "błąd wysyłania", () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith("Błąd wysyłania danych do chmury RADIX")));
 			assertTrue(((java.util.Map<?, ?>) pobierz(StwWebApplicationContext.class, start(), "spisyE")).isEmpty());
 		} finally {
 			chmura.stop();

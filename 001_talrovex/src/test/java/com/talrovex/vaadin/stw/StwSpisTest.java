@@ -67,33 +67,8 @@ public class StwSpisTest {
 		}
 	}
 
-	/**
-	 * As StwTestSystem.czekaj, but the session lock is given back while the request's Hibernate
-	 * session is still open, as at the end of a real request (SpringApplicationServlet.service):
-	 * the access tasks of background threads that run then (a progress window's success) reach
-	 * the database.
-	 */
-	static void czekajZ(StwApp app, String co, java.util.function.BooleanSupplier warunek) throws Exception {
-		final long koniec = System.currentTimeMillis() + 120_000;
-		while (true) {
-			app.getSession().unlock();
-			zamknijSesje();
-			Thread.sleep(50);
-			app.getSession().lock();
-			com.vaadin.server.VaadinSession.setCurrent(app.getSession());
-			com.vaadin.ui.UI.setCurrent(app);
-			otworzSesje();
-			if (warunek.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > koniec) {
-				org.junit.Assert.fail("nie doczekano się: " + co + "; okna: " + tytuly(app) + " " + komunikaty(app));
-			}
-		}
-	}
-
 	static void dalej(StwApp app) throws Exception {
-		czekajZ(app, "nic", () -> true);
+		czekaj(app, "nic", () -> true);
 	}
 
 	static BaseWindow2 oknoZ(StwApp app, String poczatek) {
@@ -107,7 +82,7 @@ public class StwSpisTest {
 
 	/** Waits for a window whose caption starts with the text. */
 	static BaseWindow2 czekajNaOkno(StwApp app, String poczatek) throws Exception {
-		czekajZ(app, "okno " + poczatek, () -> oknoZ(app, poczatek) != null);
+		czekaj(app, "okno " + poczatek, () -> oknoZ(app, poczatek) != null);
 		return oknoZ(app, poczatek);
 	}
 
@@ -118,7 +93,7 @@ public class StwSpisTest {
 
 	/** Answers the open question with the button. */
 	static void odpowiedz(StwApp app, String przycisk) throws Exception {
-		czekajZ(app, "pytanie", () -> przyciskJest(app, przycisk));
+		czekaj(app, "pytanie", () -> przyciskJest(app, przycisk));
 		for (Window w : new ArrayList<>(app.getWindows())) {
 			if (wszystkie(w, com.vaadin.ui.Button.class).stream().anyMatch(b -> przycisk.equals(b.getCaption()))) {
 				przycisk(w, przycisk).click();
@@ -293,7 +268,7 @@ public class StwSpisTest {
 		}
 		przycisk(auto, "Zakończ").click();
 		// the unknown number: a new position of status 3 (superfluous or foreign), without a number
-		czekajZ(app, "pozycje zaktualizowane", () -> "1".equals(sqlCicho("select count(*) from ST_KARK where NR_AKTDSPI = " + spis + " and STATUS = 3")));
+		czekaj(app, "pozycje zaktualizowane", () -> "1".equals(sqlCicho("select count(*) from ST_KARK where NR_AKTDSPI = " + spis + " and STATUS = 3")));
 		// the printer read once: found one
 		assertEquals("A/1=1.0000,A/2=0.0000,-=1.0000", wartosc("select string_agg(coalesce(NR_INWENT, '-') || '=' || IL_F, ',' order by POZYCJA) from ST_KARK where NR_AKTDSPI = ?", spis));
 		assertEquals("U", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
@@ -345,7 +320,7 @@ public class StwSpisTest {
 
 	/** Waits for the message with the text's beginning, closes it with OK and returns its text. */
 	static String komunikat(StwApp app, String poczatek) throws Exception {
-		czekajZ(app, "komunikat " + poczatek, () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith(poczatek)));
+		czekaj(app, "komunikat " + poczatek, () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith(poczatek)));
 		for (Window w : new ArrayList<>(app.getWindows())) {
 			if (w instanceof com.talrovex.common.vaadin.controller.MessageBoxV) {
 				for (com.vaadin.v7.ui.Label e : wszystkie(w, com.vaadin.v7.ui.Label.class)) {
