@@ -1736,9 +1736,12 @@ public class StwApp extends SpringApplication {
 								system.saveStalaSystemowaInteger(StaleSystemoweStw.ROKBAZY.getNazwa(), StaleSystemoweStw.ROKBAZY.asInteger(StwApp.this));
 								// setDzisiejszaData also refreshes mainSm and the status bar. It
 								// re-evaluates the year-closing action against the new date, which
-								// is no longer 31 December.
-								setDzisiejszaData(DTUtil.getDay(StaleSystemoweStw.ROKBAZY.asInteger(StwApp.this), Calendar.JANUARY, 1));
-								getMainMenu().getMenuItem(AkcjaV.akZAMKNIECIE_ROKU).setVisible(false);
+								// is no longer 31 December. Both change the UI, so they run under
+								// the session lock.
+								access(() -> {
+									setDzisiejszaData(DTUtil.getDay(StaleSystemoweStw.ROKBAZY.asInteger(StwApp.this), Calendar.JANUARY, 1));
+									getMainMenu().getMenuItem(AkcjaV.akZAMKNIECIE_ROKU).setVisible(false);
+								});
 
 								// The closing marker is cleared only here, at the very end of a
 								// successful run.

@@ -518,6 +518,8 @@ public final class SpringApplicationHelper {
             stmt = conn.createStatement();
             for (Iterator<Table> i = cfg.getTableMappings(); i.hasNext(); ) {
                 Table t = i.next();
+                // A table without the year prefix (TIMER_JOB) is shared by the years, not archived.
+                if (RadixNamingStrategy.yearFromTableName(t.getName(), false) == null) continue;
                 log.trace("Tworzenie tabeli archiwum: " + t.getName());
                 String s = t.sqlCreateString(dialect, mapping, null, null);
                 // Unlike doUtworzTabeleSystemu, this loop executes every statement unguarded. The
@@ -633,8 +635,9 @@ public final class SpringApplicationHelper {
 
         for (Iterator<Table> i = cfg.getTableMappings(); i.hasNext(); ) {
             Table t = i.next();
-            // Every mapped table is archived separately, each on its own connection. The first
-            // failure stops the loop, and tables already copied stay copied.
+            // Every mapped table with the year prefix is archived separately, each on its own
+            // connection. The first failure stops the loop, and tables already copied stay copied.
+            if (RadixNamingStrategy.insertPrefix(t.getName(), r).equals(t.getName())) continue;
             doArchiwizujTabele(app, r, t.getName());
         }
     } //archiwizujWszystkieTabele

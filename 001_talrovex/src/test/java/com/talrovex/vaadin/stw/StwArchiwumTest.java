@@ -1,0 +1,111 @@
+package com.talrovex.vaadin.stw;
+
+import static com.talrovex.vaadin.stw.StwTestSystem.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talrovex.common.vaadin.component.PopupDateField2;
+import com.talrovex.common.vaadin.controller.MessageBoxV;
+import com.talrovex.common.vaadin.window.ArchiwumBoxV;
+import com.talrovex.common.vaadin.window.VWyborDaty_o;
+import com.vaadin.ui.Window;
+import com.vaadin.v7.ui.AbstractSelect;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The year close on 31 December: the archive year it makes, entered and left through the
+ * archive window.
+ */
+public class StwArchiwumTest {
+
+	private static final int ROK = Calendar.getInstance().get(Calendar.YEAR);
+
+	@BeforeClass
+	public static void baza() throws Exception {
+		nowaBaza();
+	}
+
+	/** Each test is its own unit of work: a Hibernate session left by an earlier test is closed. */
+	@Before
+	@After
+	public void koniecSesji() {
+		zamknijSesje();
+	}
+
+	/** Logs in as doMenu does, with the working date typed into the date window. */
+	static StwApp doMenu(java.util.Date data) throws Exception {
+		final StwApp app = app();
+		zaloguj(app, LOGIN, HASLO);
+		czekaj(app, "okno daty", () -> okno(app, VWyborDaty_o.class) != null);
+		final VWyborDaty_o d = okno(app, VWyborDaty_o.class);
+		wszystkie(d, PopupDateField2.class).get(0).setValue(data);
+		przycisk(d, "OK").click();
+		czekaj(app, "menu główne", () -> !StwLogowanieTest.menu(app).isEmpty());
+		return app;
+	}
+
+	static MessageBoxV komunikat(StwApp app, String typ) throws Exception {
+		czekaj(app, typ, () -> znajdz(app, typ) != null);
+		return znajdz(app, typ);
+	}
+
+	static MessageBoxV znajdz(StwApp app, String typ) {
+		for (Window w : app.getWindows()) {
+			if (w instanceof MessageBoxV && (typ == null || typ.equals(String.valueOf(((MessageBoxV) w).getType())))) {
+				return (MessageBoxV) w;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void zamkniecieRokuArchiwumWejscieIPowrot() throws Exception {
+		final StwApp app = doMenu(new GregorianCalendar(ROK, Calendar.DECEMBER, 31).getTime());
+		StwNarzedziaTest.menu(app, "Zamknięcie roku");
+		przycisk(komunikat(app, "Question"), "Tak").click();
+		czekaj(app, "koniec zamykania roku", () -> {
+			final MessageBoxV m = znajdz(app, null);
+			return m != null && !"Question".equals(String.valueOf(m.getType()));
+		});
+		final MessageBoxV m = znajdz(app, null);
+		assertEquals(m.getText() + " " + m.getDetails(), "Operacja zamykania roku " + ROK + " została zakończona pomyślnie.", m.getText());
+		przycisk(m, "OK").click();
+		nastepneZadanie(app);
+		assertEquals(String.valueOf(ROK + 1), wartosc("select INTVALUE from ST_SYS where NAZWA = 'ROKBAZY'"));
+		assertNull(wartosc("select DATEVALUE from ST_SYS where NAZWA = 'ZAMKNIECIEROKU'"));
+		assertNotNull(wartosc("select DATEVALUE from ST_SYS where NAZWA = 'OTWARCIEROKU'"));
+		final String prefiks = "st_" + String.valueOf(ROK).substring(2) + "_";
+		assertNotNull(wartosc("select table_name from information_schema.tables where table_name = ?", prefiks + "dstw"));
+		assertEquals(wartosc("select count(*) from ST_SPOZ"), wartosc("select count(*) from " + prefiks + "spoz"));
+
+		// the archive year is entered and left
+		StwNarzedziaTest.menu(app, "Archiwum");
+		nastepneZadanie(app);
+		ArchiwumBoxV a = okno(app, ArchiwumBoxV.class);
+		assertNotNull(tytuly(app).toString(), a);
+		final AbstractSelect lata = wszystkie(a, AbstractSelect.class).get(0);
+		assertTrue(lata.getItemIds().toString(), lata.getItemIds().contains(ROK));
+		lata.setValue(ROK);
+		przycisk(a, "OK").click();
+		nastepneZadanie(app);
+		assertEquals(Integer.valueOf(ROK), app.getRok());
+		assertTrue(app.getTitle(), app.getTitle().contains(String.valueOf(ROK)));
+
+		StwNarzedziaTest.menu(app, "Archiwum");
+		nastepneZadanie(app);
+		a = okno(app, ArchiwumBoxV.class);
+		wszystkie(a, AbstractSelect.class).get(0).setValue(0);
+		przycisk(a, "OK").click();
+		nastepneZadanie(app);
+		assertNull(app.getRok());
+	}
+}
