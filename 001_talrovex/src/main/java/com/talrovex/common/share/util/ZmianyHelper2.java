@@ -50,9 +50,12 @@ public final class ZmianyHelper2 {
 
 	/**
 	 * Keeps only the text after the last "_", or the whole string if there is none. Listed files
-	 * must start with this text.
+	 * must start with this text; with no prefix (null) any file name qualifies.
 	 */
 	private static String getPrefix(String prefixSystemu) {
+		if(prefixSystemu == null) {
+			return "";
+		}
 		int sep = prefixSystemu.lastIndexOf("_");
 		if(sep < 0) {
 			return prefixSystemu;
