@@ -2,7 +2,9 @@ package com.talrovex.vaadin.stw;
 
 import static com.talrovex.vaadin.stw.StwTestSystem.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.talrovex.common.gmina.spring.RxDataSource;
 import com.talrovex.common.gmina.util.BaseSynchronizer;
@@ -20,12 +22,16 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Parcels of MKO+ imported as cards, from the stand-in of MKO+'s database (stubs/mko) made on the
- * local PostgreSQL as the README makes it.
+ * local PostgreSQL as the README makes it. The parcel import runs before the land-use one, which
+ * switches the land-use option on.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StwMkoTest {
 
 	private static final String SERWER = "jdbc:postgresql://127.0.0.1:5432/";
@@ -92,5 +98,39 @@ public class StwMkoTest {
 		assertEquals("1500.00", wartosc("select K_WP from ST_DSTW where DZIALKA = '12/3'"));
 		assertEquals("011", wartosc("select RODZAJ from ST_DSTW where DZIALKA = '15'"));
 		assertNotNull(wartosc("select NR_AKT from ST_SPOZ where OPIS = 'Testowo'"));
+	}
+	/**
+	 * In land-use mode (option "Pobieranie użytków z MKO+ jako środków trwałych") a land use
+	 * without KŚT kind and without area or value of the share is rejected with its reason; the
+	 * import goes on.
+	 */
+	@Test
+	public void uzytekBezRodzajuIPowierzchniOdrzucony() throws Exception {
+		try (Connection c = DriverManager.getConnection(SERWER + bazaMko(), "postgres", ""); Statement st = c.createStatement()) {
+			st.execute("insert into MK_DZIALK (ID, STATUS, GMTERYT, NROBREB, NRDZIALKI, MIEJADR, NRKARGOSP, ROKST_ID) values (50, 0, '0201011', '0003', '77', 'Testowo', '50', 1)");
+			st.execute("insert into MK_UZYTKI (ID, DZI_ID, DZI_POZ, POWEWI, WARTOSC, POWUDZM, WARTUDZM, ROKST_ID) values (50, 50, 1, null, null, null, null, null)");
+		}
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		ustawBazeMko(app);
+		app.wykonajAkcje(com.talrovex.common.vaadin.AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		final com.vaadin.ui.Window o = okno(app, com.talrovex.vaadin.stw.narzedzia.opcje.StwOpcje.class);
+		wpisz(o, "Pobieranie użytków z MKO+ jako środków trwałych", Boolean.TRUE);
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		wpisz(okno(app, com.talrovex.common.vaadin.security.VCheckPass.class), "Hasło", HASLO);
+		przycisk(okno(app, com.talrovex.common.vaadin.security.VCheckPass.class), "OK").click();
+		nastepneZadanie(app);
+
+		StwNarzedziaTest.menu(app, "Pobieranie danych z systemu MKO+");
+		czekaj(app, "komunikat", () -> znajdz(app, "") != null);
+		MessageBoxV m = znajdz(app, "");
+		if (m.getText().startsWith("Do zapisania")) {
+			przycisk(m, "Tak").click();
+			m = komunikat(app, "Pobieranie danych z systemu MKO+ zakończyło się");
+		}
+		final Throwable e = (Throwable) pobierz(MessageBoxV.class, m, "exception");
+		assertFalse(m.getText() + " " + e, m.getText().contains("niepowodzeniem"));
+		assertTrue(m.getDetails(), m.getDetails().contains("Użytek '") && m.getDetails().contains("nie został przyjęty. Brak wartości w polu 'Rodzaj KŚT'."));
 	}
 }

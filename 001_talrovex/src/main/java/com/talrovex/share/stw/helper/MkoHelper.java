@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang.BooleanUtils;
 
@@ -287,7 +288,7 @@ public class MkoHelper {
                         log.append("Użytek '" + title + "' nie został przyjęty. Brak wartości w polu 'Rodzaj KŚT'.\r\n");
                         report.append(csv.toCsvRow("", "użytek", nazwa, nr_inwenDzialka, dzialka.getGmTeryt(),
                                 dzialka.getNrObreb(), dzialka.getNrDzialki(), dzialka.getNrKarGosp(), uzytek.getDziPoz().toString(),
-                                ilosc.toString(), k_wp.toString(), "nieprzyjęty", "brak rodzaju KŚT"));
+                                Objects.toString(ilosc, ""), Objects.toString(k_wp, ""), "nieprzyjęty", "brak rodzaju KŚT"));
                         continue;
                     }
                 }
@@ -317,7 +318,7 @@ public class MkoHelper {
                     log.append(text);
                     report.append(csv.toCsvRow("", pobieranieUzytkow ? "użytek" : "działka", nazwa, nr_inwen, dzialka.getGmTeryt(),
                             dzialka.getNrObreb(), dzialka.getNrDzialki(), dzialka.getNrKarGosp(), pobieranieUzytkow ? uzytek.getDziPoz().toString() : "",
-                            ilosc.toString(), k_wp.toString(), "nieprzyjęt"+ (pobieranieUzytkow ? "y" : "a"), "nr inwentarzowy już istnieje w bazie STW+"));
+                            Objects.toString(ilosc, ""), Objects.toString(k_wp, ""), "nieprzyjęt"+ (pobieranieUzytkow ? "y" : "a"), "nr inwentarzowy już istnieje w bazie STW+"));
                     continue;
                 }
 
@@ -334,7 +335,7 @@ public class MkoHelper {
                     log.append(text);
                     report.append(csv.toCsvRow("", pobieranieUzytkow ? "użytek" : "działka", nazwa, nr_inwen, dzialka.getGmTeryt(),
                             dzialka.getNrObreb(), dzialka.getNrDzialki(), dzialka.getNrKarGosp(), pobieranieUzytkow ? uzytek.getDziPoz().toString() : "",
-                            ilosc.toString(), k_wp.toString(), "nieprzyjęt"+ (pobieranieUzytkow ? "y" : "a"), String.format("nr dokumentu (OT) '%s' już istnieje w bazie STW+", nr_dok)));
+                            Objects.toString(ilosc, ""), Objects.toString(k_wp, ""), "nieprzyjęt"+ (pobieranieUzytkow ? "y" : "a"), String.format("nr dokumentu (OT) '%s' już istnieje w bazie STW+", nr_dok)));
                     continue;
                 }
 
