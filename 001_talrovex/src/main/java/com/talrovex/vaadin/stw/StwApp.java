@@ -535,6 +535,36 @@ public class StwApp extends SpringApplication {
 	}
 
 	@Override
+	public String getCurrentUserFormSize(String form) {
+		return daneUzytkownika.getRozmiary().get(form);
+	}
+
+	@Override
+	public void setCurrentUserFormSize(String form, String settings) {
+		daneUzytkownika.getRozmiary().put(form, settings);
+		try{
+			getSystem().saveDaneUzytkownika(daneUzytkownika);
+		}catch (ServiceException e) {
+			MessageBoxV.showError(this, e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public String getCurrentUserFormPosition(String form) {
+		return daneUzytkownika.getPolozenia().get(form);
+	}
+
+	@Override
+	public void setCurrentUserFormPosition(String form, String settings) {
+		daneUzytkownika.getPolozenia().put(form, settings);
+		try{
+			getSystem().saveDaneUzytkownika(daneUzytkownika);
+		}catch (ServiceException e) {
+			MessageBoxV.showError(this, e.getMessage(), e);
+		}
+	}
+
+	@Override
 	protected void showOpcje() {
 		// The selective-rights flag is captured before the options window opens. The
 		// rights-dependent data sets are reloaded only if the value differs when the window

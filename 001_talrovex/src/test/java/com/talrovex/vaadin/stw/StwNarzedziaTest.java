@@ -329,4 +329,44 @@ public class StwNarzedziaTest {
 		assertEquals("105", wartosc("select RODZAJ from ST_DSTW where NR_AKT = 990030"));
 		assertEquals("t", wartosc("select BOOLVALUE from ST_SYS where NAZWA = 'TESTKST'"));
 	}
+	/**
+	 * With "Pamiętaj rozmiar okien" and "Pamiętaj położenie okien" on, a closed window's size and
+	 * position are stored for the user (ST_UROZ, ST_UPOL) and the window opens with them again.
+	 */
+	@Test
+	public void rozmiarIPolozenieOknaZapamietane() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		for (String p : new String[] { "Pamiętaj rozmiar okien", "Pamiętaj położenie okien" }) {
+			zaznacz(app, p);
+		}
+		nastepneZadanie(app);
+		Window w = slownikDostawcow(app);
+		w.setWidth(701, com.vaadin.server.Sizeable.Unit.PIXELS);
+		w.setHeight(502, com.vaadin.server.Sizeable.Unit.PIXELS);
+		w.setPosition(33, 44);
+		akcja(w, AkcjaV.akZAMKNIJ);
+		nastepneZadanie(app);
+		assertNull(okno(app, "Słowniki"));
+		assertEquals("502.0\u0001701.0", wartosc("select ROZMIAR from ST_UROZ"));
+		assertEquals("33\u000144", wartosc("select POLOZENIE from ST_UPOL"));
+
+		w = slownikDostawcow(app);
+		assertEquals(701f, w.getWidth(), 0f);
+		assertEquals(502f, w.getHeight(), 0f);
+		assertEquals(33, w.getPositionX());
+		assertEquals(44, w.getPositionY());
+	}
+
+	/** Checks a checkable item of the main menu, as a click on it does. */
+	static void zaznacz(StwApp app, String tekst) {
+		for (MenuBar m : wszystkie(app, MenuBar.class)) {
+			final MenuBar.MenuItem i = szukaj(m.getItems(), tekst);
+			if (i != null) {
+				i.setChecked(true);
+				i.getCommand().menuSelected(i);
+				return;
+			}
+		}
+		throw new AssertionError("brak pozycji menu " + tekst);
+	}
 }
