@@ -224,9 +224,10 @@ public class StwNarzedziaTest {
 		assertNotNull(tytuly(app).toString(), w);
 		wszystkie(w, OptionGroup.class).get(0).setValue(rodzaj);
 		przycisk(w, "OK").click();
-		nastepneZadanie(app);
+		czekaj(app, "wynik analizy", () -> okno(app, VAnalizaRes_q.class) != null || okno(app, MessageBoxV.class) != null);
+		final MessageBoxV b = okno(app, MessageBoxV.class);
+		assertNull(b == null ? "" : b.getText() + " " + pobierz(MessageBoxV.class, b, "exception"), b);
 		final VAnalizaRes_q r = okno(app, VAnalizaRes_q.class);
-		assertNotNull(tytuly(app).toString(), r);
 		final String wynik = r.__getModel();
 		przycisk(r, "Zamknij").click();
 		przycisk(w, "Anuluj").click();
@@ -239,6 +240,25 @@ public class StwNarzedziaTest {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		final String wynik = analiza(app, CAnalizaBazy_o.AnalizaBazy.POPRAWNOSCI);
 		assertTrue(wynik, wynik.endsWith("Analiza zakończona."));
+	}
+
+	/**
+	 * The two analyses that also write: sort numbers of cards, and empty dictionary entries (a
+	 * department without name) unlinked from the cards and deleted.
+	 */
+	@Test
+	public void analizyZapisujace() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, OPIS, STATUS) values (1, 990050, '', 1)");
+			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, NR_AKTDZ) values (990051, 'INW/PUSTY', 'Karta z pustym działem', 990050)");
+		}
+		for (CAnalizaBazy_o.AnalizaBazy a : new CAnalizaBazy_o.AnalizaBazy[] { CAnalizaBazy_o.AnalizaBazy.NRSORT, CAnalizaBazy_o.AnalizaBazy.PUSTEPOZSLOWN }) {
+			final String wynik = analiza(app, a);
+			assertTrue(a + ": " + wynik, wynik.endsWith("Analiza zakończona."));
+		}
+		assertNull(wartosc("select NR_AKT from ST_SPOZ where NR_AKT = 990050"));
+		assertNull(wartosc("select NR_AKTDZ from ST_DSTW where NR_AKT = 990051"));
 	}
 
 	/**

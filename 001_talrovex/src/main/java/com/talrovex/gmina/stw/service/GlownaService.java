@@ -347,10 +347,10 @@ public class GlownaService {
 			StwFormat.linia(res, String.format("Liczba znalezionych pustych pozycji słownikowych (rok %s): %d", srok, list.size()));
 			Map<Long, Set<Long>> mPuste = new TreeMap<Long, Set<Long>>();
 			for (Object[] obj : list) {
-				// The DAO returns numeric columns as BigDecimal in this query, unlike the Long
-				// casts elsewhere; casting to Long here would throw ClassCastException.
-				Long SLOWN = ((BigDecimal) obj[0]).longValue();
-				Long NR_AKT = ((BigDecimal) obj[1]).longValue();
+				// The native query returns the columns in their database types (e.g. SLOWN as
+				// Integer and NR_AKT as BigDecimal on PostgreSQL), so both are read as numbers.
+				Long SLOWN = ((Number) obj[0]).longValue();
+				Long NR_AKT = ((Number) obj[1]).longValue();
 				Set<Long> sNr_akt = mPuste.get(SLOWN);
 				if (sNr_akt != null) {
 					sNr_akt.add(NR_AKT);
