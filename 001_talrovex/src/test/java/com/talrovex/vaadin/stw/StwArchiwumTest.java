@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.talrovex.common.share.util.DTUtil;
 import com.talrovex.common.vaadin.component.PopupDateField2;
 import com.talrovex.common.vaadin.controller.MessageBoxV;
 import com.talrovex.common.vaadin.window.ArchiwumBoxV;
@@ -37,8 +38,8 @@ public class StwArchiwumTest {
 	/** Each test is its own unit of work: a Hibernate session left by an earlier test is closed. */
 	@Before
 	@After
-	public void koniecSesji() {
-		zamknijSesje();
+	public void koniecSesji() throws Exception {
+		StwNarzedziaTest.koniecSesjiProgramu();
 	}
 
 	/** Logs in as doMenu does, with the working date typed into the date window. */
@@ -81,6 +82,9 @@ public class StwArchiwumTest {
 		przycisk(m, "OK").click();
 		nastepneZadanie(app);
 		assertEquals(String.valueOf(ROK + 1), wartosc("select INTVALUE from ST_SYS where NAZWA = 'ROKBAZY'"));
+		// the new working date, 1 January, in the status bar
+		final String nowaData = DTUtil.toString(new GregorianCalendar(ROK + 1, Calendar.JANUARY, 1).getTime());
+		assertTrue(nowaData, wszystkie(app, com.vaadin.v7.ui.Label.class).stream().anyMatch(l -> nowaData.equals(l.getValue())));
 		assertNull(wartosc("select DATEVALUE from ST_SYS where NAZWA = 'ZAMKNIECIEROKU'"));
 		assertNotNull(wartosc("select DATEVALUE from ST_SYS where NAZWA = 'OTWARCIEROKU'"));
 		final String prefiks = "st_" + String.valueOf(ROK).substring(2) + "_";

@@ -57,8 +57,8 @@ public class StwMkoTest {
 
 	@Before
 	@After
-	public void koniecSesji() {
-		zamknijSesje();
+	public void koniecSesji() throws Exception {
+		StwNarzedziaTest.koniecSesjiProgramu();
 	}
 
 	/** The settings' radix.mko.jdbc.url pointed at this test's MKO+ database, as at start. */

@@ -52,11 +52,22 @@ public class StwNarzedziaTest {
 		nowaBaza();
 	}
 
-	/** Each test is its own unit of work: a Hibernate session left by an earlier test is closed. */
+	/**
+	 * Each test is its own unit of work: a Hibernate session left by an earlier test is closed,
+	 * and the earlier tests' sessions of the program (ST_DIND, counted against the licence's
+	 * workstations) are ended as a logout ends them.
+	 */
 	@Before
 	@After
-	public void koniecSesji() {
+	public void koniecSesji() throws Exception {
+		koniecSesjiProgramu();
+	}
+
+	static void koniecSesjiProgramu() throws Exception {
 		zamknijSesje();
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.execute("do $$ begin if to_regclass('st_dind') is not null then delete from ST_DIND; end if; end $$");
+		}
 	}
 
 	/** The dictionaries window with the suppliers' dictionary chosen in its combo. */
@@ -332,6 +343,9 @@ public class StwNarzedziaTest {
 	public void zmianaRodzajuKst() throws Exception {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			// only this test's card: cards of the other tests of this class have no KŚT kind
+			st.executeUpdate("delete from ST_KOPE");
+			st.executeUpdate("delete from ST_DSTW");
 			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, RODZAJ) values (990030, 'INW/KST', 'Karta z dawnym KŚT', '999')");
 		}
 		menu(app, "Uporządkowanie KŚT");

@@ -42,8 +42,8 @@ public class StwPomocTest {
 
 	@Before
 	@After
-	public void koniecSesji() {
-		zamknijSesje();
+	public void koniecSesji() throws Exception {
+		StwNarzedziaTest.koniecSesjiProgramu();
 	}
 
 	/** A page of the running program: its status and text. */
@@ -117,7 +117,7 @@ public class StwPomocTest {
 
 		// no licence file is made: its download says so
 		StwNarzedziaTest.menu(app, "Plik licencyjny");
-		nastepneZadanie(app);
+		czekaj(app, "komunikat", () -> StwArchiwumTest.znajdz(app, null) != null);
 		assertEquals("Brak dostępu do pliku licencyjnego.", StwArchiwumTest.znajdz(app, null).getText());
 	}
 
