@@ -20,12 +20,15 @@ import java.util.GregorianCalendar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The year close on 31 December: the archive year it makes, entered and left through the
  * archive window.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StwArchiwumTest {
 
 	private static final int ROK = Calendar.getInstance().get(Calendar.YEAR);
@@ -111,5 +114,36 @@ public class StwArchiwumTest {
 		przycisk(a, "OK").click();
 		nastepneZadanie(app);
 		assertNull(app.getRok());
+	}
+	/**
+	 * A year close that fails (a table of the year's archive exists already) names its stage, and
+	 * the closing mark ZAMKNIECIEROKU stored before the first step stays set. Runs before the
+	 * successful close; what it leaves is removed after it.
+	 */
+	@Test
+	public void przerwaneZamkniecieRokuZostawiaZnacznik() throws Exception {
+		final String prefiks = "st_" + String.valueOf(ROK).substring(2) + "_";
+		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+			st.execute("create table " + prefiks + "dstw (nr_akt numeric(8,0))");
+		}
+		try {
+			final StwApp app = doMenu(new GregorianCalendar(ROK, Calendar.DECEMBER, 31).getTime());
+			StwNarzedziaTest.menu(app, "Zamknięcie roku");
+			przycisk(komunikat(app, "Question"), "Tak").click();
+			final MessageBoxV m = komunikat(app, "Error");
+			assertEquals("Operacja zamykania roku " + ROK + " zakończyła się niepowodzeniem na etapie tworzenia tabel archiwalnych. Należy odtworzyć bazę z kopii.", m.getText());
+			nastepneZadanie(app);
+			assertNotNull(wartosc("select DATEVALUE from ST_SYS where NAZWA = 'ZAMKNIECIEROKU'"));
+		} finally {
+			// the database as restored from its copy
+			try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+				try (java.sql.ResultSet r = c.createStatement().executeQuery("select table_name from information_schema.tables where table_schema = 'public' and table_name like '" + prefiks + "%'")) {
+					while (r.next()) {
+						st.execute("drop table " + r.getString(1) + " cascade");
+					}
+				}
+				st.execute("update ST_SYS set DATEVALUE = null where NAZWA = 'ZAMKNIECIEROKU'");
+			}
+		}
 	}
 }
