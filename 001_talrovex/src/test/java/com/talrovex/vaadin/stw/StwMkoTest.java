@@ -98,6 +98,14 @@ public class StwMkoTest {
 		assertEquals("1500.00", wartosc("select K_WP from ST_DSTW where DZIALKA = '12/3'"));
 		assertEquals("011", wartosc("select RODZAJ from ST_DSTW where DZIALKA = '15'"));
 		assertNotNull(wartosc("select NR_AKT from ST_SPOZ where OPIS = 'Testowo'"));
+
+		// imported again: the parcels' inventory numbers exist, nothing is saved twice
+		StwNarzedziaTest.menu(app, "Pobieranie danych z systemu MKO+");
+		final MessageBoxV p = komunikat(app, "Brak działek do zapisania.");
+		assertTrue(p.getDetails(), p.getDetails().contains("już istnieje w bazie STW+"));
+		przycisk(p, "OK").click();
+		nastepneZadanie(app);
+		assertEquals("2", wartosc("select count(*) from ST_DSTW"));
 	}
 	/**
 	 * In land-use mode (option "Pobieranie użytków z MKO+ jako środków trwałych") a land use
