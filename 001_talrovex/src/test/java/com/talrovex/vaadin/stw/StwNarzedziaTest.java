@@ -19,6 +19,7 @@ import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaBazy_q;
 import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaRes_q;
 import com.talrovex.vaadin.stw.narzedzia.opcje.StwOpcje;
 import com.talrovex.common.vaadin.security.VCheckPass;
+import com.talrovex.common.vaadin.window.skrotKlawiszowy.SkrotKlawiszowyVM;
 import com.vaadin.v7.ui.OptionGroup;
 import com.talrovex.common.vaadin.component.ComboBox2;
 import com.talrovex.share.stw.builder.Define;
@@ -223,6 +224,43 @@ public class StwNarzedziaTest {
 		nastepneZadanie(app);
 		o = okno(app, StwOpcje.class);
 		assertEquals("sekretariat@gmina.test", odczytaj(o, "Adres e-mail sekretariatu"));
+	}
+
+	/** A shortcut key given to an action in the options is stored for the user (ST_USKR). */
+	@Test
+	public void skrotKlawiszowyZapisany() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		app.wykonajAkcje(AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		final Window o = okno(app, StwOpcje.class);
+		Table2<?> skroty = null;
+		Object wiersz = null;
+		for (Table2<?> t : wszystkie(o, Table2.class)) {
+			for (Object r : t.getModel()) {
+				if (r instanceof SkrotKlawiszowyVM && ((SkrotKlawiszowyVM) r).getAkcja() == AkcjaV.akSLOWNIKI) {
+					skroty = t;
+					wiersz = r;
+				}
+			}
+		}
+		assertNotNull(wiersz);
+		skroty.select(((SkrotKlawiszowyVM) wiersz).getListID());
+		boolean klawisz = false;
+		for (OptionGroup g : wszystkie(o, OptionGroup.class)) {
+			if (!klawisz && g.getItemIds().contains(com.vaadin.event.ShortcutAction.KeyCode.F12)) {
+				g.setValue(com.vaadin.event.ShortcutAction.KeyCode.F12);
+				klawisz = true;
+			}
+		}
+		assertTrue(klawisz);
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
+		przycisk(okno(app, VCheckPass.class), "OK").click();
+		nastepneZadanie(app);
+		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
+		assertEquals(((SkrotKlawiszowyVM) wiersz).getShortcut(), wartosc("select SKROT from ST_USKR where AKCJA = 'akSLOWNIKI'"));
+		assertNotNull(((SkrotKlawiszowyVM) wiersz).getShortcut());
 	}
 
 	/** Runs one analysis of the database analysis window and returns the result window's text. */
