@@ -111,7 +111,7 @@ import com.vaadin.event.ShortcutAction.ModifierKey;
 import com.vaadin.shared.communication.PushMode;
 import com.vaadin.shared.ui.ui.Transport;
 import com.vaadin.ui.HorizontalLayout;
-import com.vaadin.ui.Label;
+import com.vaadin.v7.ui.Label;
 import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.Window;
 
@@ -527,6 +527,36 @@ public class StwApp extends SpringApplication {
 	@Override
 	public void setCurrentUserFindFormState(Class<? extends BaseWindowFind2> findFormClass, String settings) {
 		daneUzytkownika.getFormatkiFind().put(findFormClass.getCanonicalName(), settings);
+		try{
+			getSystem().saveDaneUzytkownika(daneUzytkownika);
+		}catch (ServiceException e) {
+			MessageBoxV.showError(this, e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public String getCurrentUserFormSize(String form) {
+		return daneUzytkownika.getRozmiary().get(form);
+	}
+
+	@Override
+	public void setCurrentUserFormSize(String form, String settings) {
+		daneUzytkownika.getRozmiary().put(form, settings);
+		try{
+			getSystem().saveDaneUzytkownika(daneUzytkownika);
+		}catch (ServiceException e) {
+			MessageBoxV.showError(this, e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public String getCurrentUserFormPosition(String form) {
+		return daneUzytkownika.getPolozenia().get(form);
+	}
+
+	@Override
+	public void setCurrentUserFormPosition(String form, String settings) {
+		daneUzytkownika.getPolozenia().put(form, settings);
 		try{
 			getSystem().saveDaneUzytkownika(daneUzytkownika);
 		}catch (ServiceException e) {
@@ -1736,9 +1766,12 @@ public class StwApp extends SpringApplication {
 								system.saveStalaSystemowaInteger(StaleSystemoweStw.ROKBAZY.getNazwa(), StaleSystemoweStw.ROKBAZY.asInteger(StwApp.this));
 								// setDzisiejszaData also refreshes mainSm and the status bar. It
 								// re-evaluates the year-closing action against the new date, which
-								// is no longer 31 December.
-								setDzisiejszaData(DTUtil.getDay(StaleSystemoweStw.ROKBAZY.asInteger(StwApp.this), Calendar.JANUARY, 1));
-								getMainMenu().getMenuItem(AkcjaV.akZAMKNIECIE_ROKU).setVisible(false);
+								// is no longer 31 December. Both change the UI, so they run under
+								// the session lock.
+								access(() -> {
+									setDzisiejszaData(DTUtil.getDay(StaleSystemoweStw.ROKBAZY.asInteger(StwApp.this), Calendar.JANUARY, 1));
+									getMainMenu().getMenuItem(AkcjaV.akZAMKNIECIE_ROKU).setVisible(false);
+								});
 
 								// The closing marker is cleared only here, at the very end of a
 								// successful run.

@@ -19,6 +19,7 @@ import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaBazy_q;
 import com.talrovex.vaadin.stw.narzedzia.analizaBazy.VAnalizaRes_q;
 import com.talrovex.vaadin.stw.narzedzia.opcje.StwOpcje;
 import com.talrovex.common.vaadin.security.VCheckPass;
+import com.talrovex.common.vaadin.window.skrotKlawiszowy.SkrotKlawiszowyVM;
 import com.vaadin.v7.ui.OptionGroup;
 import com.talrovex.common.vaadin.component.ComboBox2;
 import com.talrovex.share.stw.builder.Define;
@@ -52,11 +53,22 @@ public class StwNarzedziaTest {
 		nowaBaza();
 	}
 
-	/** Each test is its own unit of work: a Hibernate session left by an earlier test is closed. */
+	/**
+	 * Each test is its own unit of work: a Hibernate session left by an earlier test is closed,
+	 * and the earlier tests' sessions of the program (ST_DIND, counted against the licence's
+	 * workstations) are ended as a logout ends them.
+	 */
 	@Before
 	@After
-	public void koniecSesji() {
+	public void koniecSesji() throws Exception {
+		koniecSesjiProgramu();
+	}
+
+	static void koniecSesjiProgramu() throws Exception {
 		zamknijSesje();
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.execute("do $$ begin if to_regclass('st_dind') is not null then delete from ST_DIND; end if; end $$");
+		}
 	}
 
 	/** The dictionaries window with the suppliers' dictionary chosen in its combo. */
@@ -214,6 +226,43 @@ public class StwNarzedziaTest {
 		assertEquals("sekretariat@gmina.test", odczytaj(o, "Adres e-mail sekretariatu"));
 	}
 
+	/** A shortcut key given to an action in the options is stored for the user (ST_USKR). */
+	@Test
+	public void skrotKlawiszowyZapisany() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		app.wykonajAkcje(AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		final Window o = okno(app, StwOpcje.class);
+		Table2<?> skroty = null;
+		Object wiersz = null;
+		for (Table2<?> t : wszystkie(o, Table2.class)) {
+			for (Object r : t.getModel()) {
+				if (r instanceof SkrotKlawiszowyVM && ((SkrotKlawiszowyVM) r).getAkcja() == AkcjaV.akSLOWNIKI) {
+					skroty = t;
+					wiersz = r;
+				}
+			}
+		}
+		assertNotNull(wiersz);
+		skroty.select(((SkrotKlawiszowyVM) wiersz).getListID());
+		boolean klawisz = false;
+		for (OptionGroup g : wszystkie(o, OptionGroup.class)) {
+			if (!klawisz && g.getItemIds().contains(com.vaadin.event.ShortcutAction.KeyCode.F12)) {
+				g.setValue(com.vaadin.event.ShortcutAction.KeyCode.F12);
+				klawisz = true;
+			}
+		}
+		assertTrue(klawisz);
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
+		przycisk(okno(app, VCheckPass.class), "OK").click();
+		nastepneZadanie(app);
+		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
+		assertEquals(((SkrotKlawiszowyVM) wiersz).getShortcut(), wartosc("select SKROT from ST_USKR where AKCJA = 'akSLOWNIKI'"));
+		assertNotNull(((SkrotKlawiszowyVM) wiersz).getShortcut());
+	}
+
 	/** Runs one analysis of the database analysis window and returns the result window's text. */
 	static String analiza(StwApp app, CAnalizaBazy_o.AnalizaBazy rodzaj) throws Exception {
 		app.wykonajAkcje(AkcjaV.akANALIZA_SPOJNOSCI_BAZY);
@@ -224,9 +273,10 @@ public class StwNarzedziaTest {
 		assertNotNull(tytuly(app).toString(), w);
 		wszystkie(w, OptionGroup.class).get(0).setValue(rodzaj);
 		przycisk(w, "OK").click();
-		nastepneZadanie(app);
+		czekaj(app, "wynik analizy", () -> okno(app, VAnalizaRes_q.class) != null || okno(app, MessageBoxV.class) != null);
+		final MessageBoxV b = okno(app, MessageBoxV.class);
+		assertNull(b == null ? "" : b.getText() + " " + pobierz(MessageBoxV.class, b, "exception"), b);
 		final VAnalizaRes_q r = okno(app, VAnalizaRes_q.class);
-		assertNotNull(tytuly(app).toString(), r);
 		final String wynik = r.__getModel();
 		przycisk(r, "Zamknij").click();
 		przycisk(w, "Anuluj").click();
@@ -239,6 +289,25 @@ public class StwNarzedziaTest {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		final String wynik = analiza(app, CAnalizaBazy_o.AnalizaBazy.POPRAWNOSCI);
 		assertTrue(wynik, wynik.endsWith("Analiza zakończona."));
+	}
+
+	/**
+	 * The two analyses that also write: sort numbers of cards, and empty dictionary entries (a
+	 * department without name) unlinked from the cards and deleted.
+	 */
+	@Test
+	public void analizyZapisujace() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, OPIS, STATUS) values (1, 990050, '', 1)");
+			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, NR_AKTDZ) values (990051, 'INW/PUSTY', 'Karta z pustym działem', 990050)");
+		}
+		for (CAnalizaBazy_o.AnalizaBazy a : new CAnalizaBazy_o.AnalizaBazy[] { CAnalizaBazy_o.AnalizaBazy.NRSORT, CAnalizaBazy_o.AnalizaBazy.PUSTEPOZSLOWN }) {
+			final String wynik = analiza(app, a);
+			assertTrue(a + ": " + wynik, wynik.endsWith("Analiza zakończona."));
+		}
+		assertNull(wartosc("select NR_AKT from ST_SPOZ where NR_AKT = 990050"));
+		assertNull(wartosc("select NR_AKTDZ from ST_DSTW where NR_AKT = 990051"));
 	}
 
 	/**
@@ -312,6 +381,9 @@ public class StwNarzedziaTest {
 	public void zmianaRodzajuKst() throws Exception {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			// only this test's card: cards of the other tests of this class have no KŚT kind
+			st.executeUpdate("delete from ST_KOPE");
+			st.executeUpdate("delete from ST_DSTW");
 			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, RODZAJ) values (990030, 'INW/KST', 'Karta z dawnym KŚT', '999')");
 		}
 		menu(app, "Uporządkowanie KŚT");
@@ -328,5 +400,45 @@ public class StwNarzedziaTest {
 		nastepneZadanie(app);
 		assertEquals("105", wartosc("select RODZAJ from ST_DSTW where NR_AKT = 990030"));
 		assertEquals("t", wartosc("select BOOLVALUE from ST_SYS where NAZWA = 'TESTKST'"));
+	}
+	/**
+	 * With "Pamiętaj rozmiar okien" and "Pamiętaj położenie okien" on, a closed window's size and
+	 * position are stored for the user (ST_UROZ, ST_UPOL) and the window opens with them again.
+	 */
+	@Test
+	public void rozmiarIPolozenieOknaZapamietane() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		for (String p : new String[] { "Pamiętaj rozmiar okien", "Pamiętaj położenie okien" }) {
+			zaznacz(app, p);
+		}
+		nastepneZadanie(app);
+		Window w = slownikDostawcow(app);
+		w.setWidth(701, com.vaadin.server.Sizeable.Unit.PIXELS);
+		w.setHeight(502, com.vaadin.server.Sizeable.Unit.PIXELS);
+		w.setPosition(33, 44);
+		akcja(w, AkcjaV.akZAMKNIJ);
+		nastepneZadanie(app);
+		assertNull(okno(app, "Słowniki"));
+		assertEquals("502.0\u0001701.0", wartosc("select ROZMIAR from ST_UROZ"));
+		assertEquals("33\u000144", wartosc("select POLOZENIE from ST_UPOL"));
+
+		w = slownikDostawcow(app);
+		assertEquals(701f, w.getWidth(), 0f);
+		assertEquals(502f, w.getHeight(), 0f);
+		assertEquals(33, w.getPositionX());
+		assertEquals(44, w.getPositionY());
+	}
+
+	/** Checks a checkable item of the main menu, as a click on it does. */
+	static void zaznacz(StwApp app, String tekst) {
+		for (MenuBar m : wszystkie(app, MenuBar.class)) {
+			final MenuBar.MenuItem i = szukaj(m.getItems(), tekst);
+			if (i != null) {
+				i.setChecked(true);
+				i.getCommand().menuSelected(i);
+				return;
+			}
+		}
+		throw new AssertionError("brak pozycji menu " + tekst);
 	}
 }
