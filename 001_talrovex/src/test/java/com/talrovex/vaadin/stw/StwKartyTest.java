@@ -37,10 +37,35 @@ public class StwKartyTest {
 		nowaBaza();
 	}
 
-	/** Ends the last request of a test, so its unit of work is flushed and the next app opens its own. */
+	private static StwApp ostatnia;
+
+	/** Logs in to the main menu; the session ends after the test. */
+	static StwApp start() throws Exception {
+		final StwApp app = app();
+		ostatnia = app;
+		zaloguj(app, LOGIN, HASLO);
+		czekaj(app, "okno daty", () -> okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class) != null || komunikat(app) != null);
+		assertEquals(null, komunikat(app));
+		przycisk(okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class), "OK").click();
+		czekaj(app, "menu g\u0142\u00f3wne", () -> !StwLogowanieTest.menu(app).isEmpty());
+		return app;
+	}
+
+	/**
+	 * Ends the test's session as Zakończ does (its licence seat is freed) and its last request,
+	 * so its unit of work is flushed and the next app opens its own.
+	 */
+	static void zakoncz() {
+		if (ostatnia != null) {
+			ostatnia.closeSession();
+			ostatnia = null;
+		}
+		zamknijSesje();
+	}
+
 	@After
 	public void koniec() {
-		zamknijSesje();
+		zakoncz();
 	}
 
 	/** Runs an action of a window as its toolbar does; the action must be enabled. */
@@ -221,7 +246,7 @@ public class StwKartyTest {
 
 	@Test
 	public void nowaKartaZDokumentemOT() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = start();
 		final Window lista = kartoteka(app);
 		final String nr = "ST/1";
 		nowaKarta(app, lista, nr, "Komputer", "1200,00");
@@ -231,7 +256,7 @@ public class StwKartyTest {
 
 	@Test
 	public void znajdowaniePoNumerzeInwentarzowym() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = start();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "ZN/1", "Biurko", "500,00");
 		nowaKarta(app, lista, "ZN/2", "Szafa", "700,00");
@@ -244,7 +269,7 @@ public class StwKartyTest {
 
 	@Test
 	public void korektaKartyZapisujeILoguje() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = start();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "KO/1", "Krzeslo", "300,00");
 		znajdzWszystkie(app, lista);
@@ -259,7 +284,7 @@ public class StwKartyTest {
 
 	@Test
 	public void usuniecieKartyZLogiem() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = start();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "US/1", "Lampa", "100,00");
 		znajdzWszystkie(app, lista);
@@ -275,7 +300,7 @@ public class StwKartyTest {
 
 	@Test
 	public void powielenieKartyZDokumentemOT() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = start();
 		// the numbering options as Narzędzia->Opcje sets them: the next number by the number found
 		StaleSystemoweStw.WSTAWIANIENRINWEN.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
 		StaleSystemoweStw.WSTAWIANIENRDOK.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
@@ -320,7 +345,7 @@ public class StwKartyTest {
 
 	@Test
 	public void kartaZPowtorzonymNumeremLubBezNazwyOdrzucona() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = start();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "OD/1", "Regal", "400,00");
 		akcja(lista, AkcjaV.akNOWY);
