@@ -40,7 +40,7 @@ public class StwKartyTest {
 	private static StwApp ostatnia;
 
 	/** Logs in to the main menu; the session ends after the test. */
-	static StwApp start() throws Exception {
+	static StwApp doMenuGlownego() throws Exception {
 		final StwApp app = app();
 		ostatnia = app;
 		zaloguj(app, LOGIN, HASLO);
@@ -222,6 +222,11 @@ public class StwKartyTest {
 
 	/** A new card with default values, a name and a value, saved with its OT document. */
 	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc) throws Exception {
+		nowaKarta(app, lista, nr, nazwa, wartosc, null);
+	}
+
+	/** As above, bought, taken into use and accepted (OT) on the given day when it is not null. */
+	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc, java.util.Date data) throws Exception {
 		akcja(lista, AkcjaV.akNOWY);
 		czekaj(app, "nowa karta", () -> okno(app, VKarta_o.class) != null);
 		final VKarta_o k = okno(app, VKarta_o.class);
@@ -232,6 +237,11 @@ public class StwKartyTest {
 		wybierz(k, "Typ karty", "T \u2022");
 		wybierz(k, "Rodzaj K\u015aT", "491");
 		wpisz(k, "Nazwa", nazwa);
+		if (data != null) {
+			wpisz(k, "Data nabycia", data);
+			wpisz(k, "Data wej\u015bcia do u\u017cyt.", data);
+			wpisz(k, "Data OT", data);
+		}
 		wpisz(k, "Cena nabycia", wartosc);
 		wpisz(k, "Wartość początkowa", wartosc);
 		akcja(k, AkcjaV.akZAPISZ);
@@ -246,7 +256,7 @@ public class StwKartyTest {
 
 	@Test
 	public void nowaKartaZDokumentemOT() throws Exception {
-		final StwApp app = start();
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		final String nr = "ST/1";
 		nowaKarta(app, lista, nr, "Komputer", "1200,00");
@@ -256,7 +266,7 @@ public class StwKartyTest {
 
 	@Test
 	public void znajdowaniePoNumerzeInwentarzowym() throws Exception {
-		final StwApp app = start();
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "ZN/1", "Biurko", "500,00");
 		nowaKarta(app, lista, "ZN/2", "Szafa", "700,00");
@@ -269,7 +279,7 @@ public class StwKartyTest {
 
 	@Test
 	public void korektaKartyZapisujeILoguje() throws Exception {
-		final StwApp app = start();
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "KO/1", "Krzeslo", "300,00");
 		znajdzWszystkie(app, lista);
@@ -284,7 +294,7 @@ public class StwKartyTest {
 
 	@Test
 	public void usuniecieKartyZLogiem() throws Exception {
-		final StwApp app = start();
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "US/1", "Lampa", "100,00");
 		znajdzWszystkie(app, lista);
@@ -300,7 +310,7 @@ public class StwKartyTest {
 
 	@Test
 	public void powielenieKartyZDokumentemOT() throws Exception {
-		final StwApp app = start();
+		final StwApp app = doMenuGlownego();
 		// the numbering options as Narzędzia->Opcje sets them: the next number by the number found
 		StaleSystemoweStw.WSTAWIANIENRINWEN.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
 		StaleSystemoweStw.WSTAWIANIENRDOK.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
@@ -345,7 +355,7 @@ public class StwKartyTest {
 
 	@Test
 	public void kartaZPowtorzonymNumeremLubBezNazwyOdrzucona() throws Exception {
-		final StwApp app = start();
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "OD/1", "Regal", "400,00");
 		akcja(lista, AkcjaV.akNOWY);
