@@ -525,6 +525,7 @@ public class DmStw {
 	 */
 	public static final void przeszacowanie(KartaVM karta, BigDecimal stawka, Date aktData, IStwSystem system) throws ServiceException {
 		BigDecimal k_wpBeforeMultiply = karta.getK_wp();
+		BigDecimal k_umBeforeMultiply = karta.getK_um();
 		karta.setK_wp(StwMath.pomnoz(karta.getK_wp(), stawka));
 		karta.setK_um(StwMath.pomnoz(karta.getK_um(), stawka));
 		boolean s = StwComparator.porownaj(stawka, StwComparator.Znak.WIEKSZY_ROWNY, BigDecimal.ONE);
@@ -536,12 +537,12 @@ public class DmStw {
 		o.setK_wp_2(karta.getK_wp());
 		karta.setK_wp(o.getK_wp_2());
 		system.saveKarta(karta);
-		o.setK_wp_zm(s ? BigDecimal.ZERO : StwMath.pomnoz(StwMath.odejmij(BigDecimal.ONE, stawka), karta.getK_wp()));
-		o.setK_wp_zw(s ? StwMath.pomnoz(StwMath.odejmij(stawka, BigDecimal.ONE), karta.getK_wp()) : BigDecimal.ZERO);
-		o.setK_um_1(karta.getK_um());
-		o.setK_um_2(StwMath.pomnoz(karta.getK_um(), stawka));
-		o.setK_um_zm(s ? BigDecimal.ZERO : StwMath.pomnoz(StwMath.odejmij(BigDecimal.ONE, stawka), karta.getK_um()));
-		o.setK_um_zw(s ? StwMath.pomnoz(StwMath.odejmij(stawka, BigDecimal.ONE), karta.getK_um()) : BigDecimal.ZERO);
+		o.setK_wp_zm(s ? BigDecimal.ZERO : StwMath.pomnoz(StwMath.odejmij(BigDecimal.ONE, stawka), k_wpBeforeMultiply));
+		o.setK_wp_zw(s ? StwMath.pomnoz(StwMath.odejmij(stawka, BigDecimal.ONE), k_wpBeforeMultiply) : BigDecimal.ZERO);
+		o.setK_um_1(k_umBeforeMultiply);
+		o.setK_um_2(karta.getK_um());
+		o.setK_um_zm(s ? BigDecimal.ZERO : StwMath.pomnoz(StwMath.odejmij(BigDecimal.ONE, stawka), k_umBeforeMultiply));
+		o.setK_um_zw(s ? StwMath.pomnoz(StwMath.odejmij(stawka, BigDecimal.ONE), k_umBeforeMultiply) : BigDecimal.ZERO);
 		o.setIlosc_1(karta.getIlosc());
 		o.setIlosc_2(karta.getIlosc());
 		o.setIlosc_zm(BigDecimal.ZERO);

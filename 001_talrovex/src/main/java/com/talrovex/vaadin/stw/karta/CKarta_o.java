@@ -586,12 +586,12 @@ public class CKarta_o extends CBaseStw_o<KartaVM> {
 		
 		boolean czy_operacja = czook || czobu && BooleanUtils.isTrue(StaleSystemoweStw.OPERBEZNALUMO.asBoolean(this));
 		akcjaUpr(StwApp.akKAST_SZA, b && czy_operacja, "1015");
-		// Exclusion is allowed either for an operational card with depreciation counted up to the
-		// current month and status STUM_WS, or when the use date or inclusion date lies in the
-		// current month.
-		akcjaUpr(StwApp.akKAST_WYL, b && czy_operacja && getModel().getUmo_ilo() != null && getModel().getUmo_ilo() >= DTUtil.getMonth(getAktData()) && Builder.in(getModel().getStatus_u(), Define.Def.STUM_WS)
+		// In read mode, exclusion is allowed either for an operational card with depreciation
+		// counted up to the current month and status STUM_WS, or when the use date or inclusion
+		// date lies in the current month.
+		akcjaUpr(StwApp.akKAST_WYL, b && (czy_operacja && getModel().getUmo_ilo() != null && getModel().getUmo_ilo() >= DTUtil.getMonth(getAktData()) && Builder.in(getModel().getStatus_u(), Define.Def.STUM_WS)
 				|| StwComparator.porownaj(getModel().getData_wuz(), StwComparator.Znak.WIEKSZY_ROWNY, first) && !StwComparator.porownaj(getModel().getData_wuz(), StwComparator.Znak.WIEKSZY_ROWNY, last)
-				|| StwComparator.porownaj(getModel().getData_wla(), StwComparator.Znak.WIEKSZY_ROWNY, first) && !StwComparator.porownaj(getModel().getData_wla(), StwComparator.Znak.WIEKSZY_ROWNY, last)
+				|| StwComparator.porownaj(getModel().getData_wla(), StwComparator.Znak.WIEKSZY_ROWNY, first) && !StwComparator.porownaj(getModel().getData_wla(), StwComparator.Znak.WIEKSZY_ROWNY, last))
 				, "1020");
 		
 		boolean czuok = false;
@@ -604,9 +604,6 @@ public class CKarta_o extends CBaseStw_o<KartaVM> {
 		// Keeps the month list in akKAST_UMO non-empty, see the array size there.
 		boolean m_od = DmStw.getM_od(model, getAktData()) <= DTUtil.getMonth(getAktData()) + 1;
 		akcjaUpr(StwApp.akKAST_UMO, b && czuok && m_od, "1014");
-		// This overrides the earlier setting of akKAST_SZA, leaving it dependent only on read
-		// mode.
-		akcjaUpr(StwApp.akKAST_SZA, b, "1015");
 		akcjaUpr(StwApp.akPLOD_LIS, b && (czuok || czuonpl), "1048");
 		akcjaUpr(StwApp.akOPER_LIS, b, "1023");
 		akcjaUpr(StwApp.akDOKU_LIS, b, "1027");

@@ -5,11 +5,13 @@ import static com.talrovex.common.share.Tryb.NOWY;
 import static com.talrovex.common.share.format.SlownikFormat.getKlucz;
 import static com.talrovex.share.stw.builder.Builder.in;
 import static com.talrovex.share.stw.builder.Define.Def.DOK_BT;
-import static com.talrovex.share.stw.builder.Define.Def.DOK_LN;
-import static com.talrovex.share.stw.builder.Define.Def.DOK_LT;
+import static com.talrovex.share.stw.builder.Define.Def.DOK_MN;
+import static com.talrovex.share.stw.builder.Define.Def.DOK_MO;
+import static com.talrovex.share.stw.builder.Define.Def.DOK_MT;
+import static com.talrovex.share.stw.builder.Define.Def.DOK_NT;
 import static com.talrovex.share.stw.builder.Define.Def.DOK_OT;
-import static com.talrovex.share.stw.builder.Define.Def.DOK_PT;
-import static com.talrovex.share.stw.builder.Define.Def.DOK_ST;
+import static com.talrovex.share.stw.builder.Define.Def.DOK_UT;
+import static com.talrovex.share.stw.builder.Define.Def.DOK_WT;
 import static com.talrovex.share.stw.builder.Define.Def.TK_WNIPR;
 import static com.talrovex.share.stw.comparator.StwComparator.Znak.MNIEJSZY;
 import static java.util.Arrays.asList;
@@ -247,7 +249,7 @@ public abstract class CDokument_o extends CBaseStw_o<DokumentVM> {
 	}
 
 	/**
-	 * Finds the latest open absence document on the card: status DOK_LT, DOK_LN, DOK_PT or DOK_ST,
+	 * Finds the latest open absence document on the card: status DOK_MT, DOK_MN, DOK_UT, DOK_NT, DOK_WT or DOK_MO,
 	 * no actual return date, and a date before this document's data_zby. Returns null if none
 	 * match.
 	 */
@@ -255,7 +257,7 @@ public abstract class CDokument_o extends CBaseStw_o<DokumentVM> {
 		final List<DokumentVM> dokumenty = new ArrayList<>();
 
 		for(DokumentVM d : karta.getDokumenty())
-			if( in(d.getStatus(), DOK_LT, DOK_LN, DOK_PT, DOK_ST) &&
+			if( in(d.getStatus(), DOK_MT, DOK_MN, DOK_UT, DOK_NT, DOK_WT, DOK_MO) &&
 					d.getData_rz() == null &&
 					StwComparator.porownaj(d.getData_zby(), MNIEJSZY, getModel().getData_zby()))
 				dokumenty.add(d);

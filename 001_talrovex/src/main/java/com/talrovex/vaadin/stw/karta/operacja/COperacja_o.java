@@ -25,7 +25,6 @@ import com.talrovex.vaadin.stw.karta.dokument.LTLN.CDokumentLTLN_o;
 import com.talrovex.vaadin.stw.karta.dokument.OT.CDokumentOT_o;
 import com.talrovex.vaadin.stw.karta.dokument.PT.CDokumentPT_o;
 import com.talrovex.vaadin.stw.karta.dokument.ST.CDokumentST_o;
-import com.vaadin.v7.data.Validator;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -186,7 +185,7 @@ public class COperacja_o extends CBaseStw_o<OperacjaVM>
 						{
 							nr_dok_cz = sys.getNr_dok_cz(nr_dok, null, true);
 						}
-						catch (Validator.InvalidValueException e)
+						catch (ServiceException e)
 						{
 							log.error(e.getMessage());
 							this.showError("Dołączenie dokumentu do operacji zmiany wartości jest niemożliwe\n" +
@@ -275,7 +274,7 @@ public class COperacja_o extends CBaseStw_o<OperacjaVM>
 						{
 							nr_dok_cz = sys.getNr_dok_cz(nr_dok, null, true);
 						}
-						catch (Validator.InvalidValueException e)
+						catch (ServiceException e)
 						{
 							log.error(e.getMessage());
 							this.showError("Dołączenie dokumentu do operacji zmiany wartości jest niemożliwe z powodu braku unikalności jego numeru. " +
