@@ -85,4 +85,42 @@ public class StwProceduryTest {
 		assertTrue(komunikat(app), komunikat(app).startsWith("Umorzenie zosta\u0142o naliczone ("));
 		assertEquals("1800.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "UL/1"));
 	}
+
+	/** The card depreciated up to December through its own action. */
+	static VKarta_o umorzona(StwApp app, String nr) throws Exception {
+		final VKarta_o k = karta(app, kartoteka(app), nr);
+		akcja(k, StwApp.akKAST_UMO);
+		wybierzOpcje(app, "Miesi\u0105c umorzenia", DTUtil.nazwaMiesiaca2((short) 12));
+		odpowiedz(app, "OK");
+		return k;
+	}
+
+	@Test
+	public void przeszacowanieKartyZapisujeOperacjeZeStanemPrzedIPo() throws Exception {
+		// the revaluation rate of the KŚT group 4 (the published table): 1.10
+		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+			st.executeUpdate("update ST_SKST set STAWKA = 1.10 where ZNACZENIE = 'G' and RODZAJ = '4'");
+		}
+		final StwApp app = doMenuGlownego();
+		final VKarta_o k = umorzona(app, "PS/1");
+		akcja(k, StwApp.akKAST_SZA);
+		odpowiedz(app, "Tak");
+		assertEquals("Przeszacowanie zosta\u0142o wykonane pomy\u015blnie.", komunikat(app));
+		assertEquals("13200.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", "PS/1"));
+		assertEquals("1980.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "PS/1"));
+		final String op = "select %s from ST_KOPE O join ST_DSTW K on K.NR_AKT = O.NR_AKTDSTW where K.NR_INWEN = 'PS/1'";
+		assertEquals("12000.00 13200.00 1200.00 0.00", wartosc(String.format(op, "K_WP_1||' '||K_WP_2||' '||K_WP_ZW||' '||K_WP_ZM")));
+		assertEquals("1800.00 1980.00 180.00 0.00", wartosc(String.format(op, "K_UM_1||' '||K_UM_2||' '||K_UM_ZW||' '||K_UM_ZM")));
+	}
+
+	@Test
+	public void przywrocenieBilansuOtwarcia() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final VKarta_o k = umorzona(app, "BO/1");
+		assertEquals("1800.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "BO/1"));
+		akcja(k, StwApp.akKAST_PBO);
+		odpowiedz(app, "Tak");
+		assertEquals("Bilans otwarcia zosta\u0142 przywr\u00f3cony.", komunikat(app));
+		assertEquals("0.00 0 0.00", wartosc("select K_UM||' '||UMO_ILO||' '||K_UM_12 from ST_DSTW where NR_INWEN = ?", "BO/1"));
+	}
 }
