@@ -4,10 +4,12 @@ import static com.talrovex.vaadin.stw.StwKartyTest.*;
 import static com.talrovex.vaadin.stw.StwTestSystem.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.talrovex.common.share.util.DTUtil;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.vaadin.stw.karta.VKarta_o;
+import com.talrovex.vaadin.stw.karta.operacja.VOperacja_o;
 import com.vaadin.ui.Window;
 
 import java.util.Date;
@@ -122,5 +124,30 @@ public class StwProceduryTest {
 		odpowiedz(app, "Tak");
 		assertEquals("Bilans otwarcia zosta\u0142 przywr\u00f3cony.", komunikat(app));
 		assertEquals("0.00 0 0.00", wartosc("select K_UM||' '||UMO_ILO||' '||K_UM_12 from ST_DSTW where NR_INWEN = ?", "BO/1"));
+	}
+
+	@Test
+	public void zmianaWartosciZmniejszenieZDokumentemPT() throws Exception {
+		// the user's entry in Narzędzia->Słowniki->Sposoby zmniejszenia, with the document P (PT)
+		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS, KOD) values (22, nextval('st_klucz'), 'PCZ', 'Przekazanie cz\u0119\u015bci', 'P')");
+		}
+		final StwApp app = doMenuGlownego();
+		final VKarta_o k = umorzona(app, "ZM/1");
+		akcja(k, StwApp.akOPER_REJ);
+		czekaj(app, "operacja", () -> okno(app, VOperacja_o.class) != null);
+		final VOperacja_o o = okno(app, VOperacja_o.class);
+		wybierz(o, "Operacja", "Zmniejszenie warto\u015bci");
+		wybierz(o, "Tytu\u0142 zmiany", "Przekazanie cz\u0119\u015bci");
+		wpisz(o, "Dołącz PT", true);
+		wpisz(o, "Zmiana warto\u015bci pocz\u0105tkowej", "2000,00");
+		akcja(o, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		if (wartosc("select NR_AKT from ST_KOPE") == null) {
+			fail(tytuly(app) + " " + komunikat(app) + " " + bledy(o));
+		}
+		assertEquals("10000.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", "ZM/1"));
+		assertEquals("Zmniejszenie warto\u015bci 12000.00 10000.00 2000.00 PT", wartosc("select S.OPIS||' '||O.K_WP_1||' '||O.K_WP_2||' '||O.K_WP_ZM||' '||R.SYMBOL from ST_KOPE O join ST_SPZS S on S.NR_AKT = O.OPERACJA "
+				+ "join ST_KDOK D on D.NR_AKT = O.NR_AKTKDOK join ST_SPZS R on R.NR_AKT = D.STATUS"));
 	}
 }
