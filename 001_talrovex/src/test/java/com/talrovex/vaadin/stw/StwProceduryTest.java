@@ -10,7 +10,11 @@ import com.talrovex.common.share.util.DTUtil;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.vaadin.stw.karta.VKarta_o;
 import com.talrovex.vaadin.stw.karta.operacja.VOperacja_o;
+import com.talrovex.share.stw.viewModel.PlanOdpisVM;
+import com.talrovex.vaadin.stw.karta.planOdpis.CPlanOdpis_g;
 import com.vaadin.ui.Window;
+
+import java.util.List;
 
 import java.util.Date;
 
@@ -149,5 +153,30 @@ public class StwProceduryTest {
 		assertEquals("10000.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", "ZM/1"));
 		assertEquals("Zmniejszenie warto\u015bci 12000.00 10000.00 2000.00 PT", wartosc("select S.OPIS||' '||O.K_WP_1||' '||O.K_WP_2||' '||O.K_WP_ZM||' '||R.SYMBOL from ST_KOPE O join ST_SPZS S on S.NR_AKT = O.OPERACJA "
 				+ "join ST_KDOK D on D.NR_AKT = O.NR_AKTKDOK join ST_SPZS R on R.NR_AKT = D.STATUS"));
+	}
+
+	@Test
+	public void planowaneOdpisyKarty() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final VKarta_o k = karta(app, kartoteka(app), "PL/1");
+		akcja(k, StwApp.akPLOD_LIS);
+		czekaj(app, "planowane odpisy", () -> okno(app, CPlanOdpis_g.class.getSimpleName()) != null || planOdpisow(app) != null);
+		final List<PlanOdpisVM> plan = planOdpisow(app).getModel();
+		final int rok = DTUtil.getYear(app.getAktData());
+		// from July: 300.00 a month until 12000.00 is written off (40 months, the last in October three years on)
+		assertEquals(rok + " 300.0 300.0", plan.get(0).getRok() + " " + plan.get(0).getUmoMiesiac().doubleValue() + " " + plan.get(0).getUmoNarastajaco().doubleValue());
+		final PlanOdpisVM ostatni = plan.get(plan.size() - 1);
+		assertEquals((rok + 3) + " 12000.0 0.0", ostatni.getRok() + " " + ostatni.getUmoNarastajaco().doubleValue() + " " + ostatni.getWartoscNetto().doubleValue());
+		assertEquals(40, plan.size());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static com.talrovex.common.vaadin.controller.CBase2_g<PlanOdpisVM> planOdpisow(StwApp app) {
+		for (Window w : app.getWindows()) {
+			if (w instanceof com.talrovex.common.vaadin.window.BaseWindow2 && ((com.talrovex.common.vaadin.window.BaseWindow2) w).getAkcjeCtrl() instanceof CPlanOdpis_g) {
+				return (com.talrovex.common.vaadin.controller.CBase2_g<PlanOdpisVM>) ((com.talrovex.common.vaadin.window.BaseWindow2) w).getAkcjeCtrl();
+			}
+		}
+		return null;
 	}
 }
