@@ -12,6 +12,8 @@ import com.talrovex.vaadin.stw.karta.VKarta_o;
 import com.talrovex.vaadin.stw.karta.operacja.VOperacja_o;
 import com.talrovex.share.stw.viewModel.PlanOdpisVM;
 import com.talrovex.vaadin.stw.karta.planOdpis.CPlanOdpis_g;
+import com.talrovex.share.stw.viewModel.ArchiwumVM;
+import com.talrovex.vaadin.stw.karta.archiwum.CArchiwum_g;
 import com.vaadin.ui.Window;
 
 import java.util.List;
@@ -168,6 +170,35 @@ public class StwProceduryTest {
 		final PlanOdpisVM ostatni = plan.get(plan.size() - 1);
 		assertEquals((rok + 3) + " 12000.0 0.0", ostatni.getRok() + " " + ostatni.getUmoNarastajaco().doubleValue() + " " + ostatni.getWartoscNetto().doubleValue());
 		assertEquals(40, plan.size());
+	}
+
+	@Test
+	public void archiwumKartyZRokuArchiwalnego() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final VKarta_o k = karta(app, kartoteka(app), "AR/1");
+		final int rok = DTUtil.getYear(app.getAktData()) - 1;
+		final String yy = String.valueOf(rok).substring(2);
+		// an archive year as the year closing leaves it: the year's copy ST_yy_DSTW and its ST_GLOB entry
+		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+			st.executeUpdate("create table ST_" + yy + "_DSTW as select * from ST_DSTW");
+			st.executeUpdate("update ST_" + yy + "_DSTW set K_WP_BO = 0, K_UM_BO = 0, K_UM = 600");
+			st.executeUpdate("insert into ST_GLOB (NAZWA, WARTOSC) values ('ARCHIWUM', '" + rok + "')");
+		}
+		akcja(k, StwApp.akARCH_LIS);
+		czekaj(app, "archiwum", () -> archiwum(app) != null || komunikat(app) != null);
+		assertEquals(null, komunikat(app));
+		final List<ArchiwumVM> l = archiwum(app).getModel();
+		assertEquals(1, l.size());
+		assertEquals(rok + " 0.00 12000.00 600.00", l.get(0).getRok() + " " + l.get(0).getK_wp_bo() + " " + l.get(0).getK_wp_bz() + " " + l.get(0).getK_um_bz());
+	}
+
+	private static CArchiwum_g archiwum(StwApp app) {
+		for (Window w : app.getWindows()) {
+			if (w instanceof com.talrovex.common.vaadin.window.BaseWindow2 && ((com.talrovex.common.vaadin.window.BaseWindow2) w).getAkcjeCtrl() instanceof CArchiwum_g) {
+				return (CArchiwum_g) ((com.talrovex.common.vaadin.window.BaseWindow2) w).getAkcjeCtrl();
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
