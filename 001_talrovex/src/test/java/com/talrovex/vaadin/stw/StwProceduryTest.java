@@ -192,6 +192,33 @@ public class StwProceduryTest {
 		assertEquals(rok + " 0.00 12000.00 600.00", l.get(0).getRok() + " " + l.get(0).getK_wp_bo() + " " + l.get(0).getK_wp_bz() + " " + l.get(0).getK_um_bz());
 	}
 
+	@Test
+	public void wylaczenieIWlaczenieZBilansu() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final VKarta_o k = umorzona(app, "WY/1");
+		akcja(k, StwApp.akKAST_WYL);
+		odpowiedz(app, "Tak");
+		final String dzis = new java.text.SimpleDateFormat("yyyy-MM-dd").format(app.getAktData());
+		assertEquals(dzis, wartosc("select to_char(DATA_WYL, 'YYYY-MM-DD') from ST_DSTW where NR_INWEN = ?", "WY/1"));
+		assertTrue(k.getCaption(), k.getCaption().contains("[WY\u0141\u0104CZONY]"));
+		akcja(k, StwApp.akKAST_WLA);
+		wybierzOpcje(app, "W\u0142\u0105cz", "W\u0142\u0105cz z dat\u0105 " + DTUtil.toString(app.getAktData()));
+		assertEquals(dzis + " " + dzis, wartosc("select to_char(DATA_WYL, 'YYYY-MM-DD')||' '||to_char(DATA_WLA, 'YYYY-MM-DD') from ST_DSTW where NR_INWEN = ?", "WY/1"));
+	}
+
+	@Test
+	public void wylaczenieNowejKartyTylkoPozaKorekta() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		// taken into use this month: exclusion is offered in read mode
+		nowaKarta(app, lista, "WK/1", "Telefon", "900,00", app.getAktData());
+		znajdzWszystkie(app, lista);
+		final VKarta_o k = otworz(app, lista, "WK/1");
+		assertTrue(k.getAkcjeCtrl().isActionEnabled(StwApp.akKAST_WYL));
+		akcja(k, AkcjaV.akKOREKTA);
+		assertTrue(!k.getAkcjeCtrl().isActionEnabled(StwApp.akKAST_WYL));
+	}
+
 	private static CArchiwum_g archiwum(StwApp app) {
 		for (Window w : app.getWindows()) {
 			if (w instanceof com.talrovex.common.vaadin.window.BaseWindow2 && ((com.talrovex.common.vaadin.window.BaseWindow2) w).getAkcjeCtrl() instanceof CArchiwum_g) {
