@@ -30,6 +30,8 @@ public class StwDokumentyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		// a unit of work an earlier test class left open on this thread is ended first
+		zamknijSesje();
 		nowaBaza();
 	}
 

@@ -34,6 +34,8 @@ public class StwKartyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		// a unit of work an earlier test class left open on this thread is ended first
+		zamknijSesje();
 		nowaBaza();
 	}
 
@@ -45,7 +47,13 @@ public class StwKartyTest {
 		ostatnia = app;
 		zaloguj(app, LOGIN, HASLO);
 		czekaj(app, "okno daty", () -> okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class) != null || komunikat(app) != null);
-		assertEquals(null, komunikat(app));
+		if (okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class) == null) {
+			final List<String> l = new java.util.ArrayList<>();
+			for (Window w : app.getWindows()) {
+				l.add(w.getClass().getName() + ": " + w.getCaption() + " " + wszystkie(w, com.vaadin.ui.Label.class).stream().map(x -> x.getValue()).collect(java.util.stream.Collectors.toList()));
+			}
+			fail(l.toString());
+		}
 		przycisk(okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class), "OK").click();
 		czekaj(app, "menu g\u0142\u00f3wne", () -> !StwLogowanieTest.menu(app).isEmpty());
 		return app;
@@ -83,7 +91,7 @@ public class StwKartyTest {
 				m = (MessageBoxV) w;
 			}
 		}
-		return m == null ? null : m.getText();
+		return m == null ? null : m.getText() != null ? m.getText() : "(bez tekstu) " + m.getDetails();
 	}
 
 	/** Presses a button (Tak, Nie, OK) of the message box on top. */
@@ -384,6 +392,58 @@ public class StwKartyTest {
 	private static String blad(Window w, String pole) {
 		final com.vaadin.v7.ui.AbstractField<?> f = (com.vaadin.v7.ui.AbstractField<?>) pole(w, pole);
 		return f.getErrorMessage() == null ? null : org.jsoup.Jsoup.parse(f.getErrorMessage().getFormattedHtmlMessage()).text();
+	}
+
+	@Test
+	public void zmianaProducentaNaPrzeciwnego() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "PR/1", "Monitor", "600,00");
+		znajdzWszystkie(app, lista);
+		final String przed = wartosc("select PROD_KRAJ from ST_DSTW where NR_INWEN = ?", "PR/1");
+		zaznacz(lista, "PR/1");
+		akcja(lista, StwApp.akKAST_ZPR);
+		StwProceduryTest.wybierzOpcje(app, "Zmiana producenta", "Na przeciwnego");
+		assertEquals("T".equals(przed) ? "N" : "T", wartosc("select PROD_KRAJ from ST_DSTW where NR_INWEN = ?", "PR/1"));
+	}
+
+	@Test
+	public void dodatkowyOpisKarty() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "DO/1", "Projektor", "2500,00");
+		znajdzWszystkie(app, lista);
+		final VKarta_o k = otworz(app, lista, "DO/1");
+		akcja(k, StwApp.akDOPI_PRZ);
+		czekaj(app, "opis", () -> okno(app, "Dodatkowy opis [Projektor]") != null);
+		final Window q = okno(app, "Dodatkowy opis [Projektor]");
+		wszystkie(q, com.vaadin.v7.ui.TextArea.class).get(0).setValue("Sala konferencyjna");
+		przycisk(q, "OK").click();
+		nastepneZadanie(app);
+		odpowiedz(app, "Tak");
+		assertEquals("Sala konferencyjna", wartosc("select OPIS_DOD from ST_DSTW where NR_INWEN = ?", "DO/1"));
+	}
+
+	@Test
+	public void daneDlaEtykietWKataloguWymiany() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final java.io.File katalog = java.nio.file.Files.createTempDirectory("stw-wymiana").toFile();
+		final String byl = StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.asString(app.getSystem());
+		try {
+			// the exchange folder as Narzędzia->Opcje sets it
+			StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.setValue(app.getSystem(), katalog.getPath());
+			final Window lista = kartoteka(app);
+			nowaKarta(app, lista, "ET/1", "Niszczarka", "300,00");
+			znajdzWszystkie(app, lista);
+			zaznacz(lista, "ET/1");
+			akcja(lista, StwApp.akKAST_ETY);
+			czekaj(app, "komunikat", () -> komunikat(app) != null);
+			assertEquals("Dane zosta\u0142y pomy\u015blnie wygenerowane do plik\u00f3w: 'ETYK_001.TXT' - dane, 'ESLW_001.TXT' - s\u0142ownik.", komunikat(app));
+			final String dane = new String(java.nio.file.Files.readAllBytes(new java.io.File(katalog, "ETYK_001.TXT").toPath()), "Cp1250");
+			assertTrue(dane, dane.contains("ET/1;0;0;0;Niszczarka;0"));
+		} finally {
+			StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.setValue(app.getSystem(), byl);
+		}
 	}
 
 	/** Runs the search again with the form as it is. */

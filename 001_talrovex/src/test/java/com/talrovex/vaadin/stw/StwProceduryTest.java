@@ -32,6 +32,8 @@ public class StwProceduryTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		// a unit of work an earlier test class left open on this thread is ended first
+		zamknijSesje();
 		nowaBaza();
 	}
 
