@@ -91,4 +91,89 @@ public class StwDokumentyTest {
 		Collections.sort(symbole);
 		assertEquals(Arrays.asList("LT", "OT"), symbole);
 	}
+
+	/** A combo box of the second panel (the new side) of a document window, chosen by the item's caption. */
+	static void wybierzPoZmianie(Window w, String pole, String tekst) {
+		final com.talrovex.common.vaadin.component.Panel2 p = wszystkie(w, com.talrovex.common.vaadin.component.Panel2.class).get(1);
+		final com.vaadin.v7.ui.AbstractSelect c = (com.vaadin.v7.ui.AbstractSelect) pole(p, pole);
+		for (Object id : c.getItemIds()) {
+			if (c.getItemCaption(id).contains(tekst)) {
+				c.setValue(id);
+				return;
+			}
+		}
+		fail(pole + " / " + tekst);
+	}
+
+	/** Registers a document of the kind from the card's documents, dated (Data and the removal date) on the day. */
+	static com.talrovex.vaadin.stw.karta.dokument.VDokument_o dokument(StwApp app, VKarta_o k, String rodzaj, String numer, java.util.Date dzien) throws Exception {
+		akcja(k, StwApp.akZBAD_ODD);
+		wybierzOpcjePoczatek(app, "Nowy dokument", rodzaj);
+		czekaj(app, "dokument " + rodzaj, () -> okno(app, com.talrovex.vaadin.stw.karta.dokument.VDokument_o.class) != null);
+		final com.talrovex.vaadin.stw.karta.dokument.VDokument_o d = okno(app, com.talrovex.vaadin.stw.karta.dokument.VDokument_o.class);
+		akcja(d, StwApp.akWYPE_FOR);
+		odpowiedz(app, "Tak");
+		wpisz(d, "Numer", numer);
+		wpisz(d, "Data", dzien);
+		return d;
+	}
+
+	static void zapisz(StwApp app, com.talrovex.vaadin.stw.karta.dokument.VDokument_o d, String numer) throws Exception {
+		akcja(d, AkcjaV.akZAPISZ);
+		nastepneZadanie(app);
+		if (wartosc("select NR_AKT from ST_KDOK where NR_DOK = ?", numer) == null) {
+			fail(tytuly(app) + " " + komunikat(app) + " " + bledy(d));
+		}
+		d.close();
+		nastepneZadanie(app);
+	}
+
+	@Test
+	public void koniecUzyczeniaWracaDoStanuPoZmianieMiejsca() throws Exception {
+		// the user's places of use (Narzędzia->Słowniki->Miejsca użytkowania)
+		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (13, nextval('st_klucz'), 'P101', 'Pok\u00f3j 101')");
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (13, nextval('st_klucz'), 'SZK', 'Szko\u0142a')");
+		}
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		final java.util.Date pierwszy = com.talrovex.common.share.util.DTUtil.firstDayOfCurrentMonth(app.getAktData());
+		nowaKarta(app, lista, "UZ/1", "Namiot", "800,00", pierwszy);
+		znajdzWszystkie(app, lista);
+		final VKarta_o k = otworz(app, lista, "UZ/1");
+		// moved to room 101 on the 1st
+		final com.talrovex.vaadin.stw.karta.dokument.VDokument_o mt = dokument(app, k, "MT", "MT/1", pierwszy);
+		// the MT window labels its date "Data użyczenia"
+		wpisz(mt, "Data u\u017cyczenia", pierwszy);
+		wybierzPoZmianie(mt, "Miejsce u\u017cytkowania", "Pok\u00f3j 101");
+		zapisz(app, mt, "MT/1");
+		// lent to the school today
+		final com.talrovex.vaadin.stw.karta.dokument.VDokument_o ut = dokument(app, k, "UT", "UT/1", app.getAktData());
+		wybierzPoZmianie(ut, "Miejsce u\u017cytkowania", "Szko\u0142a");
+		wpisz(ut, "Planowane oddanie", com.talrovex.common.share.util.DTUtil.lastDayOfCurrentMonth(app.getAktData()));
+		zapisz(app, ut, "UT/1");
+		final String stan = "select S.OPIS||' '||to_char(K.DATA_ZBY, 'DD') from ST_DSTW K join ST_SPOZ S on S.NR_AKT = K.STATUS_Z where K.NR_INWEN = 'UZ/1'";
+		assertTrue(wartosc(stan), wartosc(stan).startsWith("U\u017cyczenie"));
+		// the loan ends: the UT opened from the card's documents, corrected and saved, the previous state confirmed
+		Window dokumenty = null;
+		for (Window w : app.getWindows()) {
+			if (w.getCaption().startsWith("Dokumenty")) {
+				dokumenty = w;
+			}
+		}
+		@SuppressWarnings("unchecked")
+		final Table2<DokumentVM> t = wszystkie(dokumenty, Table2.class).get(0);
+		for (DokumentVM d : t.getModel()) {
+			if ("UT".equals(d.getStatus().getSymbol())) {
+				t.setValue(t.isMultiSelect() ? Collections.singleton(d.getListID()) : d.getListID());
+			}
+		}
+		akcja(dokumenty, AkcjaV.akOTWORZ);
+		czekaj(app, "UT", () -> okno(app, com.talrovex.vaadin.stw.karta.dokument.VDokument_o.class) != null);
+		final com.talrovex.vaadin.stw.karta.dokument.VDokument_o koniec = okno(app, com.talrovex.vaadin.stw.karta.dokument.VDokument_o.class);
+		akcja(koniec, AkcjaV.akKOREKTA);
+		akcja(koniec, AkcjaV.akZAPISZ);
+		odpowiedz(app, "Tak");
+		assertEquals("Zmiana miejsca u\u017cytkowania 01", wartosc(stan));
+	}
 }
