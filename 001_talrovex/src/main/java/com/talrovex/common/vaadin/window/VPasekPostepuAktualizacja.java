@@ -27,6 +27,12 @@ public abstract class VPasekPostepuAktualizacja extends Window implements Operac
         // Polling every 100 ms lets the browser pick up progress pushed from the background
         // thread.
         app.setPollInterval(100);
+    }
+
+    @Override
+    public void attach() {
+        super.attach();
+        // The thread reads the window's UI, so it starts only once the window is attached.
         new OperacjaThread(this, indicator, null).start();
     }
 
