@@ -34,13 +34,46 @@ public class StwKartyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		// a unit of work an earlier test class left open on this thread is ended first
+		zamknijSesje();
 		nowaBaza();
 	}
 
-	/** Ends the last request of a test, so its unit of work is flushed and the next app opens its own. */
+	private static StwApp ostatnia;
+
+	/** Logs in to the main menu; the session ends after the test. */
+	static StwApp doMenuGlownego() throws Exception {
+		final StwApp app = app();
+		ostatnia = app;
+		zaloguj(app, LOGIN, HASLO);
+		czekaj(app, "okno daty", () -> okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class) != null || komunikat(app) != null);
+		if (okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class) == null) {
+			final List<String> l = new java.util.ArrayList<>();
+			for (Window w : app.getWindows()) {
+				l.add(w.getClass().getName() + ": " + w.getCaption() + " " + wszystkie(w, com.vaadin.ui.Label.class).stream().map(x -> x.getValue()).collect(java.util.stream.Collectors.toList()));
+			}
+			fail(l.toString());
+		}
+		przycisk(okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class), "OK").click();
+		czekaj(app, "menu g\u0142\u00f3wne", () -> !StwLogowanieTest.menu(app).isEmpty());
+		return app;
+	}
+
+	/**
+	 * Ends the test's session as Zakończ does (its licence seat is freed) and its last request,
+	 * so its unit of work is flushed and the next app opens its own.
+	 */
+	static void zakoncz() {
+		if (ostatnia != null) {
+			ostatnia.closeSession();
+			ostatnia = null;
+		}
+		zamknijSesje();
+	}
+
 	@After
 	public void koniec() {
-		zamknijSesje();
+		zakoncz();
 	}
 
 	/** Runs an action of a window as its toolbar does; the action must be enabled. */
@@ -58,7 +91,7 @@ public class StwKartyTest {
 				m = (MessageBoxV) w;
 			}
 		}
-		return m == null ? null : m.getText();
+		return m == null ? null : m.getText() != null ? m.getText() : "(bez tekstu) " + m.getDetails();
 	}
 
 	/** Presses a button (Tak, Nie, OK) of the message box on top. */
@@ -197,6 +230,11 @@ public class StwKartyTest {
 
 	/** A new card with default values, a name and a value, saved with its OT document. */
 	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc) throws Exception {
+		nowaKarta(app, lista, nr, nazwa, wartosc, null);
+	}
+
+	/** As above, bought, taken into use and accepted (OT) on the given day when it is not null. */
+	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc, java.util.Date data) throws Exception {
 		akcja(lista, AkcjaV.akNOWY);
 		czekaj(app, "nowa karta", () -> okno(app, VKarta_o.class) != null);
 		final VKarta_o k = okno(app, VKarta_o.class);
@@ -207,6 +245,11 @@ public class StwKartyTest {
 		wybierz(k, "Typ karty", "T \u2022");
 		wybierz(k, "Rodzaj K\u015aT", "491");
 		wpisz(k, "Nazwa", nazwa);
+		if (data != null) {
+			wpisz(k, "Data nabycia", data);
+			wpisz(k, "Data wej\u015bcia do u\u017cyt.", data);
+			wpisz(k, "Data OT", data);
+		}
 		wpisz(k, "Cena nabycia", wartosc);
 		wpisz(k, "Wartość początkowa", wartosc);
 		akcja(k, AkcjaV.akZAPISZ);
@@ -221,7 +264,7 @@ public class StwKartyTest {
 
 	@Test
 	public void nowaKartaZDokumentemOT() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		final String nr = "ST/1";
 		nowaKarta(app, lista, nr, "Komputer", "1200,00");
@@ -231,7 +274,7 @@ public class StwKartyTest {
 
 	@Test
 	public void znajdowaniePoNumerzeInwentarzowym() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "ZN/1", "Biurko", "500,00");
 		nowaKarta(app, lista, "ZN/2", "Szafa", "700,00");
@@ -244,7 +287,7 @@ public class StwKartyTest {
 
 	@Test
 	public void korektaKartyZapisujeILoguje() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "KO/1", "Krzeslo", "300,00");
 		znajdzWszystkie(app, lista);
@@ -259,7 +302,7 @@ public class StwKartyTest {
 
 	@Test
 	public void usuniecieKartyZLogiem() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "US/1", "Lampa", "100,00");
 		znajdzWszystkie(app, lista);
@@ -275,7 +318,7 @@ public class StwKartyTest {
 
 	@Test
 	public void powielenieKartyZDokumentemOT() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = doMenuGlownego();
 		// the numbering options as Narzędzia->Opcje sets them: the next number by the number found
 		StaleSystemoweStw.WSTAWIANIENRINWEN.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
 		StaleSystemoweStw.WSTAWIANIENRDOK.setValue(app.getSystem(), Define.EWstNr.WNNEXT.getNr());
@@ -320,7 +363,7 @@ public class StwKartyTest {
 
 	@Test
 	public void kartaZPowtorzonymNumeremLubBezNazwyOdrzucona() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = doMenuGlownego();
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "OD/1", "Regal", "400,00");
 		akcja(lista, AkcjaV.akNOWY);
@@ -349,6 +392,58 @@ public class StwKartyTest {
 	private static String blad(Window w, String pole) {
 		final com.vaadin.v7.ui.AbstractField<?> f = (com.vaadin.v7.ui.AbstractField<?>) pole(w, pole);
 		return f.getErrorMessage() == null ? null : org.jsoup.Jsoup.parse(f.getErrorMessage().getFormattedHtmlMessage()).text();
+	}
+
+	@Test
+	public void zmianaProducentaNaPrzeciwnego() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "PR/1", "Monitor", "600,00");
+		znajdzWszystkie(app, lista);
+		final String przed = wartosc("select PROD_KRAJ from ST_DSTW where NR_INWEN = ?", "PR/1");
+		zaznacz(lista, "PR/1");
+		akcja(lista, StwApp.akKAST_ZPR);
+		StwProceduryTest.wybierzOpcje(app, "Zmiana producenta", "Na przeciwnego");
+		assertEquals("T".equals(przed) ? "N" : "T", wartosc("select PROD_KRAJ from ST_DSTW where NR_INWEN = ?", "PR/1"));
+	}
+
+	@Test
+	public void dodatkowyOpisKarty() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "DO/1", "Projektor", "2500,00");
+		znajdzWszystkie(app, lista);
+		final VKarta_o k = otworz(app, lista, "DO/1");
+		akcja(k, StwApp.akDOPI_PRZ);
+		czekaj(app, "opis", () -> okno(app, "Dodatkowy opis [Projektor]") != null);
+		final Window q = okno(app, "Dodatkowy opis [Projektor]");
+		wszystkie(q, com.vaadin.v7.ui.TextArea.class).get(0).setValue("Sala konferencyjna");
+		przycisk(q, "OK").click();
+		nastepneZadanie(app);
+		odpowiedz(app, "Tak");
+		assertEquals("Sala konferencyjna", wartosc("select OPIS_DOD from ST_DSTW where NR_INWEN = ?", "DO/1"));
+	}
+
+	@Test
+	public void daneDlaEtykietWKataloguWymiany() throws Exception {
+		final StwApp app = doMenuGlownego();
+		final java.io.File katalog = java.nio.file.Files.createTempDirectory("stw-wymiana").toFile();
+		final String byl = StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.asString(app.getSystem());
+		try {
+			// the exchange folder as Narzędzia->Opcje sets it
+			StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.setValue(app.getSystem(), katalog.getPath());
+			final Window lista = kartoteka(app);
+			nowaKarta(app, lista, "ET/1", "Niszczarka", "300,00");
+			znajdzWszystkie(app, lista);
+			zaznacz(lista, "ET/1");
+			akcja(lista, StwApp.akKAST_ETY);
+			czekaj(app, "komunikat", () -> komunikat(app) != null);
+			assertEquals("Dane zosta\u0142y pomy\u015blnie wygenerowane do plik\u00f3w: 'ETYK_001.TXT' - dane, 'ESLW_001.TXT' - s\u0142ownik.", komunikat(app));
+			final String dane = new String(java.nio.file.Files.readAllBytes(new java.io.File(katalog, "ETYK_001.TXT").toPath()), "Cp1250");
+			assertTrue(dane, dane.contains("ET/1;0;0;0;Niszczarka;0"));
+		} finally {
+			StaleSystemoweStw.INWENTARYZACJA_KATALOG_WYMIANY_PLIKOW.setValue(app.getSystem(), byl);
+		}
 	}
 
 	/** Runs the search again with the form as it is. */
