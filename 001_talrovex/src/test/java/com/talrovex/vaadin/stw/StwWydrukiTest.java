@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,6 +35,15 @@ public class StwWydrukiTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
+	}
+
+	/**
+	 * The test's last request ends with its Hibernate session, so the next test's app opens a
+	 * session of its own (a session left bound would be reused, with its stale entities).
+	 */
+	@After
+	public void koniecZadania() {
+		zamknijSesje();
 	}
 
 	/** The name and the content (ISO-8859-1 text) of the last file handed to the browser. */
@@ -162,5 +172,54 @@ public class StwWydrukiTest {
 		kliknij(okno(app, "Dokumenty [Ciągnik C-330]"));
 		final String rtf = drukuj(app, "Wydruk: Dokumenty przyjęć środków trwałych (OT)", "dok_ot");
 		assertTrue(rtf, rtf.contains("NR_DOK: OT/15/7"));
+	}
+
+	/** The texts a window shows: its labels and text fields. */
+	static String teksty(Window w) {
+		final StringBuilder t = new StringBuilder();
+		for (com.vaadin.ui.Component c : wszystkie(w, com.vaadin.ui.Component.class)) {
+			if (c instanceof com.vaadin.ui.Label) {
+				t.append(((com.vaadin.ui.Label) c).getValue()).append('\n');
+			} else if (c instanceof com.vaadin.ui.AbstractTextField) {
+				t.append(((com.vaadin.ui.AbstractTextField) c).getValue()).append('\n');
+			} else if (c instanceof com.vaadin.v7.ui.AbstractTextField) {
+				t.append(((com.vaadin.v7.ui.AbstractTextField) c).getValue()).append('\n');
+			}
+		}
+		return t.toString();
+	}
+
+	/**
+	 * A print key missing from the print table (its definition deleted): the document's print
+	 * shows the program's message and opens no template window.
+	 */
+	@Test
+	public void wydrukBezDefinicji() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final KartaVM k = karta(app, "ST/15/003", "Kosiarka", "900.00");
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
+		d.setNr_dok("LT/15/1");
+		d.setData_dok(new java.util.Date());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s1 = c.prepareStatement("delete from ST_WYSZ where WYDRUK_ID in (select NR_AKT from ST_WYDR where KLUCZ = ?)");
+				java.sql.PreparedStatement s2 = c.prepareStatement("delete from ST_WYDR where KLUCZ = ?")) {
+			s1.setString(1, "dok_lt");
+			s1.executeUpdate();
+			s2.setString(1, "dok_lt");
+			s2.executeUpdate();
+		}
+		otworzKarte(app, k);
+		menu(app, "Dokumenty");
+		czekaj(app, "okno Dokumenty", () -> okno(app, "Dokumenty [Kosiarka]") != null);
+		kliknij(okno(app, "Dokumenty [Kosiarka]"));
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "komunikat", () -> okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class) != null);
+		final String t = teksty(okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class));
+		assertTrue(t, t.contains("Brak danych wydruku 'dok_lt' w kartotece wydruków."));
+		assertEquals(null, okno(app, "Wydruk: Dokumenty likwidacji środków trwałych (LT)"));
 	}
 }
