@@ -106,6 +106,8 @@ public class StwWydrukiTest {
 		k.setNr_inwen(nrInwen);
 		k.setNazwa(nazwa);
 		k.setK_wp(new BigDecimal(wartosc));
+		k.setData_nab(java.sql.Date.valueOf("2020-01-10"));
+		k.setData_wuz(java.sql.Date.valueOf("2020-01-15"));
 		((IStwSystem) app.getSystem()).saveKarta(k);
 		nastepneZadanie(app);
 		return k;
