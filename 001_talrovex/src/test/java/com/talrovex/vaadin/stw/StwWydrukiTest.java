@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.builder.Define;
 import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
 import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
@@ -110,6 +111,18 @@ public class StwWydrukiTest {
 		k.setData_wuz(java.sql.Date.valueOf("2020-01-15"));
 		((IStwSystem) app.getSystem()).saveKarta(k);
 		nastepneZadanie(app);
+		// a fixed asset depreciated from the month after purchase, counted in pieces
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set STATUS_K = ?, STATUS_U = ?, ILOSC = ?,"
+						+ " NR_AKTJM = (select NR_AKT from ST_SPOZ where SLOWN = ? and SYMBOL = ?) where NR_AKT = ?")) {
+			s.setLong(1, Define.Def.TK_SRTRW.id());
+			s.setLong(2, Define.Def.STUM_MN.id());
+			s.setBigDecimal(3, BigDecimal.ONE);
+			s.setInt(4, 2);
+			s.setString(5, "SZT");
+			s.setLong(6, k.getId());
+			s.executeUpdate();
+		}
 		return k;
 	}
 

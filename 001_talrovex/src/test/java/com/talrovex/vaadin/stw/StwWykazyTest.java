@@ -2,8 +2,10 @@ package com.talrovex.vaadin.stw;
 
 import static com.talrovex.vaadin.stw.StwTestSystem.*;
 import static com.talrovex.vaadin.stw.StwWydrukiTest.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talrovex.share.stw.builder.Define;
 import com.talrovex.share.stw.viewModel.KartaVM;
 import com.vaadin.ui.Window;
 
@@ -27,20 +29,13 @@ public class StwWykazyTest {
 		zamknijSesje();
 	}
 
-	static void pokaz(StwApp app) {
-		for (Window w : app.getWindows()) {
-			System.err.println("WIN [" + w.getCaption() + "] " + w.getClass());
-			for (com.vaadin.v7.ui.Table g : wszystkie(w, com.vaadin.v7.ui.Table.class)) System.err.println("  TABLE " + g.size() + " sel " + g.getValue());
-			for (com.talrovex.common.vaadin.component.Grid2<?> g : wszystkie(w, com.talrovex.common.vaadin.component.Grid2.class)) System.err.println("  GRID " + g.getModel().size() + " sel " + g.getFirstSelectedItem());
-			for (com.vaadin.ui.TabSheet t : wszystkie(w, com.vaadin.ui.TabSheet.class)) System.err.println("  TABS " + t.getComponentCount() + " sel " + t.getTab(t.getSelectedTab()).getCaption());
-			for (com.vaadin.ui.Button b : wszystkie(w, com.vaadin.ui.Button.class)) System.err.println("  BTN [" + b.getCaption() + "]");
-			for (com.vaadin.ui.Component b : wszystkie(w, com.vaadin.ui.Component.class)) if (b.getCaption() != null) System.err.println("  C [" + b.getCaption() + "] " + b.getClass().getSimpleName());
-		}
-	}
-
 	/** The list from the main menu, searched with the search window's defaults: its window. */
 	static Window wykaz(StwApp app, String tytul) throws Exception {
-		menu(app, tytul);
+		return wykaz(app, tytul, tytul);
+	}
+
+	static Window wykaz(StwApp app, String pozycjaMenu, String tytul) throws Exception {
+		menu(app, pozycjaMenu);
 		czekaj(app, "wyszukiwanie", () -> okno(app, tytul + " - wyszukiwanie") != null);
 		przycisk(okno(app, tytul + " - wyszukiwanie"), "Znajdź").click();
 		nastepneZadanie(app);
@@ -63,5 +58,85 @@ public class StwWykazyTest {
 		kliknij(w);
 		final String mie = drukuj(app, "Wydruk: Tabela amortyzacyjna miejscami użytkowania", "tabam_mie");
 		assertTrue(mie, mie.contains("\nLP: 1;"));
+	}
+
+	/** Plan amortyzacji on the Miejsca tab (planam_mie, defined only in Wydruki.xml). */
+	@Test
+	public void planAmortyzacji() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		karta(app, "ST/15/102", "Pompa P-5", "3000.00");
+		final Window w = wykaz(app, "Plan amortyzacji");
+		final com.vaadin.ui.TabSheet t = wszystkie(w, com.vaadin.ui.TabSheet.class).get(0);
+		t.setSelectedTab(t.getTab(t.getComponentCount() - 1));
+		kliknij(w);
+		final String rtf = drukuj(app, "Wydruk: Plan amortyzacji miejscami użytkowania", "planam_mie");
+		assertTrue(rtf, rtf.contains("\nLP: 1;"));
+	}
+
+	/** Zestawienie ilościowe (Zestawienia → ilościowe), Numery: zest_ilo_num with the card. */
+	@Test
+	public void zestawienieIlosciowe() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		karta(app, "ST/15/103", "Kosz K-1", "100.00");
+		wykaz(app, "ilościowe", "Zestawienie ilościowe");
+		final String rtf = drukuj(app, "Wydruk: Zestawienie ilościowe numerami", "zest_ilo_num");
+		assertTrue(rtf, rtf.contains("ST/15/103") && rtf.contains("Kosz K-1"));
+	}
+
+	/** Wyposażenie, the employee's tab with the search window's defaults: wyp_pracow. */
+	@Test
+	public void wyposazenie() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		karta(app, "ST/15/104", "Biurko B-2", "700.00");
+		// the card's responsible person (dictionary 4 of ST_SPOZ)
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s1 = c.prepareStatement("insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (?, nextval('st_klucz'), ?, ?)");
+				java.sql.PreparedStatement s2 = c.prepareStatement("update ST_DSTW set NR_AKTOD = (select max(NR_AKT) from ST_SPOZ where SLOWN = ?) where NR_INWEN = ?")) {
+			s1.setInt(1, 4);
+			s1.setString(2, "JK");
+			s1.setString(3, "Jan Kowalski");
+			s1.executeUpdate();
+			s2.setInt(1, 4);
+			s2.setString(2, "ST/15/104");
+			s2.executeUpdate();
+		}
+		menu(app, "Wyposażenie");
+		czekaj(app, "wyszukiwanie", () -> okno(app, "Wyposażenie pracownika - wyszukiwanie") != null);
+		final Window f = okno(app, "Wyposażenie pracownika - wyszukiwanie");
+		wpisz(f, "Wykaz na dzień:", null);
+		przycisk(f, "Znajdź").click();
+		nastepneZadanie(app);
+		kliknij(okno(app, "Wyposażenie"));
+		final String rtf = drukuj(app, "Wydruk: Wyposażenie pracowników", "wyp_pracow");
+		assertTrue(rtf, rtf.contains("ST/15/104") && rtf.contains("Biurko B-2"));
+	}
+
+	/**
+	 * Statystyka gminy in December (the working date's month) once no card awaits depreciation
+	 * (here: all cards marked as not depreciated): the statement's rows shown and printed with
+	 * statystyka.
+	 */
+	@Test
+	public void statystyka() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		karta(app, "ST/15/105", "Most M-1", "250000.00");
+		statusUmorzenia(Define.Def.STUM_MN, Define.Def.STUM_NU);
+		try {
+			final Window w = wykaz(app, "Statystyka gminy", "Statystyka gminy SG-01");
+			assertEquals(12, wszystkie(w, com.talrovex.common.vaadin.component.Grid2.class).get(0).getModel().size());
+			final String rtf = drukuj(app, "Wydruk: Statystyka gminy", "statystyka");
+			assertTrue(rtf, rtf.contains("NR: ; PKD: ;") && rtf.contains("K1101: 0;"));
+		} finally {
+			statusUmorzenia(Define.Def.STUM_NU, Define.Def.STUM_MN);
+		}
+	}
+
+	private static void statusUmorzenia(Define.Def z, Define.Def na) throws Exception {
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set STATUS_U = ? where STATUS_U = ?")) {
+			s.setLong(1, na.id());
+			s.setLong(2, z.id());
+			s.executeUpdate();
+		}
 	}
 }
