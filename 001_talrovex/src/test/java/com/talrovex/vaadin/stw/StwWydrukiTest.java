@@ -191,10 +191,12 @@ public class StwWydrukiTest {
 
 	/** The texts a window shows: its labels and text fields. */
 	static String teksty(Window w) {
-		final StringBuilder t = new StringBuilder();
+		final StringBuilder t = new StringBuilder(w.getCaption() + "\n");
 		for (com.vaadin.ui.Component c : wszystkie(w, com.vaadin.ui.Component.class)) {
 			if (c instanceof com.vaadin.ui.Label) {
 				t.append(((com.vaadin.ui.Label) c).getValue()).append('\n');
+			} else if (c instanceof com.vaadin.v7.ui.Label) {
+				t.append(((com.vaadin.v7.ui.Label) c).getValue()).append('\n');
 			} else if (c instanceof com.vaadin.ui.AbstractTextField) {
 				t.append(((com.vaadin.ui.AbstractTextField) c).getValue()).append('\n');
 			} else if (c instanceof com.vaadin.v7.ui.AbstractTextField) {

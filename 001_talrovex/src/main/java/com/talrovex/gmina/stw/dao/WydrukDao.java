@@ -69,6 +69,9 @@ public class WydrukDao extends BaseDao implements IWydrukDao {
 	@Override
 	public void save(IWydruk w) {
 		getHibernateTemplate().saveOrUpdate(w);
+		// A print already in the session cascades to its new templates only at flush; flushed
+		// here, they get their ids, which the view model and the template list read at once.
+		getHibernateTemplate().flush();
 	}
 
 

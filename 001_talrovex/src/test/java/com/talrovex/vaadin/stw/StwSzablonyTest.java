@@ -1,0 +1,126 @@
+package com.talrovex.vaadin.stw;
+
+import static com.talrovex.vaadin.stw.StwTestSystem.*;
+import static com.talrovex.vaadin.stw.StwWydrukiTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talrovex.common.vaadin.AkcjaV;
+import com.talrovex.common.vaadin.controller.MessageBoxV;
+import com.talrovex.common.vaadin.window.BaseWindow2;
+import com.talrovex.common.vaadin.wydruki.CSzablonWydruku2_g;
+import com.talrovex.common.vaadin.wydruki.ImportSzablonu1;
+import com.talrovex.common.vaadin.wydruki.ImportSzablonu2;
+import com.talrovex.common.vaadin.wydruki.WydrukiHelper;
+import com.talrovex.share.stw.viewModel.KartaVM;
+import com.vaadin.server.StreamVariable;
+import com.vaadin.ui.Upload;
+import com.vaadin.ui.Window;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Template administration from the print window: a template imported (ImportSzablonu1 →
+ * ImportSzablonu2) and printed with.
+ */
+public class StwSzablonyTest {
+
+	@BeforeClass
+	public static void baza() throws Exception {
+		nowaBaza();
+	}
+
+	@After
+	public void koniecZadania() {
+		zamknijSesje();
+	}
+
+	/** The browser sends a file to the window's Upload, as its upload request does. */
+	static void wyslijPlik(Window w, String nazwa, String mime, byte[] tresc) throws Exception {
+		final Upload u = wszystkie(w, Upload.class).get(0);
+		final Method m = Upload.class.getDeclaredMethod("getStreamVariable");
+		m.setAccessible(true);
+		final StreamVariable sv = (StreamVariable) m.invoke(u);
+		sv.streamingStarted(new StreamVariable.StreamingStartEvent() {
+			private static final long serialVersionUID = 1L;
+			public String getFileName() { return nazwa; }
+			public String getMimeType() { return mime; }
+			public long getContentLength() { return tresc.length; }
+			public long getBytesReceived() { return 0; }
+			public void disposeStreamVariable() { }
+		});
+		try (OutputStream o = sv.getOutputStream()) {
+			o.write(tresc);
+		}
+		sv.streamingFinished(new StreamVariable.StreamingEndEvent() {
+			private static final long serialVersionUID = 1L;
+			public String getFileName() { return nazwa; }
+			public String getMimeType() { return mime; }
+			public long getContentLength() { return tresc.length; }
+			public long getBytesReceived() { return tresc.length; }
+		});
+	}
+
+	/** The window's keyboard shortcut of the action (e.g. Ctrl+I), as its action handler runs it. */
+	static void skrot(BaseWindow2 w, AkcjaV a) {
+		w.__wykonajAkcje(a);
+	}
+
+	/**
+	 * The card's print window: Importuj (Ctrl+I) uploads an RTF template, ImportSzablonu2 names
+	 * it; the new template is listed, not built in, and printing with it hands the browser the
+	 * card's values in the imported layout.
+	 */
+	@Test
+	public void importSzablonuIWydruk() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final KartaVM k = karta(app, "ST/15/201", "Wiata W-3", "4200.00");
+		otworzKarte(app, k);
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "okno wydruku", () -> okno(app, "Wydruk: Karty środków trwałych") != null);
+		final BaseWindow2 wydruk = (BaseWindow2) okno(app, "Wydruk: Karty środków trwałych");
+		kliknij(wydruk);
+		skrot(wydruk, CSzablonWydruku2_g.akIMPORTUJ);
+		nastepneZadanie(app);
+		final ImportSzablonu1 i1 = okno(app, ImportSzablonu1.class);
+		assertNotNull(tytuly(app).toString(), i1);
+		// a name of its own in the shared template folder, removed at the end
+		final String nazwa = "karta_" + System.currentTimeMillis() + ".rtf";
+		final java.io.File kopia = new java.io.File(WydrukiHelper.getFullPath("dane", nazwa));
+		try {
+		wyslijPlik(i1, nazwa, "application/rtf",
+				"{\\rtf1\\ansi Karta: <g:DOKUMENT><NR_INWEN> / <NAZWA> / <WARTOSC></g>}".getBytes(StandardCharsets.US_ASCII));
+		nastepneZadanie(app);
+		final ImportSzablonu2 i2 = okno(app, ImportSzablonu2.class);
+		assertNotNull(tytuly(app).toString(), i2);
+		wpisz(i2, "Opis szablonu", "Moja karta");
+		przycisk(i2, "OK").click();
+		nastepneZadanie(app);
+		final String t = teksty(okno(app, MessageBoxV.class));
+		assertTrue(t, t.contains("Plik szablonu został zaimportowany."));
+		przycisk(okno(app, MessageBoxV.class), "OK").click();
+		nastepneZadanie(app);
+		assertEquals(nazwa, wartosc("select s.PLIK from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.OPIS = ? and not s.RADIX",
+				"dane", "Moja karta").replaceAll(".*/", ""));
+		// the imported template chosen in the list and printed
+		final com.vaadin.v7.ui.Table tb = wszystkie(wydruk, com.vaadin.v7.ui.Table.class).get(0);
+		final Long nowy = Long.valueOf(wartosc("select NR_AKT from ST_WYSZ where PLIK like ?", "%" + nazwa));
+		assertTrue(tb.getItemIds().toString(), tb.getItemIds().contains(nowy));
+		tb.setValue(nowy);
+		kliknij(wydruk);
+		akcja(app, AkcjaV.akDRUKUJ);
+		nastepneZadanie(app);
+		final String[] plik = plikDlaPrzegladarki(app);
+		assertEquals("{\\rtf1\\ansi Karta: ST/15/201 / Wiata W-3 / 4\\~200,00}", plik[1]);
+		} finally {
+			kopia.delete();
+		}
+	}
+}
