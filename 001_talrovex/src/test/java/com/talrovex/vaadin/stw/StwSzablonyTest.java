@@ -95,30 +95,30 @@ public class StwSzablonyTest {
 		final String nazwa = "karta_" + System.currentTimeMillis() + ".rtf";
 		final java.io.File kopia = new java.io.File(WydrukiHelper.getFullPath("dane", nazwa));
 		try {
-		wyslijPlik(i1, nazwa, "application/rtf",
-				"{\\rtf1\\ansi Karta: <g:DOKUMENT><NR_INWEN> / <NAZWA> / <WARTOSC></g>}".getBytes(StandardCharsets.US_ASCII));
-		nastepneZadanie(app);
-		final ImportSzablonu2 i2 = okno(app, ImportSzablonu2.class);
-		assertNotNull(tytuly(app).toString(), i2);
-		wpisz(i2, "Opis szablonu", "Moja karta");
-		przycisk(i2, "OK").click();
-		nastepneZadanie(app);
-		final String t = teksty(okno(app, MessageBoxV.class));
-		assertTrue(t, t.contains("Plik szablonu został zaimportowany."));
-		przycisk(okno(app, MessageBoxV.class), "OK").click();
-		nastepneZadanie(app);
-		assertEquals(nazwa, wartosc("select s.PLIK from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.OPIS = ? and not s.RADIX",
-				"dane", "Moja karta").replaceAll(".*/", ""));
-		// the imported template chosen in the list and printed
-		final com.vaadin.v7.ui.Table tb = wszystkie(wydruk, com.vaadin.v7.ui.Table.class).get(0);
-		final Long nowy = Long.valueOf(wartosc("select NR_AKT from ST_WYSZ where PLIK like ?", "%" + nazwa));
-		assertTrue(tb.getItemIds().toString(), tb.getItemIds().contains(nowy));
-		tb.setValue(nowy);
-		kliknij(wydruk);
-		akcja(app, AkcjaV.akDRUKUJ);
-		nastepneZadanie(app);
-		final String[] plik = plikDlaPrzegladarki(app);
-		assertEquals("{\\rtf1\\ansi Karta: ST/15/201 / Wiata W-3 / 4\\~200,00}", plik[1]);
+			wyslijPlik(i1, nazwa, "application/rtf",
+					"{\\rtf1\\ansi Karta: <g:DOKUMENT><NR_INWEN> / <NAZWA> / <WARTOSC></g>}".getBytes(StandardCharsets.US_ASCII));
+			nastepneZadanie(app);
+			final ImportSzablonu2 i2 = okno(app, ImportSzablonu2.class);
+			assertNotNull(tytuly(app).toString(), i2);
+			wpisz(i2, "Opis szablonu", "Moja karta");
+			przycisk(i2, "OK").click();
+			nastepneZadanie(app);
+			final String t = teksty(okno(app, MessageBoxV.class));
+			assertTrue(t, t.contains("Plik szablonu został zaimportowany."));
+			przycisk(okno(app, MessageBoxV.class), "OK").click();
+			nastepneZadanie(app);
+			assertEquals(nazwa, wartosc("select s.PLIK from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.OPIS = ? and not s.RADIX",
+					"dane", "Moja karta").replaceAll(".*/", ""));
+			// the imported template chosen in the list and printed
+			final com.vaadin.v7.ui.Table tb = wszystkie(wydruk, com.vaadin.v7.ui.Table.class).get(0);
+			final Long nowy = Long.valueOf(wartosc("select NR_AKT from ST_WYSZ where PLIK like ?", "%" + nazwa));
+			assertTrue(tb.getItemIds().toString(), tb.getItemIds().contains(nowy));
+			tb.setValue(nowy);
+			kliknij(wydruk);
+			akcja(app, AkcjaV.akDRUKUJ);
+			nastepneZadanie(app);
+			final String[] plik = plikDlaPrzegladarki(app);
+			assertEquals("{\\rtf1\\ansi Karta: ST/15/201 / Wiata W-3 / 4\\~200,00}", plik[1]);
 		} finally {
 			kopia.delete();
 		}

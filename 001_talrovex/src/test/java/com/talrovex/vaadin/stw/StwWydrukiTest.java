@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.talrovex.common.share.AbstractStaleSystemowe;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.share.stw.system.IStwSystem;
 import com.talrovex.share.stw.builder.Define;
 import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
 import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
+import com.talrovex.common.vaadin.window.BaseWindow2;
 import com.vaadin.event.FieldEvents;
+import com.vaadin.event.LayoutEvents;
 import com.vaadin.server.Page;
 import com.vaadin.server.StreamResource;
 import com.vaadin.ui.MenuBar;
@@ -238,5 +241,54 @@ public class StwWydrukiTest {
 		final String t = teksty(okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class));
 		assertTrue(t, t.contains("Brak danych wydruku 'dok_lt' w kartotece wydruków."));
 		assertEquals(null, okno(app, "Wydruk: Dokumenty likwidacji środków trwałych (LT)"));
+	}
+
+	/**
+	 * With EKSPORT_CSV and EKSPORT_PDF switched on, a click into the card list's table offers
+	 * the export actions; CSV and PDF files of the table go to the browser.
+	 */
+	@Test
+	public void eksportTabeli() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		karta(app, "ST/15/004", "Regal R-9", "640.00");
+		// the administrator switches both constants on (Opcje writes them to the program's constants)
+		for (String n : new String[] { "EKSPORT_CSV", "EKSPORT_PDF" }) {
+			AbstractStaleSystemowe.getStalaByNazwa(n).setValue(app.getSystem(), Boolean.TRUE);
+		}
+		try {
+			menu(app, "Środki trwałe - kartoteka");
+			czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
+			przycisk(okno(app, "Znajdź"), "Znajdź").click();
+			nastepneZadanie(app);
+			final BaseWindow2 lista = (BaseWindow2) okno(app, "Kartoteka środków trwałych");
+			kliknij(lista);
+			final com.vaadin.v7.ui.Table tabela = wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0);
+			// the user's click on the table: the window's layout reports the clicked component
+			for (com.vaadin.ui.AbstractOrderedLayout l : wszystkie(lista, com.vaadin.ui.AbstractOrderedLayout.class)) {
+				for (Object o : l.getListeners(LayoutEvents.LayoutClickEvent.class)) {
+					((LayoutEvents.LayoutClickListener) o).layoutClick(new LayoutEvents.LayoutClickEvent(l,
+							new com.vaadin.shared.MouseEventDetails(), tabela, tabela));
+				}
+			}
+			final java.util.Map<?, ?> akcje = (java.util.Map<?, ?>) pobierz(BaseWindow2.class, lista, "akcje");
+			assertTrue(akcje.toString(), akcje.values().toString().contains("akEKSPORT_CSV") && akcje.values().toString().contains("akEKSPORT_PDF"));
+			lista.__wykonajAkcje(AkcjaV.akEKSPORT_CSV);
+			nastepneZadanie(app);
+			final String[] csv = plikDlaPrzegladarki(app);
+			assertTrue(csv[0], csv[0].startsWith("eksport") && csv[0].endsWith(".csv"));
+			assertTrue(csv[1], csv[1].contains("ST/15/004") && csv[1].contains("Regal R-9"));
+			lista.__wykonajAkcje(AkcjaV.akEKSPORT_PDF);
+			nastepneZadanie(app);
+			final String[] pdf = plikDlaPrzegladarki(app);
+			assertTrue(pdf[0], pdf[0].startsWith("eksport") && pdf[0].endsWith(".pdf"));
+			assertTrue(pdf[1].substring(0, 20), pdf[1].startsWith("%PDF"));
+			final String tekst = new com.lowagie.text.pdf.parser.PdfTextExtractor(
+					new com.lowagie.text.pdf.PdfReader(pdf[1].getBytes(StandardCharsets.ISO_8859_1))).getTextFromPage(1).replaceAll("\\s", "");
+			assertTrue(tekst, tekst.contains("ST/15/004") && tekst.contains("RegalR-9"));
+		} finally {
+			for (String n : new String[] { "EKSPORT_CSV", "EKSPORT_PDF" }) {
+				AbstractStaleSystemowe.getStalaByNazwa(n).setValue(app.getSystem(), Boolean.FALSE);
+			}
+		}
 	}
 }
