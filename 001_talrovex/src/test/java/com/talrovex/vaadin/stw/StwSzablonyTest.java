@@ -123,4 +123,54 @@ public class StwSzablonyTest {
 			kopia.delete();
 		}
 	}
+
+	/**
+	 * A JRXML template (JasperReports, JRXmlDataSource over the card's data) imported into the
+	 * card's print window and printed: a PDF with the card's values, its XPath run by Jaxen.
+	 */
+	@Test
+	public void szablonJrxml() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final KartaVM k = karta(app, "ST/15/202", "Altana A-1", "1500.00");
+		otworzKarte(app, k);
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "okno wydruku", () -> okno(app, "Wydruk: Karty środków trwałych") != null);
+		final BaseWindow2 wydruk = (BaseWindow2) okno(app, "Wydruk: Karty środków trwałych");
+		kliknij(wydruk);
+		skrot(wydruk, CSzablonWydruku2_g.akIMPORTUJ);
+		nastepneZadanie(app);
+		final String nazwa = "karta_" + System.currentTimeMillis() + ".jrxml";
+		final java.io.File kopia = new java.io.File(WydrukiHelper.getFullPath("dane", nazwa));
+		try {
+			wyslijPlik(okno(app, ImportSzablonu1.class), nazwa, "text/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+					+ "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"karta\" pageWidth=\"595\""
+					+ " pageHeight=\"842\" columnWidth=\"555\" leftMargin=\"20\" rightMargin=\"20\" topMargin=\"20\" bottomMargin=\"20\">\n"
+					+ "<field name=\"NR_INWEN\" class=\"java.lang.String\"><fieldDescription>DOKUMENT/@NR_INWEN</fieldDescription></field>\n"
+					+ "<field name=\"NAZWA\" class=\"java.lang.String\"><fieldDescription>DOKUMENT/@NAZWA</fieldDescription></field>\n"
+					+ "<detail><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" width=\"555\" height=\"20\"/>"
+					+ "<textFieldExpression><![CDATA[$F{NR_INWEN} + \" - \" + $F{NAZWA}]]></textFieldExpression></textField></band></detail>\n"
+					+ "</jasperReport>\n").getBytes(StandardCharsets.UTF_8));
+			nastepneZadanie(app);
+			final ImportSzablonu2 i2 = okno(app, ImportSzablonu2.class);
+			assertNotNull(tytuly(app).toString(), i2);
+			wpisz(i2, "Opis szablonu", "Karta (JRXML)");
+			przycisk(i2, "OK").click();
+			nastepneZadanie(app);
+			przycisk(okno(app, MessageBoxV.class), "OK").click();
+			nastepneZadanie(app);
+			assertEquals("0", wartosc("select GENERATOR from ST_WYSZ where PLIK like ?", "%" + nazwa));
+			final com.vaadin.v7.ui.Table tb = wszystkie(wydruk, com.vaadin.v7.ui.Table.class).get(0);
+			tb.setValue(Long.valueOf(wartosc("select NR_AKT from ST_WYSZ where PLIK like ?", "%" + nazwa)));
+			kliknij(wydruk);
+			akcja(app, AkcjaV.akDRUKUJ);
+			nastepneZadanie(app);
+			final String[] pdf = plikDlaPrzegladarki(app);
+			assertTrue(pdf[0], pdf[0].startsWith("dane") && pdf[0].endsWith(".pdf"));
+			final String tekst = new com.lowagie.text.pdf.parser.PdfTextExtractor(
+					new com.lowagie.text.pdf.PdfReader(pdf[1].getBytes(StandardCharsets.ISO_8859_1))).getTextFromPage(1);
+			assertTrue(tekst, tekst.contains("ST/15/202 - Altana A-1"));
+		} finally {
+			kopia.delete();
+		}
+	}
 }
