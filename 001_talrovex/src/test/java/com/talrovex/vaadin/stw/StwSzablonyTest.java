@@ -102,7 +102,7 @@ public class StwSzablonyTest {
 			assertNotNull(tytuly(app).toString(), i2);
 			wpisz(i2, "Opis szablonu", "Moja karta");
 			przycisk(i2, "OK").click();
-			nastepneZadanie(app);
+			czekaj(app, "komunikat", () -> okno(app, MessageBoxV.class) != null);
 			final String t = teksty(okno(app, MessageBoxV.class));
 			assertTrue(t, t.contains("Plik szablonu został zaimportowany."));
 			przycisk(okno(app, MessageBoxV.class), "OK").click();
@@ -155,7 +155,7 @@ public class StwSzablonyTest {
 			assertNotNull(tytuly(app).toString(), i2);
 			wpisz(i2, "Opis szablonu", "Karta (JRXML)");
 			przycisk(i2, "OK").click();
-			nastepneZadanie(app);
+			czekaj(app, "komunikat", () -> okno(app, MessageBoxV.class) != null);
 			przycisk(okno(app, MessageBoxV.class), "OK").click();
 			nastepneZadanie(app);
 			assertEquals("0", wartosc("select GENERATOR from ST_WYSZ where PLIK like ?", "%" + nazwa));
