@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.talrovex.common.share.AbstractStaleSystemowe;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.builder.Define;
 import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
 import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
+import com.talrovex.common.vaadin.window.BaseWindow2;
 import com.vaadin.event.FieldEvents;
+import com.vaadin.event.LayoutEvents;
 import com.vaadin.server.Page;
 import com.vaadin.server.StreamResource;
 import com.vaadin.ui.MenuBar;
@@ -22,6 +26,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,6 +39,15 @@ public class StwWydrukiTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
+	}
+
+	/**
+	 * The test's last request ends with its Hibernate session, so the next test's app opens a
+	 * session of its own (a session left bound would be reused, with its stale entities).
+	 */
+	@After
+	public void koniecZadania() {
+		zamknijSesje();
 	}
 
 	/** The name and the content (ISO-8859-1 text) of the last file handed to the browser. */
@@ -96,8 +110,22 @@ public class StwWydrukiTest {
 		k.setNr_inwen(nrInwen);
 		k.setNazwa(nazwa);
 		k.setK_wp(new BigDecimal(wartosc));
+		k.setData_nab(java.sql.Date.valueOf("2020-01-10"));
+		k.setData_wuz(java.sql.Date.valueOf("2020-01-15"));
 		((IStwSystem) app.getSystem()).saveKarta(k);
 		nastepneZadanie(app);
+		// a fixed asset depreciated from the month after purchase, counted in pieces
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set STATUS_K = ?, STATUS_U = ?, ILOSC = ?,"
+						+ " NR_AKTJM = (select NR_AKT from ST_SPOZ where SLOWN = ? and SYMBOL = ?) where NR_AKT = ?")) {
+			s.setLong(1, Define.Def.TK_SRTRW.id());
+			s.setLong(2, Define.Def.STUM_MN.id());
+			s.setBigDecimal(3, BigDecimal.ONE);
+			s.setInt(4, 2);
+			s.setString(5, "SZT");
+			s.setLong(6, k.getId());
+			s.executeUpdate();
+		}
 		return k;
 	}
 
@@ -162,5 +190,105 @@ public class StwWydrukiTest {
 		kliknij(okno(app, "Dokumenty [Ciągnik C-330]"));
 		final String rtf = drukuj(app, "Wydruk: Dokumenty przyjęć środków trwałych (OT)", "dok_ot");
 		assertTrue(rtf, rtf.contains("NR_DOK: OT/15/7"));
+	}
+
+	/** The texts a window shows: its labels and text fields. */
+	static String teksty(Window w) {
+		final StringBuilder t = new StringBuilder(w.getCaption() + "\n");
+		for (com.vaadin.ui.Component c : wszystkie(w, com.vaadin.ui.Component.class)) {
+			if (c instanceof com.vaadin.ui.Label) {
+				t.append(((com.vaadin.ui.Label) c).getValue()).append('\n');
+			} else if (c instanceof com.vaadin.v7.ui.Label) {
+				t.append(((com.vaadin.v7.ui.Label) c).getValue()).append('\n');
+			} else if (c instanceof com.vaadin.ui.AbstractTextField) {
+				t.append(((com.vaadin.ui.AbstractTextField) c).getValue()).append('\n');
+			} else if (c instanceof com.vaadin.v7.ui.AbstractTextField) {
+				t.append(((com.vaadin.v7.ui.AbstractTextField) c).getValue()).append('\n');
+			}
+		}
+		return t.toString();
+	}
+
+	/**
+	 * A print key missing from the print table (its definition deleted): the document's print
+	 * shows the program's message and opens no template window.
+	 */
+	@Test
+	public void wydrukBezDefinicji() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final KartaVM k = karta(app, "ST/15/003", "Kosiarka", "900.00");
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
+		d.setNr_dok("LT/15/1");
+		d.setData_dok(new java.util.Date());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s1 = c.prepareStatement("delete from ST_WYSZ where WYDRUK_ID in (select NR_AKT from ST_WYDR where KLUCZ = ?)");
+				java.sql.PreparedStatement s2 = c.prepareStatement("delete from ST_WYDR where KLUCZ = ?")) {
+			s1.setString(1, "dok_lt");
+			s1.executeUpdate();
+			s2.setString(1, "dok_lt");
+			s2.executeUpdate();
+		}
+		otworzKarte(app, k);
+		menu(app, "Dokumenty");
+		czekaj(app, "okno Dokumenty", () -> okno(app, "Dokumenty [Kosiarka]") != null);
+		kliknij(okno(app, "Dokumenty [Kosiarka]"));
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "komunikat", () -> okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class) != null);
+		final String t = teksty(okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class));
+		assertTrue(t, t.contains("Brak danych wydruku 'dok_lt' w kartotece wydruków."));
+		assertEquals(null, okno(app, "Wydruk: Dokumenty likwidacji środków trwałych (LT)"));
+	}
+
+	/**
+	 * With EKSPORT_CSV and EKSPORT_PDF switched on, a click into the card list's table offers
+	 * the export actions; CSV and PDF files of the table go to the browser.
+	 */
+	@Test
+	public void eksportTabeli() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		karta(app, "ST/15/004", "Regal R-9", "640.00");
+		// the administrator switches both constants on (Opcje writes them to the program's constants)
+		for (String n : new String[] { "EKSPORT_CSV", "EKSPORT_PDF" }) {
+			AbstractStaleSystemowe.getStalaByNazwa(n).setValue(app.getSystem(), Boolean.TRUE);
+		}
+		try {
+			menu(app, "Środki trwałe - kartoteka");
+			czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
+			przycisk(okno(app, "Znajdź"), "Znajdź").click();
+			nastepneZadanie(app);
+			final BaseWindow2 lista = (BaseWindow2) okno(app, "Kartoteka środków trwałych");
+			kliknij(lista);
+			final com.vaadin.v7.ui.Table tabela = wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0);
+			// the user's click on the table: the window's layout reports the clicked component
+			for (com.vaadin.ui.AbstractOrderedLayout l : wszystkie(lista, com.vaadin.ui.AbstractOrderedLayout.class)) {
+				for (Object o : l.getListeners(LayoutEvents.LayoutClickEvent.class)) {
+					((LayoutEvents.LayoutClickListener) o).layoutClick(new LayoutEvents.LayoutClickEvent(l,
+							new com.vaadin.shared.MouseEventDetails(), tabela, tabela));
+				}
+			}
+			final java.util.Map<?, ?> akcje = (java.util.Map<?, ?>) pobierz(BaseWindow2.class, lista, "akcje");
+			assertTrue(akcje.toString(), akcje.values().toString().contains("akEKSPORT_CSV") && akcje.values().toString().contains("akEKSPORT_PDF"));
+			lista.__wykonajAkcje(AkcjaV.akEKSPORT_CSV);
+			nastepneZadanie(app);
+			final String[] csv = plikDlaPrzegladarki(app);
+			assertTrue(csv[0], csv[0].startsWith("eksport") && csv[0].endsWith(".csv"));
+			assertTrue(csv[1], csv[1].contains("ST/15/004") && csv[1].contains("Regal R-9"));
+			lista.__wykonajAkcje(AkcjaV.akEKSPORT_PDF);
+			nastepneZadanie(app);
+			final String[] pdf = plikDlaPrzegladarki(app);
+			assertTrue(pdf[0], pdf[0].startsWith("eksport") && pdf[0].endsWith(".pdf"));
+			assertTrue(pdf[1].substring(0, 20), pdf[1].startsWith("%PDF"));
+			final String tekst = new com.lowagie.text.pdf.parser.PdfTextExtractor(
+					new com.lowagie.text.pdf.PdfReader(pdf[1].getBytes(StandardCharsets.ISO_8859_1))).getTextFromPage(1).replaceAll("\\s", "");
+			assertTrue(tekst, tekst.contains("ST/15/004") && tekst.contains("RegalR-9"));
+		} finally {
+			for (String n : new String[] { "EKSPORT_CSV", "EKSPORT_PDF" }) {
+				AbstractStaleSystemowe.getStalaByNazwa(n).setValue(app.getSystem(), Boolean.FALSE);
+			}
+		}
 	}
 }
