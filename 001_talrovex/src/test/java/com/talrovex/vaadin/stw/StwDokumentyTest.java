@@ -176,4 +176,52 @@ public class StwDokumentyTest {
 		odpowiedz(app, "Tak");
 		assertEquals("Zmiana miejsca u\u017cytkowania 01", wartosc(stan));
 	}
+
+	/**
+	 * The other kinds offered by the card's documents (BT and OT are never offered there), each
+	 * registered on a new card of its own: the document's row and the card's state.
+	 */
+	@Test
+	public void pozostaleRodzajeZKarty() throws Exception {
+		// a place of use for the MN
+		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
+			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS) values (13, nextval('st_klucz'), 'MAG', 'Magazyn')");
+		}
+		final StwApp app = doMenuGlownego();
+		final Window lista = kartoteka(app);
+		final java.util.Date dzien = app.getAktData();
+		// LN is offered for a card not of fixed assets (here equipment, type W) when NIETRWALELN is set
+		final Boolean byl = com.talrovex.share.stw.system.StaleSystemoweStw.NIETRWALELN.asBoolean(app.getSystem());
+		com.talrovex.share.stw.system.StaleSystemoweStw.NIETRWALELN.setValue(app.getSystem(), Boolean.TRUE);
+		final List<String> wynik = new ArrayList<>();
+		try {
+			for (String r : new String[] {"PT", "ST", "NT", "WT", "MO", "MN", "LN"}) {
+				nowaKarta(app, lista, r + "/K", "Karta " + r, "800,00", null, r.endsWith("N") ? "W \u2022" : "T \u2022");
+				znajdzWszystkie(app, lista);
+				final VKarta_o k = otworz(app, lista, r + "/K");
+				final com.talrovex.vaadin.stw.karta.dokument.VDokument_o d = dokument(app, k, r, r + "/1", dzien);
+				if ("ST".equals(r)) {
+					wpisz(d, "Cena sprzeda\u017cy", "100,00");
+				} else if ("NT".equals(r)) {
+					wpisz(d, "Planowany powr\u00f3t", com.talrovex.common.share.util.DTUtil.lastDayOfCurrentMonth(dzien));
+				} else if ("MN".equals(r)) {
+					wybierzPoZmianie(d, "Miejsce u\u017cytkowania", "Magazyn");
+				}
+				zapisz(app, d, r + "/1");
+				wynik.add(wartosc("select S.SYMBOL from ST_KDOK D join ST_SPZS S on S.NR_AKT = D.STATUS where D.NR_DOK = ?", r + "/1")
+						+ " " + wartosc("select S.OPIS from ST_DSTW K join ST_SPOZ S on S.NR_AKT = K.STATUS_Z where K.NR_INWEN = ?", r + "/K"));
+				for (Window w : new ArrayList<>(app.getWindows())) {
+					if (w != lista) {
+						w.close();
+					}
+				}
+				nastepneZadanie(app);
+			}
+		} finally {
+			com.talrovex.share.stw.system.StaleSystemoweStw.NIETRWALELN.setValue(app.getSystem(), byl);
+		}
+		// each document is in ST_KDOK under its kind and the card's state follows it
+		assertEquals(Arrays.asList("PT Przekazanie", "ST Sprzeda\u017c", "NT Naprawa", "WT Wydanie", "MO Zmiana osoby odpowiedzialnej",
+				"MN Zmiana miejsca u\u017cytkowania", "LN Likwidacja"), wynik);
+	}
 }

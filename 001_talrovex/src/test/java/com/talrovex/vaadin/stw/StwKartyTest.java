@@ -235,6 +235,11 @@ public class StwKartyTest {
 
 	/** As above, bought, taken into use and accepted (OT) on the given day when it is not null. */
 	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc, java.util.Date data) throws Exception {
+		nowaKarta(app, lista, nr, nazwa, wartosc, data, "T \u2022");
+	}
+
+	/** As above, of the card type (Typ karty) whose caption starts with the text. */
+	static void nowaKarta(StwApp app, Window lista, String nr, String nazwa, String wartosc, java.util.Date data, String typ) throws Exception {
 		akcja(lista, AkcjaV.akNOWY);
 		czekaj(app, "nowa karta", () -> okno(app, VKarta_o.class) != null);
 		final VKarta_o k = okno(app, VKarta_o.class);
@@ -242,7 +247,7 @@ public class StwKartyTest {
 		odpowiedz(app, "Tak");
 		wpisz(k, "Numer inwentarzowy", nr);
 		wpisz(k, "Numer OT", "OT/" + nr);
-		wybierz(k, "Typ karty", "T \u2022");
+		wybierz(k, "Typ karty", typ);
 		wybierz(k, "Rodzaj K\u015aT", "491");
 		wpisz(k, "Nazwa", nazwa);
 		if (data != null) {
