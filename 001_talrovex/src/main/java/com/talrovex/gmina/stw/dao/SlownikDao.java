@@ -80,7 +80,7 @@ public class SlownikDao extends BaseDao implements ISlownikDao {
 	@Override
 	public <T extends ISlownikEntry> T getSlownikEntryByName(Class<T> slownikClass, String nazwa) {
 		if (nazwa == null) return null;
-		String query = "from " + slownikClass.getName() +" where NAZWA=?";
+		String query = "from " + slownikClass.getName() +" where OPIS=?";
 		List<T> l = getHibernateTemplate().find(query,nazwa);
 		// Returns null when nothing matches. When several rows share the name, the first one wins.
 		if (l.size()==0) return null;
