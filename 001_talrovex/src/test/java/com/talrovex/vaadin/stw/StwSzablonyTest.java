@@ -35,6 +35,7 @@ public class StwSzablonyTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
+		StwWydrukiTest.sprawdzStaleNaNowejBazie();
 	}
 
 	@After

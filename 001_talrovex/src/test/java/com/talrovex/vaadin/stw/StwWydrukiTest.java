@@ -39,6 +39,15 @@ public class StwWydrukiTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
+		StwWydrukiTest.sprawdzStaleNaNowejBazie();
+	}
+
+	/**
+	 * StwSystem checks the constants and loads Wydruki.xml into an empty print table once per
+	 * JVM (a static flag); on this class's fresh database the next start checks them again.
+	 */
+	static void sprawdzStaleNaNowejBazie() throws Exception {
+		ustaw(com.talrovex.gmina.stw.system.StwSystem.class, null, "staleSystemoweChecked", Boolean.FALSE);
 	}
 
 	/**
@@ -110,8 +119,9 @@ public class StwWydrukiTest {
 		k.setNr_inwen(nrInwen);
 		k.setNazwa(nazwa);
 		k.setK_wp(new BigDecimal(wartosc));
-		k.setData_nab(java.sql.Date.valueOf("2020-01-10"));
-		k.setData_wuz(java.sql.Date.valueOf("2020-01-15"));
+		// in use since 15 January of the working year (the base year follows the cards' dates)
+		k.setData_nab(java.sql.Date.valueOf(java.time.LocalDate.now().withDayOfYear(10)));
+		k.setData_wuz(java.sql.Date.valueOf(java.time.LocalDate.now().withDayOfYear(15)));
 		((IStwSystem) app.getSystem()).saveKarta(k);
 		nastepneZadanie(app);
 		// a fixed asset depreciated from the month after purchase, counted in pieces

@@ -22,6 +22,7 @@ public class StwWykazyTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
+		StwWydrukiTest.sprawdzStaleNaNowejBazie();
 	}
 
 	@After
@@ -51,7 +52,7 @@ public class StwWykazyTest {
 		karta(app, "ST/15/101", "Ladowarka L-34", "5000.00");
 		final Window w = wykaz(app, "Tabela amortyzacyjna");
 		final String rtf = drukuj(app, "Wydruk: Tabela amortyzacyjna numerami", "tabam_num");
-		assertTrue(rtf, rtf.contains("NUMER: ST/15/101; NAZWA: Ladowarka L-34;") && rtf.contains("DATA_WUZ: 2020.01.15"));
+		assertTrue(rtf, rtf.contains("NUMER: ST/15/101; NAZWA: Ladowarka L-34;") && rtf.contains("DATA_WUZ: " + java.time.LocalDate.now().getYear() + ".01.15"));
 		// the tab of places of use: a key no update defines (tabam_mie), from Wydruki.xml
 		final com.vaadin.ui.TabSheet t = wszystkie(w, com.vaadin.ui.TabSheet.class).get(0);
 		t.setSelectedTab(t.getTab(t.getComponentCount() - 1));
