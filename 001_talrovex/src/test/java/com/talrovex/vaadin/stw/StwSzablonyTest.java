@@ -34,13 +34,14 @@ public class StwSzablonyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
 		StwWydrukiTest.sprawdzStaleNaNowejBazie();
 	}
 
 	@After
 	public void koniecZadania() {
-		zamknijSesje();
+		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The browser sends a file to the window's Upload, as its upload request does. */

@@ -38,8 +38,18 @@ public class StwWydrukiTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
 		StwWydrukiTest.sprawdzStaleNaNowejBazie();
+	}
+
+	/**
+	 * Ends the unit of work (Hibernate session) bound to the test thread, also one a previous
+	 * test class left open, so no session holds a connection to a dropped database.
+	 */
+	static void zakonczJednostke() {
+		zamknijSesje();
+		com.talrovex.common.gmina.spring.RxSesjaHibernate.zamknij(true);
 	}
 
 	/**
@@ -56,7 +66,7 @@ public class StwWydrukiTest {
 	 */
 	@After
 	public void koniecZadania() {
-		zamknijSesje();
+		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The name and the content (ISO-8859-1 text) of the last file handed to the browser. */

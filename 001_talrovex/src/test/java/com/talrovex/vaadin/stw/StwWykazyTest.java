@@ -21,13 +21,14 @@ public class StwWykazyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
 		StwWydrukiTest.sprawdzStaleNaNowejBazie();
 	}
 
 	@After
 	public void koniecZadania() {
-		zamknijSesje();
+		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The list from the main menu, searched with the search window's defaults: its window. */
