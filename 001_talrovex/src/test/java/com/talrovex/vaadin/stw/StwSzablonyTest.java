@@ -89,6 +89,18 @@ public class StwSzablonyTest {
 		czekaj(app, "okno wydruku", () -> okno(app, "Wydruk: Karty środków trwałych") != null);
 		final BaseWindow2 wydruk = (BaseWindow2) okno(app, "Wydruk: Karty środków trwałych");
 		kliknij(wydruk);
+		// the help of field names (F12): the data source's groups and fields as a template names them
+		skrot(wydruk, CSzablonWydruku2_g.akZNACZNIKI);
+		czekaj(app, "znaczniki", () -> okno(app, "Znaczniki: Karty środków trwałych") != null);
+		final com.vaadin.v7.ui.Table znaczniki = wszystkie(okno(app, "Znaczniki: Karty środków trwałych"), com.vaadin.v7.ui.Table.class).get(0);
+		final StringBuilder nazwy = new StringBuilder();
+		for (Object id : znaczniki.getItemIds()) {
+			for (Object pid : znaczniki.getContainerPropertyIds()) {
+				nazwy.append(znaczniki.getContainerProperty(id, pid).getValue()).append(' ');
+			}
+		}
+		assertTrue(nazwy.toString(), nazwy.toString().contains("<g:DOKUMENT>") && nazwy.toString().contains("<ROK> Rok"));
+		kliknij(wydruk);
 		skrot(wydruk, CSzablonWydruku2_g.akIMPORTUJ);
 		nastepneZadanie(app);
 		final ImportSzablonu1 i1 = okno(app, ImportSzablonu1.class);
