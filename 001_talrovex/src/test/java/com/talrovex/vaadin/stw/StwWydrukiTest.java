@@ -38,7 +38,26 @@ public class StwWydrukiTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
+		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
+		StwWydrukiTest.sprawdzStaleNaNowejBazie();
+	}
+
+	/**
+	 * Ends the unit of work (Hibernate session) bound to the test thread, also one a previous
+	 * test class left open, so no session holds a connection to a dropped database.
+	 */
+	static void zakonczJednostke() {
+		zamknijSesje();
+		com.talrovex.common.gmina.spring.RxSesjaHibernate.zamknij(true);
+	}
+
+	/**
+	 * StwSystem checks the constants and loads Wydruki.xml into an empty print table once per
+	 * JVM (a static flag); on this class's fresh database the next start checks them again.
+	 */
+	static void sprawdzStaleNaNowejBazie() throws Exception {
+		ustaw(com.talrovex.gmina.stw.system.StwSystem.class, null, "staleSystemoweChecked", Boolean.FALSE);
 	}
 
 	/**
@@ -47,7 +66,7 @@ public class StwWydrukiTest {
 	 */
 	@After
 	public void koniecZadania() {
-		zamknijSesje();
+		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The name and the content (ISO-8859-1 text) of the last file handed to the browser. */
@@ -110,8 +129,9 @@ public class StwWydrukiTest {
 		k.setNr_inwen(nrInwen);
 		k.setNazwa(nazwa);
 		k.setK_wp(new BigDecimal(wartosc));
-		k.setData_nab(java.sql.Date.valueOf("2020-01-10"));
-		k.setData_wuz(java.sql.Date.valueOf("2020-01-15"));
+		// in use since 15 January of the working year (the base year follows the cards' dates)
+		k.setData_nab(java.sql.Date.valueOf(java.time.LocalDate.now().withDayOfYear(10)));
+		k.setData_wuz(java.sql.Date.valueOf(java.time.LocalDate.now().withDayOfYear(15)));
 		((IStwSystem) app.getSystem()).saveKarta(k);
 		nastepneZadanie(app);
 		// a fixed asset depreciated from the month after purchase, counted in pieces
