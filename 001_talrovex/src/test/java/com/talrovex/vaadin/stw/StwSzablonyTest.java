@@ -12,6 +12,8 @@ import com.talrovex.common.vaadin.window.BaseWindow2;
 import com.talrovex.common.vaadin.wydruki.CSzablonWydruku2_g;
 import com.talrovex.common.vaadin.wydruki.ImportSzablonu1;
 import com.talrovex.common.vaadin.wydruki.ImportSzablonu2;
+import com.talrovex.common.vaadin.wydruki.VSzablonWydruku2_o;
+import com.talrovex.common.vaadin.wydruki.VWydruk2_o;
 import com.talrovex.common.vaadin.wydruki.WydrukiHelper;
 import com.talrovex.share.stw.viewModel.KartaVM;
 import com.vaadin.server.StreamVariable;
@@ -186,5 +188,74 @@ public class StwSzablonyTest {
 		} finally {
 			kopia.delete();
 		}
+	}
+
+	/** The first window whose caption begins with the text (list windows add their row count). */
+	private static Window oknoZaczynajace(StwApp app, String tekst) {
+		for (Window w : app.getWindows()) {
+			if (w.getCaption() != null && w.getCaption().startsWith(tekst)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Narzędzia → Wydruki: the print "dane" found and opened, its templates listed; in each
+	 * template's window (Korekta, Domyślny, Zapisz) "Etykieta" becomes the default instead of
+	 * "Dane karty"; the card's print window then chooses it and prints the card with it.
+	 */
+	@Test
+	public void domyslnySzablon() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final KartaVM k = karta(app, "ST/15/203", "Wiata W-4", "3100.00");
+		menu(app, "Wydruki");
+		czekaj(app, "okno Wydruki", () -> oknoZaczynajace(app, "Wydruki") != null);
+		kliknij(oknoZaczynajace(app, "Wydruki"));
+		akcja(app, AkcjaV.akZNAJDZ);
+		czekaj(app, "okno Znajdź wydruki", () -> okno(app, "Znajdź wydruki") != null);
+		wpisz(okno(app, "Znajdź wydruki"), "Opis", "Karty środków trwałych");
+		przycisk(okno(app, "Znajdź wydruki"), "Znajdź").click();
+		nastepneZadanie(app);
+		final Window lista = oknoZaczynajace(app, "Wydruki");
+		final com.vaadin.v7.ui.Table wydruki = wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0);
+		final Long dane = Long.valueOf(wartosc("select NR_AKT from ST_WYDR where KLUCZ = ?", "dane"));
+		assertTrue(wydruki.getItemIds().toString(), wydruki.getItemIds().contains(dane));
+		wydruki.setValue(dane);
+		kliknij(lista);
+		akcja(app, AkcjaV.akOTWORZ);
+		nastepneZadanie(app);
+		final VWydruk2_o wydruk = okno(app, VWydruk2_o.class);
+		assertNotNull(tytuly(app).toString(), wydruk);
+		final com.vaadin.ui.TabSheet zakladki = wszystkie(wydruk, com.vaadin.ui.TabSheet.class).get(0);
+		com.vaadin.ui.Component szablony = null;
+		for (com.vaadin.ui.Component c : zakladki) {
+			if ("Szablony wydruku".equals(zakladki.getTab(c).getCaption())) {
+				szablony = c;
+			}
+		}
+		zakladki.setSelectedTab(szablony);
+		final com.vaadin.v7.ui.Table tb = wszystkie(szablony, com.vaadin.v7.ui.Table.class).get(0);
+		assertEquals(6, tb.size());
+		for (Object[] z : new Object[][] { { "Dane karty", Boolean.FALSE }, { "Etykieta", Boolean.TRUE } }) {
+			tb.setValue(Long.valueOf(wartosc("select s.NR_AKT from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.OPIS = ?", "dane", z[0])));
+			kliknij(wydruk);
+			akcja(app, AkcjaV.akOTWORZ);
+			nastepneZadanie(app);
+			final VSzablonWydruku2_o szablon = okno(app, VSzablonWydruku2_o.class);
+			assertNotNull(tytuly(app).toString(), szablon);
+			assertEquals("Szablon: " + z[0], szablon.getCaption());
+			kliknij(szablon);
+			akcja(app, AkcjaV.akKOREKTA);
+			wpisz(szablon, "Domyślny", z[1]);
+			akcja(app, AkcjaV.akZAPISZ);
+			nastepneZadanie(app);
+			skrot(szablon, AkcjaV.akZAMKNIJ);
+			nastepneZadanie(app);
+			assertEquals(z[0] + "", z[1].toString().substring(0, 1), wartosc("select s.DOMYSLNY from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.OPIS = ?", "dane", z[0]));
+		}
+		otworzKarte(app, k);
+		final String rtf = drukuj(app, "Wydruk: Karty środków trwałych", "dane");
+		assertTrue(rtf, rtf.contains("{\\b Etykieta}") && rtf.contains("NR_INWEN: ST/15/203") && rtf.contains("NAZWA: Wiata W-4"));
 	}
 }

@@ -388,6 +388,13 @@ public class CSzablonWydruku2_g extends CBase2_g<BaseSzablonWydrukuViewModel> im
 				showErrorMsg("Błąd podczas zapisu pliku danych.", e);
 			}
 			wynik(funkcjaPowrotna, null);
+		} else if (akcja == AkcjaV.akODSWIEZ && getFirstSelectedItem() == null) {
+			// the first reading of the list chooses the print's default template
+			super.wykonajAkcje(akcja, funkcjaPowrotna);
+			final BaseSzablonWydrukuViewModel d = getSystem().getDomyslnySzablonWydrukuByNazwaWydruku(kluczWydruku);
+			if (d != null && table.containsId(d.getListID())) {
+				table.select(d.getListID());
+			}
 		} else {
 			super.wykonajAkcje(akcja, funkcjaPowrotna);
 		}

@@ -35,9 +35,8 @@ public class VSzablonWydruku2_o extends BaseWindowDB2<BaseSzablonWydrukuViewMode
 		r = getNewRow();
 		r.addComponent(edOpis);
 		r = getNewRow();
-		// cbDomyslny is never added to a row, yet __setModel and __updateModel still copy its
-		// value in and out.
 		r.addComponent(cbZablokowany);
+		r.addComponent(cbDomyslny);
 
 		Panel2 gbPlik = new Panel2("Informacje o pliku szablonu");
 		add(gbPlik);

@@ -39,6 +39,7 @@ public class VSzablonWydrukuPDF2_o extends BaseWindowDB2<BaseSzablonWydrukuViewM
 		r.addComponent(edOpis);
 		r = getNewRow();
 		r.addComponent(cbZablokowany);
+		r.addComponent(cbDomyslny);
 
 		Panel2 gbPrzesuniecie = new Panel2("Przesunięcia strony wydruku w pikselach (1 piksel = 0,35 mm)");
 		add(gbPrzesuniecie);
