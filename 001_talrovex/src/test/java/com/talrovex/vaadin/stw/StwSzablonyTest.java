@@ -190,16 +190,6 @@ public class StwSzablonyTest {
 		}
 	}
 
-	/** The first window whose caption begins with the text (list windows add their row count). */
-	private static Window oknoZaczynajace(StwApp app, String tekst) {
-		for (Window w : app.getWindows()) {
-			if (w.getCaption() != null && w.getCaption().startsWith(tekst)) {
-				return w;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Narzędzia → Wydruki: the print "dane" found and opened, its templates listed; in each
 	 * template's window (Korekta, Domyślny, Zapisz) "Etykieta" becomes the default instead of

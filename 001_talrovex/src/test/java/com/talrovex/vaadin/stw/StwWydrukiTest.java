@@ -84,6 +84,16 @@ public class StwWydrukiTest {
 		}
 	}
 
+	/** The first window whose caption begins with the text (list windows add their row count). */
+	static Window oknoZaczynajace(StwApp app, String tekst) {
+		for (Window w : app.getWindows()) {
+			if (w.getCaption() != null && w.getCaption().startsWith(tekst)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
 	/** The user clicks into the window: the browser sends its focus event. */
 	static void kliknij(Window w) {
 		assertNotNull(w);
@@ -310,5 +320,55 @@ public class StwWydrukiTest {
 				AbstractStaleSystemowe.getStalaByNazwa(n).setValue(app.getSystem(), Boolean.FALSE);
 			}
 		}
+	}
+
+	/**
+	 * The card's planned write-offs (Dodatki → Planowane odpisy, 1200.00 at 20% a year from
+	 * February) shown by years and printed with "planod_lata", then its operations (Dodatki →
+	 * Operacje, an increase of value) printed with "operacje": the files hold the card's values.
+	 */
+	@Test
+	public void wydrukPlanuOdpisowIOperacji() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final KartaVM k = karta(app, "ST/15/005", "Piła P-2", "1200.00");
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set STATUS_U = ?, STAWKA_A = ?, WSPOLC_A = ? where NR_AKT = ?")) {
+			s.setLong(1, Define.Def.STUM_WS.id());
+			s.setBigDecimal(2, new BigDecimal("20"));
+			s.setBigDecimal(3, BigDecimal.ONE);
+			s.setLong(4, k.getId());
+			s.executeUpdate();
+		}
+		// an increase of value by 300.00 registered on the card
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("insert into ST_KOPE (NR_AKT, NR_AKTDSTW, OPERACJA, DATA_OPE, K_WP_1, K_WP_ZW, K_WP_2, OPIS)"
+						+ " values ((select coalesce(max(NR_AKT), 0) + 1 from ST_KOPE), ?, ?, ?, ?, ?, ?, ?)")) {
+			s.setLong(1, k.getId());
+			s.setLong(2, Define.Def.OPER_ZW.id());
+			s.setTimestamp(3, java.sql.Timestamp.valueOf(java.time.LocalDate.now().withDayOfYear(20).atStartOfDay()));
+			s.setBigDecimal(4, new BigDecimal("900.00"));
+			s.setBigDecimal(5, new BigDecimal("300.00"));
+			s.setBigDecimal(6, new BigDecimal("1200.00"));
+			s.setString(7, "Nowe ostrze");
+			s.executeUpdate();
+		}
+		final Window karta = otworzKarte(app, k);
+		menu(app, "Planowane odpisy");
+		czekaj(app, "okno Planowane odpisy", () -> oknoZaczynajace(app, "Planowane odpisy [Piła P-2]") != null);
+		final Window plan = oknoZaczynajace(app, "Planowane odpisy [Piła P-2]");
+		wpisz(plan, "Latami", Boolean.TRUE);
+		kliknij(plan);
+		final String rtf = drukuj(app, "Wydruk: Planowane odpisy latami", "planod_lata");
+		final int r = java.time.LocalDate.now().getYear();
+		assertTrue(rtf, rtf.contains("ROK: " + r + "; UM_ROK: 220,00; UM_ROSNA: 220,00; NETTO: 980,00")
+				&& rtf.contains("ROK: " + (r + 1) + "; UM_ROK: 240,00; UM_ROSNA: 460,00; NETTO: 740,00")
+				&& rtf.contains("ROK: " + (r + 5) + "; UM_ROK: 20,00; UM_ROSNA: 1\\~200,00"));
+		kliknij(karta);
+		menu(app, "Operacje");
+		czekaj(app, "okno Operacje", () -> oknoZaczynajace(app, "Operacje wykonane [Piła P-2]") != null);
+		kliknij(oknoZaczynajace(app, "Operacje wykonane [Piła P-2]"));
+		final String op = drukuj(app, "Wydruk: Operacje", "operacje");
+		assertTrue(op, op.contains("DATA: " + r + ".01.20;") && op.contains("WARTOSC_1: 900,00; WARTOSC_2: 1\\~200,00; WARTOSC_Z: 300,00;")
+				&& op.contains("OPIS: Nowe ostrze"));
 	}
 }
