@@ -226,7 +226,8 @@ public class StwSzablonyTest {
 		}
 		zakladki.setSelectedTab(szablony);
 		final com.vaadin.v7.ui.Table tb = wszystkie(szablony, com.vaadin.v7.ui.Table.class).get(0);
-		assertEquals(6, tb.size());
+		// the print's templates, as many as the print table holds (6 shipped, and any imported)
+		assertEquals(wartosc("select count(*) from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ?", "dane"), "" + tb.size());
 		for (Object[] z : new Object[][] { { "Dane karty", Boolean.FALSE }, { "Etykieta", Boolean.TRUE } }) {
 			tb.setValue(Long.valueOf(wartosc("select s.NR_AKT from ST_WYSZ s join ST_WYDR w on w.NR_AKT = s.WYDRUK_ID where w.KLUCZ = ? and s.OPIS = ?", "dane", z[0])));
 			kliknij(wydruk);
