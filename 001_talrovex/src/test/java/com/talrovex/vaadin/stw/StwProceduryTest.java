@@ -77,6 +77,7 @@ public class StwProceduryTest {
 		final VKarta_o k = karta(app, kartoteka(app), "UM/1");
 		akcja(k, StwApp.akKAST_UMO);
 		wybierzOpcje(app, "Miesi\u0105c umorzenia", DTUtil.nazwaMiesiaca2((short) 12));
+		czekaj(app, "komunikat", () -> komunikat(app) != null);
 		assertEquals("Umorzenie zosta\u0142o naliczone.", komunikat(app));
 		assertEquals("1800.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "UM/1"));
 		assertEquals("300.00", wartosc("select K_UM_12 from ST_DSTW where NR_INWEN = ?", "UM/1"));
@@ -115,6 +116,7 @@ public class StwProceduryTest {
 		final VKarta_o k = umorzona(app, "PS/1");
 		akcja(k, StwApp.akKAST_SZA);
 		odpowiedz(app, "Tak");
+		czekaj(app, "komunikat", () -> komunikat(app) != null);
 		assertEquals("Przeszacowanie zosta\u0142o wykonane pomy\u015blnie.", komunikat(app));
 		assertEquals("13200.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", "PS/1"));
 		assertEquals("1980.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "PS/1"));
@@ -130,6 +132,7 @@ public class StwProceduryTest {
 		assertEquals("1800.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "BO/1"));
 		akcja(k, StwApp.akKAST_PBO);
 		odpowiedz(app, "Tak");
+		czekaj(app, "komunikat", () -> komunikat(app) != null);
 		assertEquals("Bilans otwarcia zosta\u0142 przywr\u00f3cony.", komunikat(app));
 		assertEquals("0.00 0 0.00", wartosc("select K_UM||' '||UMO_ILO||' '||K_UM_12 from ST_DSTW where NR_INWEN = ?", "BO/1"));
 	}
