@@ -230,6 +230,42 @@ public class StwSpisTest {
 		assertEquals("[S/1, S/2]", nr.toString());
 	}
 
+	/**
+	 * The stocktake's prints: its positions' sheet ("ark_spis") from the positions window, and,
+	 * after the statuses are updated, its differences ("zest_rozn") from their window.
+	 */
+	@Test
+	public void wydrukArkuszaIRoznic() throws Exception {
+		karta("R/1", "Kserokopiarka", 1, 4100);
+		karta("R/2", "Stolik", 3, 600);
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final long spis = nowySpis(app, "5/2026", "R/");
+		final BaseWindow2 arkusz = pobierzPozycje(app);
+		arkusz.__wykonajAkcje(AkcjaV.akDRUKUJ);
+		final String ark = drukujSzablon(app, "Wydruk: Arkusze spisu z natury", "ark_spis");
+		assertTrue(ark, ark.contains("NR_INWEN: R/1; NAZWA: Kserokopiarka;") && ark.contains("NR_INWEN: R/2; NAZWA: Stolik;"));
+		arkusz.__wykonajAkcje(StwApp.akARKU_UST);
+		tak(app);
+		komunikat(app, "Operacja uaktualnienia");
+		arkusz.__wykonajAkcje(StwApp.akROZN_LIS);
+		final BaseWindow2 roznice = czekajNaOkno(app, "Zestawienie różnic inwentaryzacyjnych");
+		assertEquals(2, app.unikalnyController(CArkuszRoznice_g.class, null, spis).getModel().size());
+		roznice.__wykonajAkcje(AkcjaV.akDRUKUJ);
+		final String rozn = drukujSzablon(app, "Wydruk: Zestawienie różnic inwentaryzacyjnych", "zest_rozn");
+		assertTrue(rozn, rozn.contains("NUMER: R/1; NAZWA: Kserokopiarka;") && rozn.contains("NUMER: R/2; NAZWA: Stolik;"));
+	}
+
+	/** Drukuj in the opened template window: the content of the file handed to the browser. */
+	static String drukujSzablon(StwApp app, String oknoWydruku, String poczatekNazwy) throws Exception {
+		czekaj(app, "okno " + oknoWydruku, () -> okno(app, oknoWydruku) != null);
+		StwWydrukiTest.kliknij(okno(app, oknoWydruku));
+		StwWydrukiTest.akcja(app, AkcjaV.akDRUKUJ);
+		nastepneZadanie(app);
+		final String[] plik = StwWydrukiTest.plikDlaPrzegladarki(app);
+		assertTrue(plik[0], plik[0].startsWith(poczatekNazwy) && plik[0].endsWith(".rtf"));
+		return plik[1];
+	}
+
 	/** Deleting a stocktake: refused, nothing happens; confirmed, it is gone and the log says so. */
 	@Test
 	public void usuniecieSpisu() throws Exception {

@@ -371,4 +371,46 @@ public class StwWydrukiTest {
 		assertTrue(op, op.contains("DATA: " + r + ".01.20;") && op.contains("WARTOSC_1: 900,00; WARTOSC_2: 1\\~200,00; WARTOSC_Z: 300,00;")
 				&& op.contains("OPIS: Nowe ostrze"));
 	}
+
+	/**
+	 * The card list's Drukuj: the print chosen in its "Drukuj" window ("Zestawienie środków
+	 * trwałych", then the LT documents' print) and printed from the template window.
+	 */
+	@Test
+	public void wydrukiListyKart() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final KartaVM k = karta(app, "ST/15/006", "Betoniarka B-1", "2500.00");
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
+		d.setNr_dok("LT/15/6");
+		d.setData_dok(new java.util.Date());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		menu(app, "Środki trwałe - kartoteka");
+		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
+		przycisk(okno(app, "Znajdź"), "Znajdź").click();
+		nastepneZadanie(app);
+		final Window lista = okno(app, "Kartoteka środków trwałych");
+		wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0).setValue(k.getId());
+		final String zest = drukujZListy(app, lista, "Zestawienie środków trwałych", "zest_st");
+		assertTrue(zest, zest.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;") && zest.contains("WARTOSC: 2500.00"));
+		final String lt = drukujZListy(app, lista, "Dokumenty likwidacji środków trwałych (LT)", "dok_lt");
+		assertTrue(lt, lt.contains("NR_DOK: LT/15/6"));
+	}
+
+	/** The list's Drukuj, the print chosen by its description, OK, then Drukuj in its template window. */
+	private static String drukujZListy(StwApp app, Window lista, String opis, String poczatekNazwy) throws Exception {
+		kliknij(lista);
+		akcja(app, AkcjaV.akDRUKUJ);
+		czekaj(app, "okno Drukuj", () -> okno(app, "Drukuj") != null);
+		final com.talrovex.common.vaadin.component.OptionGroup2 og = wszystkie(okno(app, "Drukuj"), com.talrovex.common.vaadin.component.OptionGroup2.class).get(0);
+		for (Object o : og.getItemIds()) {
+			if (opis.equals(og.getItemCaption(o))) {
+				og.select(o);
+			}
+		}
+		przycisk(okno(app, "Drukuj"), "OK").click();
+		return drukuj(app, "Wydruk: " + opis, poczatekNazwy);
+	}
 }
