@@ -397,6 +397,15 @@ public class StwWydrukiTest {
 		assertTrue(zest, zest.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;") && zest.contains("WARTOSC: 2500.00"));
 		final String lt = drukujZListy(app, lista, "Dokumenty likwidacji środków trwałych (LT)", "dok_lt");
 		assertTrue(lt, lt.contains("NR_DOK: LT/15/6"));
+		// the card taken into the off-balance register (its way of acquisition)
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set NR_AKTSP = ? where NR_AKT = ?")) {
+			s.setLong(1, Define.Def.SPPR_UZYPB.id());
+			s.setLong(2, k.getId());
+			s.executeUpdate();
+		}
+		final String poza = drukujZListy(app, lista, "Zestawienie środków w ewidencji pozabilansowej", "zest_pozabilans");
+		assertTrue(poza, poza.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;"));
 	}
 
 	/** The list's Drukuj, the print chosen by its description, OK, then Drukuj in its template window. */
