@@ -240,7 +240,7 @@ public class StwWydrukiTest {
 	}
 
 	/**
-	 * A print key missing from the print table (its definition deleted): the document's print
+	 * A print key missing from the print table (its definition's key renamed): the document's print
 	 * shows the program's message and opens no template window.
 	 */
 	@Test
@@ -254,23 +254,29 @@ public class StwWydrukiTest {
 		d.setData_dok(new java.util.Date());
 		system.saveDokument(d);
 		nastepneZadanie(app);
-		try (java.sql.Connection c = polaczenie();
-				java.sql.PreparedStatement s1 = c.prepareStatement("delete from ST_WYSZ where WYDRUK_ID in (select NR_AKT from ST_WYDR where KLUCZ = ?)");
-				java.sql.PreparedStatement s2 = c.prepareStatement("delete from ST_WYDR where KLUCZ = ?")) {
-			s1.setString(1, "dok_lt");
-			s1.executeUpdate();
-			s2.setString(1, "dok_lt");
-			s2.executeUpdate();
+		// the definition's key renamed for the test (given back at its end, for the class's other prints)
+		zmienKlucz("dok_lt", "dok_lt_usuniety");
+		try {
+			otworzKarte(app, k);
+			menu(app, "Dokumenty");
+			czekaj(app, "okno Dokumenty", () -> okno(app, "Dokumenty [Kosiarka]") != null);
+			kliknij(okno(app, "Dokumenty [Kosiarka]"));
+			akcja(app, AkcjaV.akDRUKUJ);
+			czekaj(app, "komunikat", () -> okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class) != null);
+			final String t = teksty(okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class));
+			assertTrue(t, t.contains("Brak danych wydruku 'dok_lt' w kartotece wydruków."));
+			assertEquals(null, okno(app, "Wydruk: Dokumenty likwidacji środków trwałych (LT)"));
+		} finally {
+			zmienKlucz("dok_lt_usuniety", "dok_lt");
 		}
-		otworzKarte(app, k);
-		menu(app, "Dokumenty");
-		czekaj(app, "okno Dokumenty", () -> okno(app, "Dokumenty [Kosiarka]") != null);
-		kliknij(okno(app, "Dokumenty [Kosiarka]"));
-		akcja(app, AkcjaV.akDRUKUJ);
-		czekaj(app, "komunikat", () -> okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class) != null);
-		final String t = teksty(okno(app, com.talrovex.common.vaadin.controller.MessageBoxV.class));
-		assertTrue(t, t.contains("Brak danych wydruku 'dok_lt' w kartotece wydruków."));
-		assertEquals(null, okno(app, "Wydruk: Dokumenty likwidacji środków trwałych (LT)"));
+	}
+
+	private static void zmienKlucz(String klucz, String nowy) throws Exception {
+		try (java.sql.Connection c = polaczenie(); java.sql.PreparedStatement s = c.prepareStatement("update ST_WYDR set KLUCZ = ? where KLUCZ = ?")) {
+			s.setString(1, nowy);
+			s.setString(2, klucz);
+			s.executeUpdate();
+		}
 	}
 
 	/**
