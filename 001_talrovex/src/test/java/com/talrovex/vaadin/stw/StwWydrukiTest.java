@@ -390,6 +390,10 @@ public class StwWydrukiTest {
 		final DokumentVM d = new DokumentVM(k.getId());
 		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
 		d.setNr_dok("LT/15/6");
+		// the document's own copy of the card's data, as entered in the document's window
+		d.setNr_inwen(k.getNr_inwen());
+		d.setNazwa(k.getNazwa());
+		d.setK_wp(k.getK_wp());
 		d.setData_dok(new java.util.Date());
 		system.saveDokument(d);
 		nastepneZadanie(app);
@@ -402,7 +406,7 @@ public class StwWydrukiTest {
 		final String zest = drukujZListy(app, lista, "Zestawienie środków trwałych", "zest_st");
 		assertTrue(zest, zest.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;") && zest.contains("WARTOSC: 2500.00"));
 		final String lt = drukujZListy(app, lista, "Dokumenty likwidacji środków trwałych (LT)", "dok_lt");
-		assertTrue(lt, lt.contains("NR_DOK: LT/15/6"));
+		assertTrue(lt, lt.contains("NAZWA: Betoniarka B-1; NR_DOK: LT/15/6;") && lt.contains("NR_INWEN: ST/15/006; WP: 2\\~500,00;"));
 		// the card taken into the off-balance register (its way of acquisition)
 		try (java.sql.Connection c = polaczenie();
 				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set NR_AKTSP = ? where NR_AKT = ?")) {
