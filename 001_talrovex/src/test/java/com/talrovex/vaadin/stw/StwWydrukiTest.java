@@ -430,6 +430,6 @@ public class StwWydrukiTest {
 			}
 		}
 		przycisk(okno(app, "Drukuj"), "OK").click();
-		return drukuj(app, "Wydruk: " + opis, poczatekNazwy);
+		return StwSpisTest.drukujSzablon(app, "Wydruk: " + opis, poczatekNazwy);
 	}
 }
