@@ -195,6 +195,11 @@ public class StwProceduryTest {
 		final List<ArchiwumVM> l = archiwum(app).getModel();
 		assertEquals(1, l.size());
 		assertEquals(rok + " 0.00 12000.00 600.00", l.get(0).getRok() + " " + l.get(0).getK_wp_bo() + " " + l.get(0).getK_wp_bz() + " " + l.get(0).getK_um_bz());
+		// the archive window's own Drukuj, then Drukuj in the template window of "wyk_arch" (zero prints as "0")
+		StwWydrukiTest.kliknij(okno(app, "Dane finansowe za poprzednie lata [Komputer AR/1]"));
+		StwWydrukiTest.akcja(app, AkcjaV.akDRUKUJ);
+		final String rtf = StwSpisTest.drukujSzablon(app, "Wydruk: Archiwum", "wyk_arch");
+		assertTrue(rtf, rtf.contains("ROK: " + rok + "; WP_BO: 0; WP_BZ: 12\\~000,00; UM_BO: 0; UM_BZ: 600,00; IL_BO: 0; IL_BZ: 1,0000"));
 	}
 
 	@Test
