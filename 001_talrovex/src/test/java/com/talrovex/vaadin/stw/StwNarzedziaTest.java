@@ -429,6 +429,54 @@ public class StwNarzedziaTest {
 		assertEquals(44, w.getPositionY());
 	}
 
+	/**
+	 * With "zapamiętuj ustawienia kolumn w tabelach" and "zapamiętuj parametry wyszukiwania" on, the
+	 * cards' search filter is stored for the user (ST_USZU), a column hidden in the cards' list
+	 * too (ST_UTAB), and both are read back after a new login.
+	 */
+	@Test
+	public void ustawieniaTabeliIWyszukiwaniaZapamietane() throws Exception {
+		StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		app.wykonajAkcje(AkcjaV.akOPCJE);
+		nastepneZadanie(app);
+		final Window o = okno(app, StwOpcje.class);
+		wpisz(o, "zapamiętuj ustawienia kolumn w tabelach", Boolean.TRUE);
+		wpisz(o, "zapamiętuj parametry wyszukiwania", Boolean.TRUE);
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
+		przycisk(okno(app, VCheckPass.class), "OK").click();
+		nastepneZadanie(app);
+		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
+
+		final Class<com.talrovex.vaadin.stw.karta.VKarta_f> f = com.talrovex.vaadin.stw.karta.VKarta_f.class;
+		menu(app, "Środki trwałe - kartoteka");
+		czekaj(app, "szukanie", () -> okno(app, f) != null);
+		wpisz(okno(app, f), "Nazwa", "Szukana");
+		StwKartyTest.znajdz(app);
+		final String filtr = wartosc("select FILTR from ST_USZU where FORMATKA = ?", f.getCanonicalName());
+		assertTrue(String.valueOf(filtr), filtr != null && filtr.contains("Szukana"));
+		Window w = okno(app, "Kartoteka \u015brodk\u00f3w trwa\u0142ych");
+		Table2<?> t = wszystkie(w, Table2.class).get(0);
+		final Object kolumna = t.getVisibleColumns()[1];
+		t.setColumnCollapsed(kolumna, true);
+		akcja(w, AkcjaV.akZAMKNIJ);
+		nastepneZadanie(app);
+		final String kolumny = wartosc("select KOLUMNY from ST_UTAB");
+		assertTrue(kolumny, kolumny != null && kolumny.contains(kolumna + "\u0002true"));
+
+		// a new login reads them back
+		koniecSesjiProgramu();
+		final StwApp app2 = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		menu(app2, "Środki trwałe - kartoteka");
+		czekaj(app2, "szukanie", () -> okno(app2, f) != null);
+		assertEquals("Szukana", odczytaj(okno(app2, f), "Nazwa"));
+		StwKartyTest.znajdz(app2);
+		w = okno(app2, "Kartoteka \u015brodk\u00f3w trwa\u0142ych");
+		t = wszystkie(w, Table2.class).get(0);
+		assertTrue(String.valueOf(kolumna), t.isColumnCollapsed(kolumna));
+	}
+
 	/** Checks a checkable item of the main menu, as a click on it does. */
 	static void zaznacz(StwApp app, String tekst) {
 		for (MenuBar m : wszystkie(app, MenuBar.class)) {
