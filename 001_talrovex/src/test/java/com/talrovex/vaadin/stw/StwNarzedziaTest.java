@@ -459,6 +459,7 @@ public class StwNarzedziaTest {
 		Window w = okno(app, "Kartoteka \u015brodk\u00f3w trwa\u0142ych");
 		Table2<?> t = wszystkie(w, Table2.class).get(0);
 		final Object kolumna = t.getVisibleColumns()[1];
+		assertFalse(t.isColumnCollapsed(kolumna));
 		t.setColumnCollapsed(kolumna, true);
 		akcja(w, AkcjaV.akZAMKNIJ);
 		nastepneZadanie(app);
