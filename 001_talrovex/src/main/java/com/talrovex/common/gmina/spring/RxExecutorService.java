@@ -34,12 +34,16 @@ public class RxExecutorService extends AbstractExecutorService {
 		public void run() {
 			// The previous attributes are restored in finally, so a pooled thread does not keep
 			// this request's context after the task, even when it throws.
+			// The task is a unit of work of its own, as a progress window's thread
+			// (RxSessionThreadBase): one Hibernate session, closed when it ends.
 			final RequestAttributes oldAttributes = RequestContextHolder.getRequestAttributes();
 			RequestContextHolder.setRequestAttributes(this.attributes);
+			final boolean sesja = RxSesjaHibernate.otworz();
 			try {
 				this.runnable.run();
 			}
 			finally {
+				RxSesjaHibernate.zamknij(sesja);
 				RequestContextHolder.setRequestAttributes(oldAttributes);
 			}
 		}
@@ -59,10 +63,12 @@ public class RxExecutorService extends AbstractExecutorService {
 		public V call() throws Exception {
 			final RequestAttributes oldAttributes = RequestContextHolder.getRequestAttributes();
 			RequestContextHolder.setRequestAttributes(this.attributes);
+			final boolean sesja = RxSesjaHibernate.otworz();
 			try {
 				return this.callable.call();
 			}
 			finally {
+				RxSesjaHibernate.zamknij(sesja);
 				RequestContextHolder.setRequestAttributes(oldAttributes);
 			}
 		}

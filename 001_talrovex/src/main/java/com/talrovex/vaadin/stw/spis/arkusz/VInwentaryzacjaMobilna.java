@@ -1,6 +1,5 @@
 package com.talrovex.vaadin.stw.spis.arkusz;
 
-import com.talrovex.common.gmina.spring.RxSesjaHibernate;
 import com.talrovex.common.share.exception.ServiceException;
 import com.talrovex.common.share.util.StrUtil;
 import com.talrovex.common.vaadin.AkcjaV;
@@ -106,15 +105,9 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
 					
 				} else {
 					ui.access(() -> {
-						// the data went to or came from the device: the listener learns it first, in
-						// a Hibernate session of its own when the scheduler's thread runs this
-						final boolean sesja = RxSesjaHibernate.otworz();
-						try {
-							if (originalListener != null) {
-								originalListener.onDataRetrieved();
-							}
-						} finally {
-							RxSesjaHibernate.zamknij(sesja);
+						// the data went to or came from the device: the listener learns it first
+						if (originalListener != null) {
+							originalListener.onDataRetrieved();
 						}
 						lblInfo.setVisible(true);
 						BUTTON_OK.setEnabled(true);
