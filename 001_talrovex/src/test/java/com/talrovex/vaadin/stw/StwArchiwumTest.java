@@ -17,8 +17,6 @@ import com.vaadin.v7.ui.AbstractSelect;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -36,13 +34,6 @@ public class StwArchiwumTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
-	}
-
-	/** Each test is its own unit of work: a Hibernate session left by an earlier test is closed. */
-	@Before
-	@After
-	public void koniecSesji() throws Exception {
-		StwNarzedziaTest.koniecSesjiProgramu();
 	}
 
 	/** Logs in as doMenu does, with the working date typed into the date window. */

@@ -19,8 +19,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -53,12 +51,6 @@ public class StwMkoTest {
 				st.execute(new String(Files.readAllBytes(new File(plik).toPath()), StandardCharsets.UTF_8));
 			}
 		}
-	}
-
-	@Before
-	@After
-	public void koniecSesji() throws Exception {
-		StwNarzedziaTest.koniecSesjiProgramu();
 	}
 
 	/** The settings' radix.mko.jdbc.url pointed at this test's MKO+ database, as at start. */

@@ -37,8 +37,6 @@ import com.vaadin.v7.ui.ComboBox;
 import java.sql.Connection;
 import java.sql.Statement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.web.util.HtmlUtils;
@@ -51,24 +49,6 @@ public class StwNarzedziaTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
-	}
-
-	/**
-	 * Each test is its own unit of work: a Hibernate session left by an earlier test is closed,
-	 * and the earlier tests' sessions of the program (ST_DIND, counted against the licence's
-	 * workstations) are ended as a logout ends them.
-	 */
-	@Before
-	@After
-	public void koniecSesji() throws Exception {
-		koniecSesjiProgramu();
-	}
-
-	static void koniecSesjiProgramu() throws Exception {
-		zamknijSesje();
-		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
-			st.execute("do $$ begin if to_regclass('st_dind') is not null then delete from ST_DIND; end if; end $$");
-		}
 	}
 
 	/** The dictionaries window with the suppliers' dictionary chosen in its combo. */
@@ -467,7 +447,6 @@ public class StwNarzedziaTest {
 		assertTrue(kolumny, kolumny != null && kolumny.contains(kolumna + "\u0002true"));
 
 		// a new login reads them back
-		koniecSesjiProgramu();
 		final StwApp app2 = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		menu(app2, "Środki trwałe - kartoteka");
 		czekaj(app2, "szukanie", () -> okno(app2, f) != null);

@@ -24,8 +24,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.IOUtils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,12 +36,6 @@ public class StwPomocTest {
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
-	}
-
-	@Before
-	@After
-	public void koniecSesji() throws Exception {
-		StwNarzedziaTest.koniecSesjiProgramu();
 	}
 
 	/** A page of the running program: its status and text. */

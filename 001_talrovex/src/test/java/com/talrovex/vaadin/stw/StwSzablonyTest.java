@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,14 +35,7 @@ public class StwSzablonyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
-		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
-		StwWydrukiTest.sprawdzStaleNaNowejBazie();
-	}
-
-	@After
-	public void koniecZadania() {
-		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The browser sends a file to the window's Upload, as its upload request does. */

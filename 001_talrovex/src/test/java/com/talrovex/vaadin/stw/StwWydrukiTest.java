@@ -26,7 +26,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,35 +37,7 @@ public class StwWydrukiTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
-		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
-		StwWydrukiTest.sprawdzStaleNaNowejBazie();
-	}
-
-	/**
-	 * Ends the unit of work (Hibernate session) bound to the test thread, also one a previous
-	 * test class left open, so no session holds a connection to a dropped database.
-	 */
-	static void zakonczJednostke() {
-		zamknijSesje();
-		com.talrovex.common.gmina.spring.RxSesjaHibernate.zamknij(true);
-	}
-
-	/**
-	 * StwSystem checks the constants and loads Wydruki.xml into an empty print table once per
-	 * JVM (a static flag); on this class's fresh database the next start checks them again.
-	 */
-	static void sprawdzStaleNaNowejBazie() throws Exception {
-		ustaw(com.talrovex.gmina.stw.system.StwSystem.class, null, "staleSystemoweChecked", Boolean.FALSE);
-	}
-
-	/**
-	 * The test's last request ends with its Hibernate session, so the next test's app opens a
-	 * session of its own (a session left bound would be reused, with its stale entities).
-	 */
-	@After
-	public void koniecZadania() {
-		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The name and the content (ISO-8859-1 text) of the last file handed to the browser. */

@@ -9,7 +9,6 @@ import com.talrovex.share.stw.builder.Define;
 import com.talrovex.share.stw.viewModel.KartaVM;
 import com.vaadin.ui.Window;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,14 +20,7 @@ public class StwWykazyTest {
 
 	@BeforeClass
 	public static void baza() throws Exception {
-		StwWydrukiTest.zakonczJednostke();
 		nowaBaza();
-		StwWydrukiTest.sprawdzStaleNaNowejBazie();
-	}
-
-	@After
-	public void koniecZadania() {
-		StwWydrukiTest.zakonczJednostke();
 	}
 
 	/** The list from the main menu, searched with the search window's defaults: its window. */
