@@ -494,8 +494,13 @@ public class StwApp extends SpringApplication {
 		// Each change is saved to the database immediately. A failed save is shown to the user,
 		// but the in-memory map keeps the new value.
 		daneUzytkownika.getTabele().put(table, settings);
+		log.error(daneUzytkownika);
+		zapiszDaneUzytkownika();
+	}
+
+	/** Saves the user's settings at once; a failed save is shown to the user. */
+	private void zapiszDaneUzytkownika() {
 		try{
-			log.error(daneUzytkownika);
 			getSystem().saveDaneUzytkownika(daneUzytkownika);
 		}catch (ServiceException e) {
 			MessageBoxV.showError(this, e.getMessage(), e);
@@ -510,11 +515,7 @@ public class StwApp extends SpringApplication {
 	@Override
 	public void setCurrentUserShortcutAction(String id, String shortcut) {
 		daneUzytkownika.getSkroty().put(id, shortcut);
-		try{
-			getSystem().saveDaneUzytkownika(daneUzytkownika);
-		}catch (ServiceException e) {
-			MessageBoxV.showError(this, e.getMessage(), e);
-		}
+		zapiszDaneUzytkownika();
 	}
 
 	@Override
@@ -527,11 +528,7 @@ public class StwApp extends SpringApplication {
 	@Override
 	public void setCurrentUserFindFormState(Class<? extends BaseWindowFind2> findFormClass, String settings) {
 		daneUzytkownika.getFormatkiFind().put(findFormClass.getCanonicalName(), settings);
-		try{
-			getSystem().saveDaneUzytkownika(daneUzytkownika);
-		}catch (ServiceException e) {
-			MessageBoxV.showError(this, e.getMessage(), e);
-		}
+		zapiszDaneUzytkownika();
 	}
 
 	@Override
@@ -542,11 +539,7 @@ public class StwApp extends SpringApplication {
 	@Override
 	public void setCurrentUserFormSize(String form, String settings) {
 		daneUzytkownika.getRozmiary().put(form, settings);
-		try{
-			getSystem().saveDaneUzytkownika(daneUzytkownika);
-		}catch (ServiceException e) {
-			MessageBoxV.showError(this, e.getMessage(), e);
-		}
+		zapiszDaneUzytkownika();
 	}
 
 	@Override
@@ -557,11 +550,7 @@ public class StwApp extends SpringApplication {
 	@Override
 	public void setCurrentUserFormPosition(String form, String settings) {
 		daneUzytkownika.getPolozenia().put(form, settings);
-		try{
-			getSystem().saveDaneUzytkownika(daneUzytkownika);
-		}catch (ServiceException e) {
-			MessageBoxV.showError(this, e.getMessage(), e);
-		}
+		zapiszDaneUzytkownika();
 	}
 
 	@Override
