@@ -46,7 +46,10 @@ public class StwLogowanieTest {
 
 	/** Logs in through the login window and the date window until the main menu is built. */
 	static StwApp doMenu(String login, String haslo) throws Exception {
-		final StwApp app = app();
+		return doMenu(app(), login, haslo);
+	}
+
+	static StwApp doMenu(StwApp app, String login, String haslo) throws Exception {
 		zaloguj(app, login, haslo);
 		czekaj(app, "okno daty", () -> okno(app, VWyborDaty_o.class) != null);
 		przycisk(okno(app, VWyborDaty_o.class), "OK").click();
@@ -75,10 +78,8 @@ public class StwLogowanieTest {
 		assertTrue(menu(app).isEmpty());
 	}
 
-	/** A base recorded at version 83: the start runs updates 84 and 85 and records 85. */
-	@Test
-	public void aktualizacjaBazyZWersji83() throws Exception {
-		doMenu(LOGIN, HASLO);
+	/** The base of version 85 taken back to 83: without the columns of update 84, recorded as 83. */
+	static void baza83() throws Exception {
 		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
 			final List<String> tabele = new ArrayList<>();
 			try (ResultSet rs = st.executeQuery("select table_name from information_schema.columns where column_name = 'st_zas_wpr'")) {
@@ -92,6 +93,13 @@ public class StwLogowanieTest {
 			}
 			st.execute("update ST_GLOB set WARTOSC = '83' where NAZWA = 'BAZA'");
 		}
+	}
+
+	/** A base recorded at version 83: the start runs updates 84 and 85 and records 85. */
+	@Test
+	public void aktualizacjaBazyZWersji83() throws Exception {
+		doMenu(LOGIN, HASLO);
+		baza83();
 		doMenu(LOGIN, HASLO);
 		assertEquals("85", wartosc("select wartosc from ST_GLOB where nazwa = 'BAZA'"));
 		assertEquals("2", wartosc("select count(*) from information_schema.columns where table_name = 'st_dstw' and column_name in ('st_zas_wpr', 'st_zas_mod')"));

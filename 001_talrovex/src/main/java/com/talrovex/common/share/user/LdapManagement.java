@@ -28,6 +28,9 @@ import javax.naming.directory.ModificationItem;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.digest.DigestUtils;
+
 /**
  * Zarządzanie użytkownikami w bazie LDAP.
  */
@@ -220,10 +223,9 @@ public class LdapManagement extends BaseManagement {
             public void doCtx(DirContext ctx, String userDN) throws ServiceException {
                 try {
                     if (openLDAP) {
-                        String oldMd5Pwd = oldPassword, newMd5Pwd = md5(newPassword);
+                        String newMd5Pwd = "{MD5}" + Base64.encodeBase64String(DigestUtils.md5(newPassword));
                         ModificationItem[] mod = new ModificationItem[]{
-                            new ModificationItem(DirContext.REMOVE_ATTRIBUTE, new BasicAttribute("userPassword", oldMd5Pwd)),
-                            new ModificationItem(DirContext.ADD_ATTRIBUTE, new BasicAttribute("userPassword", newMd5Pwd))
+                            new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userPassword", newMd5Pwd))
                         };
                         ctx.modifyAttributes(userDN, mod);
                     } else if (activeDirectory) {
@@ -267,7 +269,7 @@ public class LdapManagement extends BaseManagement {
                     sc.setReturningAttributes(ids);
 
                     String filter = activeDirectory ? filterUsersAD : filterUsersOpenLDAP;
-                    if (login != null) {
+                    if (!StrUtil.isEmpty(login)) {
                         filter = String.format("(&(%s=%s)%s)", idLogin, ldapEscape(login), filter);
                     }
                     NamingEnumeration<?> users = ctx.search(userOU, filter, sc);
