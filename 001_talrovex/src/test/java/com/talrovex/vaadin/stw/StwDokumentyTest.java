@@ -79,7 +79,13 @@ public class StwDokumentyTest {
 		}
 		assertEquals("Likwidacja", wartosc("select S.OPIS from ST_DSTW K join ST_SPOZ S on S.NR_AKT = K.STATUS_Z where K.NR_INWEN = ?", "LT/1"));
 		assertTrue(tytuly(app).toString(), okno(app, VKarta_o.class).getCaption().contains("["));
-		// the card's documents list shows the OT and the LT
+		// the card's documents list, shown again from the card, lists the OT and the LT
+		akcja(k, StwApp.akDOKU_LIS);
+		assertEquals(Arrays.asList("LT", "OT"), symbole(app));
+	}
+
+	/** The kinds of the documents the "Dokumenty" window lists, sorted. */
+	static List<String> symbole(StwApp app) {
 		final List<String> symbole = new ArrayList<>();
 		for (Window w : app.getWindows()) {
 			if (w.getCaption().startsWith("Dokumenty")) {
@@ -89,7 +95,7 @@ public class StwDokumentyTest {
 			}
 		}
 		Collections.sort(symbole);
-		assertEquals(Arrays.asList("LT", "OT"), symbole);
+		return symbole;
 	}
 
 	/** A combo box of the second panel (the new side) of a document window, chosen by the item's caption. */
@@ -152,6 +158,8 @@ public class StwDokumentyTest {
 		wybierzPoZmianie(ut, "Miejsce u\u017cytkowania", "Szko\u0142a");
 		wpisz(ut, "Planowane oddanie", com.talrovex.common.share.util.DTUtil.lastDayOfCurrentMonth(app.getAktData()));
 		zapisz(app, ut, "UT/1");
+		// the card's documents list shows each document right after its registration
+		assertEquals(Arrays.asList("MT", "OT", "UT"), symbole(app));
 		final String stan = "select S.OPIS||' '||to_char(K.DATA_ZBY, 'DD') from ST_DSTW K join ST_SPOZ S on S.NR_AKT = K.STATUS_Z where K.NR_INWEN = 'UZ/1'";
 		assertTrue(wartosc(stan), wartosc(stan).startsWith("U\u017cyczenie"));
 		// the loan ends: the UT opened from the card's documents, corrected and saved, the previous state confirmed

@@ -13,6 +13,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.talrovex.common.gmina.spring.RadixWebApplicationContext;
 import com.talrovex.common.share.util.SzyfrUtil;
 import com.talrovex.common.vaadin.window.BaseWindow2;
 import com.talrovex.gmina.stw.system.StwWebApplicationContext;
@@ -28,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
@@ -38,7 +41,7 @@ import org.junit.Test;
 /**
  * The mobile inventory in the MSL mode: the test plays the phone, which reads the QR code of the
  * program's window and talks over HTTP to the running web application's REST interface
- * (/rest/E/{id}, /rest/I/{id}).
+ * (/rest/E/{id}, /rest/I/{id}); in the MCR mode to the stand-in of the cloud server instead.
  */
 public class StwInwentaryzacjaMobilnaTest {
 
@@ -249,9 +252,7 @@ public class StwInwentaryzacjaMobilnaTest {
 
 	/**
 	 * An exchange that cannot start leaves no stocktake registered for the phone: the MSL mode
-	 * without the local server's address, and the MCR mode pointed at the stand-in of the cloud
-	 * server on this machine, where the program has no licence file to send as auth (the tests
-	 * hold the licence in memory only).
+	 * without the local server's address.
 	 */
 	@Test
 	public void wymianaKtoraNieRuszaNieZostawiaRejestracji() throws Exception {
@@ -265,20 +266,59 @@ public class StwInwentaryzacjaMobilnaTest {
 		arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
 		assertEquals("Nie zdefiniowano adresu serwera lokalnego w [Narzędzia->Opcje->Inwentaryzacja].", komunikat(app, "Nie zdefiniowano"));
 		assertTrue(((java.util.Map<?, ?>) pobierz(StwWebApplicationContext.class, start(), "spisyE")).isEmpty());
+		assertEquals("B", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+	}
 
+	/**
+	 * The MCR mode through the stand-in of the cloud server on this machine: the first export of a
+	 * stocktake hands the phone its sheet, and the phone's counted sheet comes back to the import
+	 * window. The program sends the file RADIX.LIC of its licence folder as auth: here a folder of
+	 * the test's own with a placeholder, which the stand-in takes as it checks no licence.
+	 */
+	@Test
+	public void mcrEksportImportPrzezChmure() throws Exception {
+		karta("K/1", "Drukarka", 1, 900);
+		karta("K/2", "Fotel", 1, 400);
+		app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		rest();
+		final Path folder = Files.createTempDirectory("stw-mcr");
+		final Path lic = Files.write(folder.resolve("RADIX.LIC"), "placeholder - not a licence".getBytes(StandardCharsets.US_ASCII));
+		final Object folderLicencji = pobierz(RadixWebApplicationContext.class, start(), "radixLicPath");
 		final String adresChmury = StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.asString(app);
 		final com.talrovex.stub.chmura.SerwerWymianyInwentaryzacji chmura = new com.talrovex.stub.chmura.SerwerWymianyInwentaryzacji(0);
 		chmura.start();
 		try {
+			ustaw(RadixWebApplicationContext.class, start(), "radixLicPath", folder.toString());
 			StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "MCR");
 			StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.setValue(app, "http://127.0.0.1:" + chmura.getPort() + "/");
+			final long spis = nowySpis(app, "10/2026", "K/");
+			final BaseWindow2 arkusz = pobierzPozycje(app);
+
 			arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
-			czekaj(app, "błąd wysyłania", () -> komunikaty(app).stream().anyMatch(t -> t != null && t.startsWith("Błąd wysyłania danych do chmury RADIX")));
-			assertTrue(((java.util.Map<?, ?>) pobierz(StwWebApplicationContext.class, start(), "spisyE")).isEmpty());
+			final JsonObject qr = kodQR(app);
+			final String[] e = http("GET", url(qr, 'E'), null);
+			assertEquals("200", e[0]);
+			final JsonObject retE = JsonParser.parseString(e[1]).getAsJsonObject();
+			assertEquals(e[1], 1, retE.get("status").getAsInt());
+			assertEquals(2, retE.get("liczba").getAsInt());
+			assertEquals("K/1", retE.get("karty").getAsJsonArray().get(0).getAsJsonObject().get("nr_inwen").getAsString());
+			ok(app);
+			assertEquals("E", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+
+			arkusz.__wykonajAkcje(StwApp.akARKU_IMP);
+			final JsonObject qrI = kodQR(app);
+			final String[] i = http("POST", url(qrI, 'I'), arkusz(qrI, "TEL3", "K/1=1", "K/2=0"));
+			assertEquals("200", i[0]);
+			assertEquals(i[1], 1, JsonParser.parseString(i[1]).getAsJsonObject().get("status").getAsInt());
+			ok(app);
+			assertEquals("Dane zostały pomyślnie zaimportowane.", komunikat(app, "Dane zostały"));
+			assertEquals("K/1=1.0000,K/2=0.0000", wartosc("select string_agg(NR_INWENT || '=' || IL_F, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
 		} finally {
 			chmura.stop();
+			ustaw(RadixWebApplicationContext.class, start(), "radixLicPath", folderLicencji);
 			StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.setValue(app, adresChmury);
+			Files.delete(lic);
+			Files.delete(folder);
 		}
-		assertEquals("B", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
 	}
 }

@@ -228,6 +228,12 @@ public class StwSpisTest {
 		}
 		java.util.Collections.sort(nr);
 		assertEquals("[S/1, S/2]", nr.toString());
+
+		// all positions deleted: the positions window is empty at once
+		arkusz.__wykonajAkcje(StwApp.akARKU_USA);
+		tak(app);
+		assertEquals("0", wartosc("select count(*) from ST_KARK where NR_AKTDSPI = ?", spis));
+		assertEquals(0, ctrl.getModel().size());
 	}
 
 	/**

@@ -929,6 +929,9 @@ public class GlownaDao extends StwDao {
 	public <T> void save(T m) throws ServiceException {
 		try {
 			getHibernateTemplate().saveOrUpdate(m);
+			// Written at once, as are saveAll, delete and deleteAll: the later queries of the same
+			// unit of work and the sessions of others (the REST side) see it.
+			getHibernateTemplate().flush();
 		}
 		catch (DataAccessException e) {
 			throw new ServiceException("Błąd dostępu do danych", e);
@@ -938,6 +941,7 @@ public class GlownaDao extends StwDao {
 	public <T> void saveAll(Collection<T> m) throws ServiceException {
 		try {
 			getHibernateTemplate().saveOrUpdateAll(m);
+			getHibernateTemplate().flush();
 		}
 		catch (DataAccessException e) {
 			throw new ServiceException("Błąd dostępu do danych", e);
@@ -947,6 +951,7 @@ public class GlownaDao extends StwDao {
 	public <T> void delete(T m) throws ServiceException {
 		try {
 			getHibernateTemplate().delete(m);
+			getHibernateTemplate().flush();
 		}
 		catch (DataAccessException e) {
 			throw new ServiceException("Błąd dostępu do danych", e);
@@ -956,6 +961,7 @@ public class GlownaDao extends StwDao {
 	public <T> void deleteAll(Collection<T> m) throws ServiceException {
 		try {
 			getHibernateTemplate().deleteAll(m);
+			getHibernateTemplate().flush();
 		}
 		catch (DataAccessException e) {
 			throw new ServiceException("Błąd dostępu do danych", e);

@@ -910,6 +910,8 @@ public class StwSystem extends GminaSystem implements IStwSystem, Mkoable {
         vm.convert(m);
         glownaService.save(m);
         vm.update(m);
+        // the card read earlier in this unit of work is read anew, with the document just saved
+        getCrudService().evict(m.getNR_AKTDSTW());
     }
 
     @Override
