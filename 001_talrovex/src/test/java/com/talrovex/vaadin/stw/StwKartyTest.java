@@ -245,6 +245,9 @@ public class StwKartyTest {
 		final VKarta_o k = okno(app, VKarta_o.class);
 		akcja(k, StwApp.akWYPE_FOR);
 		odpowiedz(app, "Tak");
+		// the fill chooses the depreciation state too
+		final com.vaadin.v7.ui.AbstractSelect su = (com.vaadin.v7.ui.AbstractSelect) pole(k, "Stan umorzenia");
+		assertEquals("Umorzenie wg stawki (warto\u015b\u0107 netto > 0)", su.getItemCaption(su.getValue()));
 		wpisz(k, "Numer inwentarzowy", nr);
 		wpisz(k, "Numer OT", "OT/" + nr);
 		wybierz(k, "Typ karty", typ);

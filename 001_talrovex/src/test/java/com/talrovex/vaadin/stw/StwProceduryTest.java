@@ -106,18 +106,24 @@ public class StwProceduryTest {
 		return k;
 	}
 
-	@Test
-	public void przeszacowanieKartyZapisujeOperacjeZeStanemPrzedIPo() throws Exception {
+	/** The card depreciated up to December and revalued through its own actions: an operation without a document. */
+	static VKarta_o przeszacowana(StwApp app, String nr) throws Exception {
 		// the revaluation rate of the KŚT group 4 (the published table): 1.10
 		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
 			st.executeUpdate("update ST_SKST set STAWKA = 1.10 where ZNACZENIE = 'G' and RODZAJ = '4'");
 		}
-		final StwApp app = doMenuGlownego();
-		final VKarta_o k = umorzona(app, "PS/1");
+		final VKarta_o k = umorzona(app, nr);
 		akcja(k, StwApp.akKAST_SZA);
 		odpowiedz(app, "Tak");
 		czekaj(app, "komunikat", () -> komunikat(app) != null);
 		assertEquals("Przeszacowanie zosta\u0142o wykonane pomy\u015blnie.", komunikat(app));
+		return k;
+	}
+
+	@Test
+	public void przeszacowanieKartyZapisujeOperacjeZeStanemPrzedIPo() throws Exception {
+		final StwApp app = doMenuGlownego();
+		przeszacowana(app, "PS/1");
 		assertEquals("13200.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", "PS/1"));
 		assertEquals("1980.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "PS/1"));
 		final String op = "select %s from ST_KOPE O join ST_DSTW K on K.NR_AKT = O.NR_AKTDSTW where K.NR_INWEN = 'PS/1'";
@@ -128,13 +134,15 @@ public class StwProceduryTest {
 	@Test
 	public void przywrocenieBilansuOtwarcia() throws Exception {
 		final StwApp app = doMenuGlownego();
-		final VKarta_o k = umorzona(app, "BO/1");
-		assertEquals("1800.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "BO/1"));
+		final VKarta_o k = przeszacowana(app, "BO/1");
+		odpowiedz(app, "OK");
 		akcja(k, StwApp.akKAST_PBO);
 		odpowiedz(app, "Tak");
 		czekaj(app, "komunikat", () -> komunikat(app) != null);
 		assertEquals("Bilans otwarcia zosta\u0142 przywr\u00f3cony.", komunikat(app));
-		assertEquals("0.00 0 0.00", wartosc("select K_UM||' '||UMO_ILO||' '||K_UM_12 from ST_DSTW where NR_INWEN = ?", "BO/1"));
+		// the request is ended: the card's opening values and no operation are written
+		nastepneZadanie(app);
+		assertEquals("12000.00 0.00 0 0.00 0", wartosc("select K_WP||' '||K_UM||' '||UMO_ILO||' '||K_UM_12||' '||(select count(*) from ST_KOPE O where O.NR_AKTDSTW = K.NR_AKT) from ST_DSTW K where NR_INWEN = ?", "BO/1"));
 	}
 
 	@Test
@@ -165,16 +173,25 @@ public class StwProceduryTest {
 	@Test
 	public void planowaneOdpisyKarty() throws Exception {
 		final StwApp app = doMenuGlownego();
-		final VKarta_o k = karta(app, kartoteka(app), "PL/1");
-		akcja(k, StwApp.akPLOD_LIS);
+		final int rok = DTUtil.getYear(app.getAktData());
+		final Window lista = kartoteka(app);
+		nowaKarta(app, lista, "PL/1", "Serwer", "25200,00", DTUtil.getDay(rok, 7, 15));
+		znajdzWszystkie(app, lista);
+		akcja(otworz(app, lista, "PL/1"), StwApp.akPLOD_LIS);
 		czekaj(app, "planowane odpisy", () -> okno(app, CPlanOdpis_g.class.getSimpleName()) != null || planOdpisow(app) != null);
 		final List<PlanOdpisVM> plan = planOdpisow(app).getModel();
-		final int rok = DTUtil.getYear(app.getAktData());
-		// from July: 300.00 a month until 12000.00 is written off (40 months, the last in October three years on)
-		assertEquals(rok + " 300.0 300.0", plan.get(0).getRok() + " " + plan.get(0).getUmoMiesiac().doubleValue() + " " + plan.get(0).getUmoNarastajaco().doubleValue());
+		// from September: 630.00 a month until 25200.00 is written off (40 months, the last in December three years on)
+		assertEquals(rok + " 630.0 630.0", plan.get(0).getRok() + " " + plan.get(0).getUmoMiesiac().doubleValue() + " " + plan.get(0).getUmoNarastajaco().doubleValue());
 		final PlanOdpisVM ostatni = plan.get(plan.size() - 1);
-		assertEquals((rok + 3) + " 12000.0 0.0", ostatni.getRok() + " " + ostatni.getUmoNarastajaco().doubleValue() + " " + ostatni.getWartoscNetto().doubleValue());
+		assertEquals((rok + 3) + " 25200.0 0.0", ostatni.getRok() + " " + ostatni.getUmoNarastajaco().doubleValue() + " " + ostatni.getWartoscNetto().doubleValue());
 		assertEquals(40, plan.size());
+		// by years: one row a year, the last one the December that ends the plan
+		wpisz(StwWydrukiTest.oknoZaczynajace(app, "Planowane odpisy [Serwer]"), "Latami", Boolean.TRUE);
+		final StringBuilder lata = new StringBuilder();
+		for (PlanOdpisVM p : planOdpisow(app).getModel()) {
+			lata.append(p.getRok()).append(' ').append(p.getUmoNarastajaco()).append("; ");
+		}
+		assertEquals(rok + " 2520.0; " + (rok + 1) + " 10080.0; " + (rok + 2) + " 17640.0; " + (rok + 3) + " 25200.0; ", lata.toString());
 	}
 
 	@Test

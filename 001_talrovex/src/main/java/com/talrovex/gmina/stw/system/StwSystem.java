@@ -859,6 +859,10 @@ public class StwSystem extends GminaSystem implements IStwSystem, Mkoable {
 
     @Override
     public void deleteOperacja(OperacjaVM vm) throws ServiceException {
+        // out of the card's collection too, or a save of the card in the same unit of work
+        // would save it again by cascade
+        StKOPE m = glownaService.getById(StKOPE.class, vm.getId());
+        m.getNR_AKTDSTW().getOPERACJE().remove(m);
         glownaService.delete(StKOPE.class, vm.getId());
     }
 

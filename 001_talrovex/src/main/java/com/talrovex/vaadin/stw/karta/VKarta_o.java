@@ -647,7 +647,7 @@ public class VKarta_o extends VBaseStw_o<KartaVM> {
 		} else if(wc == cbRodzaj) {
 			cbRodzaj.selectKlucz(StaleSystemoweStw.KST.asString(this));
 		} else if(wc == cbStatus_u) {
-			cbStatus_u.selectKlucz(String.valueOf(Def.STUM_WS));
+			cbStatus_u.selectKlucz(String.valueOf(Def.STUM_WS.idToInt()));
 		} else if(wc == edStawka_a) {
 			setBd(edStawka_a, updateStawka_a());
 		} else if(wc == edWspolc_a) {
