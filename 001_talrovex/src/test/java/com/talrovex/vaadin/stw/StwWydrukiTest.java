@@ -368,6 +368,12 @@ public class StwWydrukiTest {
 		d.setData_dok(new java.util.Date());
 		system.saveDokument(d);
 		nastepneZadanie(app);
+		// the card's KŚT kind, for the list's RODZAJ
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set RODZAJ = '491' where NR_AKT = ?")) {
+			s.setLong(1, k.getId());
+			s.executeUpdate();
+		}
 		menu(app, "Środki trwałe - kartoteka");
 		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
 		przycisk(okno(app, "Znajdź"), "Znajdź").click();
@@ -375,7 +381,7 @@ public class StwWydrukiTest {
 		final Window lista = okno(app, "Kartoteka środków trwałych");
 		wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0).setValue(k.getId());
 		final String zest = drukujZListy(app, lista, "Zestawienie środków trwałych", "zest_st");
-		assertTrue(zest, zest.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;") && zest.contains("WARTOSC: 2500.00"));
+		assertTrue(zest, zest.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;") && zest.contains("WARTOSC: 2500.00") && zest.contains("RODZAJ: 491 "));
 		final String lt = drukujZListy(app, lista, "Dokumenty likwidacji środków trwałych (LT)", "dok_lt");
 		assertTrue(lt, lt.contains("NAZWA: Betoniarka B-1; NR_DOK: LT/15/6;") && lt.contains("NR_INWEN: ST/15/006; WP: 2\\~500,00;"));
 		// the card taken into the off-balance register (its way of acquisition)

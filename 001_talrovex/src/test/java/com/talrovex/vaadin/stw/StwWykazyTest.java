@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talrovex.share.stw.builder.Define;
+import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
+import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
+import com.talrovex.share.stw.viewModel.wykaz.WykazZestZbyVM;
 import com.vaadin.ui.Window;
 
 import org.junit.BeforeClass;
@@ -74,7 +78,37 @@ public class StwWykazyTest {
 		karta(app, "ST/15/103", "Kosz K-1", "100.00");
 		wykaz(app, "ilościowe", "Zestawienie ilościowe");
 		final String rtf = drukuj(app, "Wydruk: Zestawienie ilościowe numerami", "zest_ilo_num");
-		assertTrue(rtf, rtf.contains("ST/15/103") && rtf.contains("Kosz K-1"));
+		assertTrue(rtf, rtf.contains("ST/15/103") && rtf.contains("Kosz K-1") && rtf.contains("ILOSC_1: 1,0000;"));
+	}
+
+	/**
+	 * Zestawienie wg sposobu zbycia, Numery: a card liquidated with an LT without a recipient, its
+	 * document in the window's row and in zest_zby_num with its value.
+	 */
+	@Test
+	public void zestawienieZbycia() throws Exception {
+		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final KartaVM k = karta(app, "ST/15/106", "Piec P-3", "400.00");
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
+		d.setNr_dok("LT/15/106");
+		d.setData_dok(app.getAktData());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		try (java.sql.Connection c = polaczenie();
+				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set STATUS_Z = ?, DATA_ZBY = ? where NR_AKT = ?")) {
+			s.setLong(1, Define.Def.SPZB_ZLIK.id());
+			s.setDate(2, new java.sql.Date(app.getAktData().getTime()));
+			s.setLong(3, k.getId());
+			s.executeUpdate();
+		}
+		final Window w = wykaz(app, "wg sposobu zbycia", "Zestawienie wg sposobu zbycia");
+		final WykazZestZbyVM r = (WykazZestZbyVM) wszystkie(w, com.talrovex.common.vaadin.component.Grid2.class).get(0).getModel().get(0);
+		assertEquals("LT/15/106", r.getNr_dok());
+		assertEquals(d.getData_dok(), r.getData_dok());
+		final String rtf = drukuj(app, "Wydruk: Zestawienie wg sposobu zbycia numerami", "zest_zby_num");
+		assertTrue(rtf, rtf.contains("NR_DOK: LT/15/106;") && rtf.contains("SWART_1: 400,00;"));
 	}
 
 	/** Wyposażenie, the employee's tab with the search window's defaults: wyp_pracow. */

@@ -257,9 +257,10 @@ public class WykazDao extends StwDao {
 	public List<Object[]> findWykazZestZbyDok() throws ServiceException {
 		StringBuilder sql = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
-		sql.append("SELECT D.NR_AKTDSTW, D.NR_DOK, D.DATA_DOK, O.NR_AKT AS NR_AKTKOPE, D.NR_AKTODBI");
+		sql.append("SELECT D.NR_AKTDSTW, D.NR_DOK, D.DATA_DOK, O.NR_AKT AS NR_AKTKOPE, B");
 		sql.append(" FROM " + StKDOK.class.getName() + " D");
 		sql.append(" LEFT JOIN D.OPERACJE O");
+		sql.append(" LEFT JOIN D.NR_AKTODBI B");
 		sql.append(" WHERE D.STATUS.NR_AKT " + sql_in_zbyte(params, false));
 		return findObj(sql, params, "Błąd podczas pobierania danych zestawienia wg sposobu zbycia (DOK).");
 	}

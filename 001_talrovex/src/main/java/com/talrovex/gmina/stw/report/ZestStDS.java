@@ -96,9 +96,7 @@ public class ZestStDS extends BaseStwDS {
         addAttribDotFFF(node, "WARTOSC", karta.getK_wp());
         addAttribDotFFF(node, "UMORZENIE", karta.getK_um());
 
-        // The help lists this value as RODZAJ, while the row writes it as KST; the two names
-        // differ.
-        addAttrib(node, "KST", StwFormat.rodzaj(system, karta.getRodzaj(), karta.getStatus_k()));
+        addAttrib(node, "RODZAJ", StwFormat.rodzaj(system, karta.getRodzaj(), karta.getStatus_k()));
         addAttrib(node, "DATA_WUZ", karta.getData_wuz());
         addAttrib(node, "PKD_S", karta.getNr_aktpkd() == null ? null : karta.getNr_aktpkd().getSymbol());
         addAttrib(node, "PKD_N", karta.getNr_aktpkd());
