@@ -149,6 +149,36 @@ public class StwInwentaryzacjaMobilnaTest {
 		dalej(app);
 	}
 
+	/**
+	 * The phone's round trip for the stocktake of two cards, from its positions window. Export: the
+	 * phone reads the QR code and fetches the sheet (the first card given), OK, the sheet reached
+	 * the phone: status E. Import: the phone sends the counted sheet, the program applies it after
+	 * OK. The QR codes of the export and of the import, and the import's reply.
+	 */
+	static JsonObject[] telefon(StwApp app, long spis, String pierwsza, String terminal, String... karty) throws Exception {
+		final BaseWindow2 arkusz = pobierzPozycje(app);
+		arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
+		final JsonObject qr = kodQR(app);
+		final String[] e = http("GET", url(qr, 'E'), null);
+		assertEquals("200", e[0]);
+		final JsonObject retE = JsonParser.parseString(e[1]).getAsJsonObject();
+		assertEquals(e[1], 1, retE.get("status").getAsInt());
+		assertEquals(2, retE.get("liczba").getAsInt());
+		assertEquals(pierwsza, retE.get("karty").getAsJsonArray().get(0).getAsJsonObject().get("nr_inwen").getAsString());
+		ok(app);
+		assertEquals("E", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
+
+		arkusz.__wykonajAkcje(StwApp.akARKU_IMP);
+		final JsonObject qrI = kodQR(app);
+		final String[] i = http("POST", url(qrI, 'I'), arkusz(qrI, terminal, karty));
+		assertEquals("200", i[0]);
+		final JsonObject retI = JsonParser.parseString(i[1]).getAsJsonObject();
+		assertEquals(i[1], 1, retI.get("status").getAsInt());
+		ok(app);
+		assertEquals("Dane zostały pomyślnie zaimportowane.", komunikat(app, "Dane zostały"));
+		return new JsonObject[] { qr, qrI, retI };
+	}
+
 	@Test
 	public void mslEksportImportPrzezHttp() throws Exception {
 		karta("M/1", "Laptop", 1, 4000);
@@ -156,34 +186,11 @@ public class StwInwentaryzacjaMobilnaTest {
 		app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		msl(app);
 		final long spis = nowySpis(app, "5/2026", "M/");
-		final BaseWindow2 arkusz = pobierzPozycje(app);
-
-		// export: the phone reads the QR code and fetches the sheet
-		arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
-		final JsonObject qr = kodQR(app);
-		assertEquals("E", qr.get("rodzaj").getAsString());
-		assertEquals(spis, qr.get("id").getAsLong());
-		final String[] e = http("GET", url(qr, 'E'), null);
-		assertEquals("200", e[0]);
-		final JsonObject retE = JsonParser.parseString(e[1]).getAsJsonObject();
-		assertEquals(e[1], 1, retE.get("status").getAsInt());
-		assertEquals(2, retE.get("liczba").getAsInt());
-		assertEquals("M/1", retE.get("karty").getAsJsonArray().get(0).getAsJsonObject().get("nr_inwen").getAsString());
-		ok(app);
-		// the sheet reached the phone: status E
-		assertEquals("E", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
-
-		// import: the phone sends the counted sheet, the program applies it after OK
-		arkusz.__wykonajAkcje(StwApp.akARKU_IMP);
-		final JsonObject qrI = kodQR(app);
-		assertEquals("I", qrI.get("rodzaj").getAsString());
-		final String[] i = http("POST", url(qrI, 'I'), arkusz(qrI, "TEL1", "M/1=1", "M/2=0", "M/7=1"));
-		assertEquals("200", i[0]);
-		final JsonObject retI = JsonParser.parseString(i[1]).getAsJsonObject();
-		assertEquals(i[1], 1, retI.get("status").getAsInt());
-		assertEquals(3, retI.get("liczba").getAsInt());
-		ok(app);
-		assertEquals("Dane zostały pomyślnie zaimportowane.", komunikat(app, "Dane zostały"));
+		final JsonObject[] w = telefon(app, spis, "M/1", "TEL1", "M/1=1", "M/2=0", "M/7=1");
+		assertEquals("E", w[0].get("rodzaj").getAsString());
+		assertEquals(spis, w[0].get("id").getAsLong());
+		assertEquals("I", w[1].get("rodzaj").getAsString());
+		assertEquals(3, w[2].get("liczba").getAsInt());
 		assertEquals("I", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
 		// the laptop found; the projector not (2); a foreign item added (3)
 		assertEquals("M/1=1.0000,M/2=0.0000/2,M/7=1.0000/3", wartosc("select string_agg(NR_INWENT || '=' || IL_F || case when STATUS in (2, 3) then '/' || STATUS else '' end, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
@@ -292,26 +299,7 @@ public class StwInwentaryzacjaMobilnaTest {
 			StaleSystemoweStw.INWENTARYZACJA_RODZAJ_KOMUNIKACJI.setValue(app, "MCR");
 			StaleSystemoweStw.INWENTARYZACJA_MOBILNA_SERWER_RADIX.setValue(app, "http://127.0.0.1:" + chmura.getPort() + "/");
 			final long spis = nowySpis(app, "10/2026", "K/");
-			final BaseWindow2 arkusz = pobierzPozycje(app);
-
-			arkusz.__wykonajAkcje(StwApp.akARKU_EXP);
-			final JsonObject qr = kodQR(app);
-			final String[] e = http("GET", url(qr, 'E'), null);
-			assertEquals("200", e[0]);
-			final JsonObject retE = JsonParser.parseString(e[1]).getAsJsonObject();
-			assertEquals(e[1], 1, retE.get("status").getAsInt());
-			assertEquals(2, retE.get("liczba").getAsInt());
-			assertEquals("K/1", retE.get("karty").getAsJsonArray().get(0).getAsJsonObject().get("nr_inwen").getAsString());
-			ok(app);
-			assertEquals("E", wartosc("select STATUS from ST_DSPI where NR_AKT = ?", spis));
-
-			arkusz.__wykonajAkcje(StwApp.akARKU_IMP);
-			final JsonObject qrI = kodQR(app);
-			final String[] i = http("POST", url(qrI, 'I'), arkusz(qrI, "TEL3", "K/1=1", "K/2=0"));
-			assertEquals("200", i[0]);
-			assertEquals(i[1], 1, JsonParser.parseString(i[1]).getAsJsonObject().get("status").getAsInt());
-			ok(app);
-			assertEquals("Dane zostały pomyślnie zaimportowane.", komunikat(app, "Dane zostały"));
+			telefon(app, spis, "K/1", "TEL3", "K/1=1", "K/2=0");
 			assertEquals("K/1=1.0000,K/2=0.0000", wartosc("select string_agg(NR_INWENT || '=' || IL_F, ',' order by NR_INWENT) from ST_KARK where NR_AKTDSPI = ?", spis));
 		} finally {
 			chmura.stop();

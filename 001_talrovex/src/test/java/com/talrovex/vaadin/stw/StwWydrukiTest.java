@@ -131,6 +131,24 @@ public class StwWydrukiTest {
 	}
 
 	/**
+	 * The card's LT document of the working date, saved through IStwSystem with its own copy of the
+	 * card's data, as entered in the document's window.
+	 */
+	static DokumentVM dokumentLT(StwApp app, KartaVM k, String nrDok) throws Exception {
+		final IStwSystem system = (IStwSystem) app.getSystem();
+		final DokumentVM d = new DokumentVM(k.getId());
+		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
+		d.setNr_dok(nrDok);
+		d.setNr_inwen(k.getNr_inwen());
+		d.setNazwa(k.getNazwa());
+		d.setK_wp(k.getK_wp());
+		d.setData_dok(app.getAktData());
+		system.saveDokument(d);
+		nastepneZadanie(app);
+		return d;
+	}
+
+	/**
 	 * Kartoteka from the main menu, Znajdź, the card's row chosen and opened: its window,
 	 * topmost.
 	 */
@@ -356,18 +374,8 @@ public class StwWydrukiTest {
 	@Test
 	public void wydrukiListyKart() throws Exception {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
-		final IStwSystem system = (IStwSystem) app.getSystem();
 		final KartaVM k = karta(app, "ST/15/006", "Betoniarka B-1", "2500.00");
-		final DokumentVM d = new DokumentVM(k.getId());
-		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
-		d.setNr_dok("LT/15/6");
-		// the document's own copy of the card's data, as entered in the document's window
-		d.setNr_inwen(k.getNr_inwen());
-		d.setNazwa(k.getNazwa());
-		d.setK_wp(k.getK_wp());
-		d.setData_dok(new java.util.Date());
-		system.saveDokument(d);
-		nastepneZadanie(app);
+		dokumentLT(app, k, "LT/15/6");
 		// the card's KŚT kind, for the list's RODZAJ
 		try (java.sql.Connection c = polaczenie();
 				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set RODZAJ = '491' where NR_AKT = ?")) {

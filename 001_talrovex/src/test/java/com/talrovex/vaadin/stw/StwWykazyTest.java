@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talrovex.share.stw.builder.Define;
-import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
-import com.talrovex.share.stw.system.IStwSystem;
 import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
 import com.talrovex.share.stw.viewModel.wykaz.WykazZestZbyVM;
@@ -88,14 +86,8 @@ public class StwWykazyTest {
 	@Test
 	public void zestawienieZbycia() throws Exception {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
-		final IStwSystem system = (IStwSystem) app.getSystem();
 		final KartaVM k = karta(app, "ST/15/106", "Piec P-3", "400.00");
-		final DokumentVM d = new DokumentVM(k.getId());
-		d.setStatus(SlownikRodzajeDokumentow.RodzajDokumentu.LT.getSlownik(system));
-		d.setNr_dok("LT/15/106");
-		d.setData_dok(app.getAktData());
-		system.saveDokument(d);
-		nastepneZadanie(app);
+		final DokumentVM d = dokumentLT(app, k, "LT/15/106");
 		try (java.sql.Connection c = polaczenie();
 				java.sql.PreparedStatement s = c.prepareStatement("update ST_DSTW set STATUS_Z = ?, DATA_ZBY = ? where NR_AKT = ?")) {
 			s.setLong(1, Define.Def.SPZB_ZLIK.id());
