@@ -31,6 +31,9 @@ public class StwArchiwumTest {
 
 	private static final int ROK = Calendar.getInstance().get(Calendar.YEAR);
 
+	/** 31 December of the current year: the working date of the tests whose data or rules need a day of the year. */
+	static final java.util.Date KONIEC_ROKU = new GregorianCalendar(ROK, Calendar.DECEMBER, 31).getTime();
+
 	@BeforeClass
 	public static void baza() throws Exception {
 		nowaBaza();
@@ -64,7 +67,7 @@ public class StwArchiwumTest {
 
 	@Test
 	public void zamkniecieRokuArchiwumWejscieIPowrot() throws Exception {
-		final StwApp app = doMenu(new GregorianCalendar(ROK, Calendar.DECEMBER, 31).getTime());
+		final StwApp app = doMenu(KONIEC_ROKU);
 		StwNarzedziaTest.menu(app, "Zamknięcie roku");
 		przycisk(komunikat(app, "Question"), "Tak").click();
 		czekaj(app, "koniec zamykania roku", () -> {
@@ -118,7 +121,7 @@ public class StwArchiwumTest {
 			st.execute("create table " + prefiks + "dstw (nr_akt numeric(8,0))");
 		}
 		try {
-			final StwApp app = doMenu(new GregorianCalendar(ROK, Calendar.DECEMBER, 31).getTime());
+			final StwApp app = doMenu(KONIEC_ROKU);
 			StwNarzedziaTest.menu(app, "Zamknięcie roku");
 			przycisk(komunikat(app, "Question"), "Tak").click();
 			final MessageBoxV m = komunikat(app, "Error");

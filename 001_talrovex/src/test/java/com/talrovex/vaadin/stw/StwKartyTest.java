@@ -59,6 +59,12 @@ public class StwKartyTest {
 		return app;
 	}
 
+	/** Logs in as StwArchiwumTest.doMenu does, on the given working date; the session ends after the test. */
+	static StwApp doMenuGlownego(java.util.Date data) throws Exception {
+		ostatnia = StwArchiwumTest.doMenu(data);
+		return ostatnia;
+	}
+
 	/**
 	 * Ends the test's session as Zakończ does (its licence seat is freed) and its last request,
 	 * so its unit of work is flushed and the next app opens its own.

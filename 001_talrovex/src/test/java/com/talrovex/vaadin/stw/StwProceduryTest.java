@@ -73,7 +73,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void umorzenieJednejKarty() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final VKarta_o k = karta(app, kartoteka(app), "UM/1");
 		akcja(k, StwApp.akKAST_UMO);
 		wybierzOpcje(app, "Miesi\u0105c umorzenia", DTUtil.nazwaMiesiaca2((short) 12));
@@ -85,7 +85,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void umorzenieListy() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "UL/1", "Skaner", "12000,00", czerwiec(app));
 		znajdzWszystkie(app, lista);
@@ -122,7 +122,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void przeszacowanieKartyZapisujeOperacjeZeStanemPrzedIPo() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		przeszacowana(app, "PS/1");
 		assertEquals("13200.00", wartosc("select K_WP from ST_DSTW where NR_INWEN = ?", "PS/1"));
 		assertEquals("1980.00", wartosc("select K_UM from ST_DSTW where NR_INWEN = ?", "PS/1"));
@@ -133,7 +133,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void przywrocenieBilansuOtwarcia() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final VKarta_o k = przeszacowana(app, "BO/1");
 		odpowiedz(app, "OK");
 		akcja(k, StwApp.akKAST_PBO);
@@ -151,7 +151,7 @@ public class StwProceduryTest {
 		try (java.sql.Connection c = polaczenie(); java.sql.Statement st = c.createStatement()) {
 			st.executeUpdate("insert into ST_SPOZ (SLOWN, NR_AKT, SYMBOL, OPIS, KOD) values (22, nextval('st_klucz'), 'PCZ', 'Przekazanie cz\u0119\u015bci', 'P')");
 		}
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final VKarta_o k = umorzona(app, "ZM/1");
 		akcja(k, StwApp.akOPER_REJ);
 		czekaj(app, "operacja", () -> okno(app, VOperacja_o.class) != null);
@@ -172,7 +172,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void planowaneOdpisyKarty() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final int rok = DTUtil.getYear(app.getAktData());
 		final Window lista = kartoteka(app);
 		nowaKarta(app, lista, "PL/1", "Serwer", "25200,00", DTUtil.getDay(rok, 7, 15));
@@ -196,7 +196,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void archiwumKartyZRokuArchiwalnego() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final VKarta_o k = karta(app, kartoteka(app), "AR/1");
 		final int rok = DTUtil.getYear(app.getAktData()) - 1;
 		final String yy = String.valueOf(rok).substring(2);
@@ -221,7 +221,7 @@ public class StwProceduryTest {
 
 	@Test
 	public void wylaczenieIWlaczenieZBilansu() throws Exception {
-		final StwApp app = doMenuGlownego();
+		final StwApp app = doMenuGlownego(StwArchiwumTest.KONIEC_ROKU);
 		final VKarta_o k = umorzona(app, "WY/1");
 		akcja(k, StwApp.akKAST_WYL);
 		odpowiedz(app, "Tak");

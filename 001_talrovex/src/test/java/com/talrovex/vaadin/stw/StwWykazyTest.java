@@ -43,7 +43,7 @@ public class StwWykazyTest {
 	/** Tabela amortyzacyjna: the card's row on the Numery tab, printed with tabam_num. */
 	@Test
 	public void tabelaAmortyzacyjna() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = StwArchiwumTest.doMenu(StwArchiwumTest.KONIEC_ROKU);
 		karta(app, "ST/15/101", "Ladowarka L-34", "5000.00");
 		final Window w = wykaz(app, "Tabela amortyzacyjna");
 		final String rtf = drukuj(app, "Wydruk: Tabela amortyzacyjna numerami", "tabam_num");
@@ -59,7 +59,7 @@ public class StwWykazyTest {
 	/** Plan amortyzacji on the Miejsca tab (planam_mie, defined only in Wydruki.xml). */
 	@Test
 	public void planAmortyzacji() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = StwArchiwumTest.doMenu(StwArchiwumTest.KONIEC_ROKU);
 		karta(app, "ST/15/102", "Pompa P-5", "3000.00");
 		final Window w = wykaz(app, "Plan amortyzacji");
 		final com.vaadin.ui.TabSheet t = wszystkie(w, com.vaadin.ui.TabSheet.class).get(0);
@@ -72,7 +72,7 @@ public class StwWykazyTest {
 	/** Zestawienie ilościowe (Zestawienia → ilościowe), Numery: zest_ilo_num with the card. */
 	@Test
 	public void zestawienieIlosciowe() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = StwArchiwumTest.doMenu(StwArchiwumTest.KONIEC_ROKU);
 		karta(app, "ST/15/103", "Kosz K-1", "100.00");
 		wykaz(app, "ilościowe", "Zestawienie ilościowe");
 		final String rtf = drukuj(app, "Wydruk: Zestawienie ilościowe numerami", "zest_ilo_num");
@@ -138,7 +138,7 @@ public class StwWykazyTest {
 	 */
 	@Test
 	public void statystyka() throws Exception {
-		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
+		final StwApp app = StwArchiwumTest.doMenu(StwArchiwumTest.KONIEC_ROKU);
 		karta(app, "ST/15/105", "Most M-1", "250000.00");
 		statusUmorzenia(Define.Def.STUM_MN, Define.Def.STUM_NU);
 		try {
