@@ -181,6 +181,18 @@ public class StwNarzedziaTest {
 		assertEquals("<div>Pole nie może być puste.</div>", HtmlUtils.htmlUnescape(nazwa.getErrorMessage().getFormattedHtmlMessage()).trim());
 		assertEquals(ile, wartosc("select count(*) from ST_SPOZ"));
 	}
+
+	/** OK of the options window, confirmed with the user's password in the password window. */
+	static void zapiszOpcje(StwApp app, Window o) throws Exception {
+		przycisk(o, "OK").click();
+		nastepneZadanie(app);
+		final Window h = okno(app, VCheckPass.class);
+		assertNotNull(tytuly(app).toString(), h);
+		wpisz(h, "Hasło", HASLO);
+		przycisk(h, "OK").click();
+		nastepneZadanie(app);
+	}
+
 	@Test
 	public void opcjaZapisanaIOdczytana() throws Exception {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
@@ -189,13 +201,7 @@ public class StwNarzedziaTest {
 		Window o = okno(app, StwOpcje.class);
 		assertNotNull(tytuly(app).toString(), o);
 		wpisz(o, "Adres e-mail sekretariatu", "sekretariat@gmina.test");
-		przycisk(o, "OK").click();
-		nastepneZadanie(app);
-		final Window h = okno(app, VCheckPass.class);
-		assertNotNull(tytuly(app).toString(), h);
-		wpisz(h, "Hasło", HASLO);
-		przycisk(h, "OK").click();
-		nastepneZadanie(app);
+		zapiszOpcje(app, o);
 		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
 		assertEquals("sekretariat@gmina.test", wartosc("select STRVALUE from ST_SYS where NAZWA = 'ADRESEMAILSEKRETARIATU'"));
 
@@ -233,11 +239,7 @@ public class StwNarzedziaTest {
 			}
 		}
 		assertTrue(klawisz);
-		przycisk(o, "OK").click();
-		nastepneZadanie(app);
-		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
-		przycisk(okno(app, VCheckPass.class), "OK").click();
-		nastepneZadanie(app);
+		zapiszOpcje(app, o);
 		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
 		assertEquals(((SkrotKlawiszowyVM) wiersz).getShortcut(), wartosc("select SKROT from ST_USKR where AKCJA = 'akSLOWNIKI'"));
 		assertNotNull(((SkrotKlawiszowyVM) wiersz).getShortcut());
@@ -318,11 +320,7 @@ public class StwNarzedziaTest {
 		nastepneZadanie(app);
 		final Window o = okno(app, StwOpcje.class);
 		wpisz(o, "Selektywny dostęp do pozycji słownikowych", Boolean.TRUE);
-		przycisk(o, "OK").click();
-		nastepneZadanie(app);
-		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
-		przycisk(okno(app, VCheckPass.class), "OK").click();
-		nastepneZadanie(app);
+		zapiszOpcje(app, o);
 
 		menu(app, "Selektywny dostęp do funkcji pozycji słownikowych");
 		nastepneZadanie(app);
@@ -422,11 +420,7 @@ public class StwNarzedziaTest {
 		final Window o = okno(app, StwOpcje.class);
 		wpisz(o, "zapamiętuj ustawienia kolumn w tabelach", Boolean.TRUE);
 		wpisz(o, "zapamiętuj parametry wyszukiwania", Boolean.TRUE);
-		przycisk(o, "OK").click();
-		nastepneZadanie(app);
-		wpisz(okno(app, VCheckPass.class), "Hasło", HASLO);
-		przycisk(okno(app, VCheckPass.class), "OK").click();
-		nastepneZadanie(app);
+		zapiszOpcje(app, o);
 		assertNull(tytuly(app).toString(), okno(app, StwOpcje.class));
 
 		final Class<com.talrovex.vaadin.stw.karta.VKarta_f> f = com.talrovex.vaadin.stw.karta.VKarta_f.class;

@@ -153,11 +153,7 @@ public class StwWydrukiTest {
 	 * topmost.
 	 */
 	static Window otworzKarte(StwApp app, KartaVM k) throws Exception {
-		menu(app, "Środki trwałe - kartoteka");
-		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
-		przycisk(okno(app, "Znajdź"), "Znajdź").click();
-		nastepneZadanie(app);
-		final Window lista = okno(app, "Kartoteka środków trwałych");
+		final Window lista = StwKartyTest.kartoteka(app);
 		wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0).setValue(k.getId());
 		kliknij(lista);
 		akcja(app, AkcjaV.akOTWORZ);
@@ -281,11 +277,7 @@ public class StwWydrukiTest {
 			AbstractStaleSystemowe.getStalaByNazwa(n).setValue(app.getSystem(), Boolean.TRUE);
 		}
 		try {
-			menu(app, "Środki trwałe - kartoteka");
-			czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
-			przycisk(okno(app, "Znajdź"), "Znajdź").click();
-			nastepneZadanie(app);
-			final BaseWindow2 lista = (BaseWindow2) okno(app, "Kartoteka środków trwałych");
+			final BaseWindow2 lista = (BaseWindow2) StwKartyTest.kartoteka(app);
 			kliknij(lista);
 			final com.vaadin.v7.ui.Table tabela = wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0);
 			// the user's click on the table: the window's layout reports the clicked component
@@ -382,11 +374,7 @@ public class StwWydrukiTest {
 			s.setLong(1, k.getId());
 			s.executeUpdate();
 		}
-		menu(app, "Środki trwałe - kartoteka");
-		czekaj(app, "okno Znajdź", () -> okno(app, "Znajdź") != null);
-		przycisk(okno(app, "Znajdź"), "Znajdź").click();
-		nastepneZadanie(app);
-		final Window lista = okno(app, "Kartoteka środków trwałych");
+		final Window lista = StwKartyTest.kartoteka(app);
 		wszystkie(lista, com.vaadin.v7.ui.Table.class).get(0).setValue(k.getId());
 		final String zest = drukujZListy(app, lista, "Zestawienie środków trwałych", "zest_st");
 		assertTrue(zest, zest.contains("NR_INWEN: ST/15/006; NAZWA: Betoniarka B-1;") && zest.contains("WARTOSC: 2500.00") && zest.contains("RODZAJ: 491 "));
