@@ -43,8 +43,7 @@ public class StwArchiwumTest {
 	static StwApp doMenu(java.util.Date data) throws Exception {
 		final StwApp app = app();
 		zaloguj(app, LOGIN, HASLO);
-		czekaj(app, "okno daty", () -> okno(app, VWyborDaty_o.class) != null);
-		final VWyborDaty_o d = okno(app, VWyborDaty_o.class);
+		final VWyborDaty_o d = oknoDaty(app);
 		wszystkie(d, PopupDateField2.class).get(0).setValue(data);
 		przycisk(d, "OK").click();
 		czekaj(app, "menu główne", () -> !StwLogowanieTest.menu(app).isEmpty());

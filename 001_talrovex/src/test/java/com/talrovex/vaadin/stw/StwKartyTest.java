@@ -54,7 +54,7 @@ public class StwKartyTest {
 			}
 			fail(l.toString());
 		}
-		przycisk(okno(app, com.talrovex.common.vaadin.window.VWyborDaty_o.class), "OK").click();
+		przycisk(oknoDaty(app), "OK").click();
 		czekaj(app, "menu g\u0142\u00f3wne", () -> !StwLogowanieTest.menu(app).isEmpty());
 		return app;
 	}

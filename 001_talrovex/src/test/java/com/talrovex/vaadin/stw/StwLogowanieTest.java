@@ -51,8 +51,7 @@ public class StwLogowanieTest {
 
 	static StwApp doMenu(StwApp app, String login, String haslo) throws Exception {
 		zaloguj(app, login, haslo);
-		czekaj(app, "okno daty", () -> okno(app, VWyborDaty_o.class) != null);
-		przycisk(okno(app, VWyborDaty_o.class), "OK").click();
+		przycisk(oknoDaty(app), "OK").click();
 		czekaj(app, "menu główne", () -> !menu(app).isEmpty());
 		return app;
 	}
