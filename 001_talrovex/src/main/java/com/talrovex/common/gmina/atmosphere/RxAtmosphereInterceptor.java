@@ -37,7 +37,7 @@ public class RxAtmosphereInterceptor implements AtmosphereInterceptor {
 		}
 
 		// Locale and attributes are bound to the current thread so Spring code invoked downstream
-		// sees this request; nothing resets them in postInspect.
+		// sees this request; postInspect resets them.
 		LocaleContextHolder.setLocale(request.getLocale());
 		RequestContextHolder.setRequestAttributes(attributes);
 		return Action.CONTINUE;
@@ -45,6 +45,8 @@ public class RxAtmosphereInterceptor implements AtmosphereInterceptor {
 
 	@Override
 	public void postInspect(final AtmosphereResource resource) {
+		LocaleContextHolder.resetLocaleContext();
+		RequestContextHolder.resetRequestAttributes();
 	}
 
 	@Override
