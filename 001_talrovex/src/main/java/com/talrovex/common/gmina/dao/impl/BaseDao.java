@@ -169,8 +169,8 @@ public class BaseDao extends HibernateDaoSupport {
     }
 
     /**
-     * Unlike the three-argument findByNamedParam, the previous maxResults is restored only on
-     * normal return; if the query throws, the template keeps this limit.
+     * Like the three-argument findByNamedParam, the previous maxResults is restored in finally,
+     * even when the query throws.
      */
     protected List<Object[]> findByNamedParam2(String query, Map<String, Object> params, int limit) {
         Set<String> keySet = params.keySet();
@@ -183,11 +183,14 @@ public class BaseDao extends HibernateDaoSupport {
             index++;
         }
         int tmp = getHibernateTemplate().getMaxResults();
-        getHibernateTemplate().setMaxResults(limit);
-        @SuppressWarnings("unchecked")
-        List<Object[]> result = getHibernateTemplate().findByNamedParam(query, names, values);
-        getHibernateTemplate().setMaxResults(tmp);
-        return result;
+        try {
+            getHibernateTemplate().setMaxResults(limit);
+            @SuppressWarnings("unchecked")
+            List<Object[]> result = getHibernateTemplate().findByNamedParam(query, names, values);
+            return result;
+        } finally {
+            getHibernateTemplate().setMaxResults(tmp);
+        }
     }
 
     /**
