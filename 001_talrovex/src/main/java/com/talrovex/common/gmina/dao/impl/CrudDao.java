@@ -11,6 +11,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.jdt.annotation.Nullable;
 import org.hibernate.HibernateException;
+import org.hibernate.LockMode;
 import org.hibernate.Query;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
@@ -56,7 +57,7 @@ public class CrudDao extends HibernateDaoSupport implements ICrudDao {
 	 */
 	public void reattach(Persistable entity) {
 		if ((null != entity) && (null != entity.getId())) {
-			getHibernateTemplate().initialize(entity);
+			getHibernateTemplate().lock(entity, LockMode.NONE);
 		}
 	}
 
