@@ -433,7 +433,7 @@ public class DaneOsoboweDao extends BaseDao {
 			////////// 3 puste //////////
 			
 			q = session.createSQLQuery(
-					"SELECT COUNT(*) as " + countAlias + " FROM " + tabelaSql + " WHERE " + poleSql + " is null or " + poleSql + "=''" + escapeNull(extraSql)
+					"SELECT COUNT(*) as " + countAlias + " FROM " + tabelaSql + " WHERE (" + poleSql + " is null or " + poleSql + "='')" + escapeNull(extraSql)
 			)
 			.addScalar(countAlias, Hibernate.LONG)
 			;
