@@ -477,7 +477,7 @@ public class LogDao extends BaseDao {
 	private static String sqlNowPlusSeconds(int seconds, int server) {
 		switch (server) {
 		case 3:
-			return "localtimestamp + interval '" + seconds + "' second";
+			return "localtimestamp + numtodsinterval(" + seconds + ", 'SECOND')";
 		case 4:
 			return "dateadd(second, " + seconds + ", current_timestamp)";
 		case 5:
