@@ -67,8 +67,7 @@ public class LocalDateTimeType extends JavaTimeType<LocalDateTime> {
 
     @Override
     public LocalDateTime fromXMLString(String xmlValue) {
-        // Parses ISO form with a "T", not the space-separated form toXMLString writes, so the two
-        // do not round-trip.
-        return LocalDateTime.parse(xmlValue);
+        // Accepts ISO form with a "T" as well as the space-separated form toXMLString writes.
+        return LocalDateTime.parse(xmlValue.replace(' ', 'T'));
     }
 }
