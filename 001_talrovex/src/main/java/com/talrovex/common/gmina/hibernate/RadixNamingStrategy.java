@@ -481,9 +481,9 @@ public class RadixNamingStrategy extends EJB3NamingStrategy {
     }
     indDef = sb.toString();
 
-    // If serwer is null, unboxing it here throws NullPointerException. Servers other than 3, 4 and
+    // A null serwer is handled like any server other than 3, 4 and 5. Servers other than 3, 4 and
     // 5 give null.
-    switch (serwer) {
+    switch (serwer == null ? 0 : serwer) {
       case 3:
       case 5: return "create index "+indName+" on "+tabName+" ("+indDef+")";
       case 4: return "create index "+indName+" on dbo."+tabName+" ("+indDef+")";
