@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipException;
 
 import net.sf.jasperreports.engine.JRException;
@@ -337,12 +338,12 @@ public class BaseReportService
                         File szablon2 = new File(compilePath + szwvm.getPlik());
                         File destination3 = new File(getReportFileName(szwvm.getTypPliku(),
                                                                        szwvm.getPlik()));
-                        String tempDirName = PathUtil.pathWithFileSep(PathUtil.getTempDir()) + "report-ods";
+                        String tempDirName = PathUtil.pathWithFileSep(PathUtil.getTempDir()) + "report-ods-" + UUID.randomUUID();
                         log.trace("report-ods tempDir=" + tempDirName);
                         File tempDir = new File(tempDirName);
-                        // The extraction directory has a fixed name and is wiped before use, so
-                        // leftovers from an earlier run never end up in the archive; two
-                        // concurrent ODS builds would share and clobber this directory.
+                        // The extraction directory has a unique name per build and is wiped before
+                        // use, so leftovers never end up in the archive and concurrent ODS builds
+                        // do not share it.
                         FileUtil.delete(tempDir);
                         tempDir.mkdirs();
                         ZipUtil zip = new ZipUtil();
@@ -388,10 +389,10 @@ public class BaseReportService
                         File szablon3 = new File(compilePath + szwvm.getPlik());
                         File destination4 = new File(getReportFileName(szwvm.getTypPliku(),
                                                                        szwvm.getPlik()));
-                        File tempDir = new File(PathUtil.getTempDir(), "report-xlsx");
+                        File tempDir = new File(PathUtil.getTempDir(), "report-xlsx-" + UUID.randomUUID());
                         log.trace("report-xlsx tempDir=" + tempDir.getAbsolutePath());
-                        // Same fixed-name scratch directory scheme as the ODS branch, under
-                        // "report-xlsx"; concurrent XLSX builds share it.
+                        // Same unique scratch directory scheme as the ODS branch, under a
+                        // "report-xlsx" prefix; concurrent XLSX builds do not share it.
                         FileUtil.delete(tempDir);
                         tempDir.mkdirs();
                         ZipUtil zip = new ZipUtil();
