@@ -291,7 +291,7 @@ public class DaneOsoboweReportDataSource extends RxReportDataSource implements I
 
 
 	private Map<String,String> computeDaneNodesRoznica(Map<String,String> stanAktualny, Map<String,String> stanPoprzedni) {
-		return getDaneOsoboweRoznica(stanAktualny, stanPoprzedni);
+		return getDaneOsoboweRoznica(stanPoprzedni, stanAktualny);
 	}
 	
 	
