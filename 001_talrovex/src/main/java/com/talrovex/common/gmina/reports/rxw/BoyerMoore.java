@@ -39,7 +39,7 @@ public final class BoyerMoore {
                 final int indexInText = start + i;
 
                 final byte x = text[indexInText];
-                if (x != pattern.charAt(i)) {
+                if (x != (byte) pattern.charAt(i)) {
                     final Integer r = rightMostIndexes.get(x);
                     if (r == null) {
                         // A byte absent from the pattern lets the window jump past it entirely.
