@@ -36,14 +36,14 @@ public final class BoyerMooreReverse {
                 final int indexInText = start + i;
 
                 final byte x = text[indexInText];
-                if (x != pattern.charAt(i)) {
+                if (x != (byte) pattern.charAt(i)) {
                     final Integer r = leftMostIndexes.get(x);
                     if (r == null) {
                         // A byte absent from the pattern moves the window so it ends just before
                         // that byte.
                         start = indexInText - n - 1;
                     } else {
-                        start -= Math.max(indexInText - (start + r), 1);
+                        start -= Math.max(start + r - indexInText, 1);
                     }
                     break;
                 } else if (i == n) {
