@@ -64,10 +64,10 @@ public final class DaneKonwersji {
             if (txt[i] == 0) {
                 break;
             }
-            // The byte is boxed as Byte, so it never matches the Character keys and bytes are
-            // copied unchanged.
-            if (TabKonw.containsKey(txt[i])) {
-                tmp = TabKonw.get(txt[i]);
+            // The byte is read as an unsigned character code to look up its mapping.
+            char c = (char) (txt[i] & 0xFF);
+            if (TabKonw.containsKey(c)) {
+                tmp = TabKonw.get(c);
                 for (int j = 0; j < tmp.length; j++) {
                     res[ptr++] = tmp[j];
                 }
@@ -226,7 +226,7 @@ public final class DaneKonwersji {
 				l -= backspacecount;
 				// Each full group of rz_nowy dense characters takes rz_stary normal columns; the
 				// rest is filled with spaces.
-				spacecount = szerokosc - (((int)(txt.length() / rz_nowy)) * rz_stary);
+				spacecount = Math.max(0, szerokosc - (((int)(l / rz_nowy)) * rz_stary));
 			}
 			
 			// Without both switch codes the text is only converted, with no pitch change or
