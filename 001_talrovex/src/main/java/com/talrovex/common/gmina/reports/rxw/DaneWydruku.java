@@ -774,11 +774,15 @@ public final class DaneWydruku {
                                 if(!b1 && !b2) {
                                     final int[] pp1 = {p1[0]};
                                     final int[] pp2 = {p2[0]};
-                                    getNum(vc1, p1, i1);
-                                    getNum(vc2, p2, i2);
-                                    // The subtraction cannot overflow in practice, because getNum
-                                    // casts the parsed long to int.
-                                    cmp = i1[0] - i2[0];
+                                    final int[] e1 = {0}, e2 = {0};
+                                    final long l1 = strtol(vc1, p1[0], e1, 10),
+                                        l2 = strtol(vc2, p2[0], e2, 10);
+                                    if(!getNum(vc1, p1, i1) & !getNum(vc2, p2, i2)) {
+                                        cmp = compareAlpha(vc1.substring(p1[0]), vc2.substring(p2[0]));
+                                        break;
+                                    }
+                                    // The numbers are compared as longs.
+                                    cmp = Long.compare(l1, l2);
                                     if(cmp == 0) {
                                         getNum(vc1, pp1, i1, as1);
                                         getNum(vc2, pp2, i2, as2);
@@ -812,12 +816,12 @@ public final class DaneWydruku {
     }
     
     /**
-     * Behaves like C strtol on the trimmed string. endptr receives the end of the accepted
+     * Behaves like C strtol on the string from ptr. endptr receives the end of the accepted
      * characters, or ptr itself when nothing parses, for example "-" alone. Values beyond the long
      * range also fall back to 0 with endptr reset.
      */
     static long strtol(final String s, final int ptr, final int[] endptr, final int base) {
-        final String str = (s == null) ? "" : s.trim();
+        final String str = (s == null) ? "" : s;
         final StringBuilder sb = new StringBuilder(str.length());
         int i;
         for(i = ptr; i < str.length(); i++) {
