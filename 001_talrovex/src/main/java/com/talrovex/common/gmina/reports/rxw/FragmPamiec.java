@@ -108,6 +108,7 @@ final class FragmPamiec implements IPamiec {
 			}
 		}
 
+		this.lastIdx = 0;
 		throw new IndexOutOfBoundsException();
     }
 
@@ -262,7 +263,7 @@ final class FragmPamiec implements IPamiec {
         int i = f.idx;
         if (f.len - (pos - f.pos) == len) {
             f.len = pos - f.pos;
-            if (f.len == 0) {
+            if (f.len == 0 && i + 1 < strony.size()) {
                 final int p = strony.get(i).pos;
                 strony.remove(i);
                 strony.get(i).idx = i;
@@ -283,6 +284,7 @@ final class FragmPamiec implements IPamiec {
             f.len = pos - f.pos;
             if (len > 0) {
                 strony.get(i + 1).od += len;
+                strony.get(i + 1).len -= len;
             }
         }
         int p = strony.get(i).pos + strony.get(i).len;
