@@ -106,6 +106,8 @@ public class IfProgram {
 		OPR_P('$', 20); /* zmien expr na typ Dbl */
 		OPR_P('#', 20); /* zmien expr na typ Int */
 		OPR_P('@', 20); /* zmien expr na typ Str */
+		OPR_P('m', 20); /* minus unarny */
+		OPR_P('p', 20); /* plus unarny */
 		/* mnozenie, dzielenie */
 		OPR_L('*', 15);
 		OPR_L('/', 15);
@@ -603,6 +605,7 @@ public class IfProgram {
 					return 'X'; /* zmiana wartosc/opr */
 				leksInt = prog.charAt(curProg++);
 				return 'o';
+			case '#':
 			case '$':
 			case '@':
 				if ((stan & LEKS_STAN_VALOPR) == 0)
@@ -661,8 +664,10 @@ public class IfProgram {
 		endProg = prg.length();
 		this.tabGrupa = tabGrupa;
 		this.lenGrupa = lenGrupa;
-		// The stacks are not cleared here, so an error return can leave state behind for the next
-		// run on this instance.
+		// The stacks are cleared here, so nothing from an earlier run on this instance carries
+		// over.
+		stosRoboczy.clear();
+		stosOpr.clear();
 		andorOpr = 0;
 
 		for (stan = LEKS_STAN_VALOPR;;)
