@@ -116,8 +116,8 @@ final class Pamiec implements IPamiec {
 	@Override
 	public final int findReverse( int pos, final String str ){
 		// Limits the starting point so that array[k+j] never goes beyond length; a pattern longer
-		// than the buffer starts at 0 and compares against whatever bytes follow.
-		int e = Math.max( length-str.length(), 0 );
+		// than the buffer finds nothing.
+		int e = length-str.length();
 		int j=Math.min( e, pos );
 		searching:
 		while( j >= 0 ){
