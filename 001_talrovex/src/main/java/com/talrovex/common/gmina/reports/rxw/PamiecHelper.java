@@ -97,11 +97,11 @@ public final class PamiecHelper {
 	 */
 	static final int find( byte[] mem, int position, int len, String str ){
 		int count = str.length();
-		// Because the loop uses tmp < end, a match ending exactly at position+len is never found.
-		// For example, len 5 with a 2-byte pattern tries offsets 0..2 but not 3.
+		// Because the loop uses tmp <= end, a match ending exactly at position+len is found.
+		// For example, len 5 with a 2-byte pattern tries offsets 0..3.
 		int end = position + len - count;
 		searching:
-		for( int tmp = position; tmp < end; tmp++ ){
+		for( int tmp = position; tmp <= end; tmp++ ){
 			for( int i = count-1; i >= 0; i-- ){
 				if( mem[ tmp+i ] != str.charAt( i ) ){
 					continue searching;
