@@ -207,8 +207,11 @@ public class RTFHelper {
                     znacznik = Zn.znQsGt;
               } else if(znacznik == Zn.znLt)
               {
-                    // "<<" does not open a marker; the buffered "<" is dropped and the second one
-                    // is kept in rx_ctrl.
+                    // "<<" does not open a marker; the buffered text is written back as it is.
+                	for(int i=0;i<rx_ctrl.length();i++) wynik.set(cOut++, (byte)rx_ctrl.charAt(i));
+                	for(int i=0;i<rtf_ctrl.length();i++) wynik.set(cOut++, (byte)rtf_ctrl.charAt(i));
+          		  	rx_ctrl.setLength(0);
+          		  	rtf_ctrl.setLength(0);
                     znacznik = Zn.znBrak;
               }
               break;
@@ -335,6 +338,8 @@ public class RTFHelper {
         	}
 
         }
+		for(int i=0;i<rx_ctrl.length();i++) wynik.set(cOut++, (byte)rx_ctrl.charAt(i));
+		for(int i=0;i<rtf_ctrl.length();i++) wynik.set(cOut++, (byte)rtf_ctrl.charAt(i));
 		// The compacted output is shorter by the removed bytes; the rest of the old content is cut
 		// off.
 		if(cOut < pEnd)
