@@ -350,6 +350,9 @@ public final class RXW {
 			}
 			koniec = e + dk.FStop.length();
 			String s = PamiecHelper.toString(pam.array, p, e - p);
+			if (s.startsWith("/#")) {
+				s = "/" + s.substring(2);
+			}
 			if ("/g".equals(s) || "/?".equals(s)) {
 				Wezel w = new Wezel(s.charAt(1) == 'g' ? Rodzaj.GRUPA : Rodzaj.WARUNEK);
 				w.od = -1;
