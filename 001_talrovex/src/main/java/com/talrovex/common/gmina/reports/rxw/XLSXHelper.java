@@ -116,9 +116,9 @@ public class XLSXHelper {
 	 */
 	private static String getTargetFile(String file, String target) {
 		int slash = file.lastIndexOf('/');
-		if (! target.startsWith("/"))
-			slash++;
-		return file.substring(0, slash) + target;
+		if (target.startsWith("/"))
+			return target;
+		return file.substring(0, slash + 1) + target;
 	}
 
 }
