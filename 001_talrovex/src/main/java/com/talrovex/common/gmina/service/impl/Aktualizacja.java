@@ -475,9 +475,11 @@ public class Aktualizacja extends DataSourceDao implements AktualizacjaMXBean, B
 		int wersja = wersjaBazyNaPodstawieZawartosciBazy();
 		listener.doPostep(0.6666667F);
 		// A negative version means either the GLOB table could not be read or an interrupted
-		// update left the -2 marker. The create statement runs in both cases, and in the -2 case
-		// it fails with an SQLException because the table already exists.
-		if (wersja < 0) {
+		// update left the -2 marker. When the table exists, the version is read again and an
+		// interrupted update resumes from the version it was applying; otherwise it is created.
+		if (wersja < 0 && istniejeTabelaGlob()) {
+			wersja = wersjaIstniejacejBazy();
+		} else if (wersja < 0) {
 			// Jeżeli nie istnieje tabela z wersją bazy - tworzy ją
 			// i umieszcza aktualną wersję bazy
 			log.info("Tworzenie tabeli " + glob + "...");
@@ -586,6 +588,31 @@ public class Aktualizacja extends DataSourceDao implements AktualizacjaMXBean, B
 			listener.doPostep(1);
 			aktualizacja(rns, server, wersja, mAkt, listener);
 		return nowaBaza;
+	}
+
+	private boolean istniejeTabelaGlob() {
+		try {
+			testQuery("select count(*) from " + glob);
+			return true;
+		} catch (SQLException e) {
+			log.debug("brak tabeli " + glob + ": " + e.getMessage());
+			return false;
+		}
+	}
+
+	private int wersjaIstniejacejBazy() throws SQLException {
+		int wersja = wersjaBazyNaPodstawieZawartosciBazy();
+		if (wersja == -2) {
+			String wartosc = getGLOB("BAZA");
+			Matcher matcher = Pattern.compile("do wersji (\\d+)/").matcher(wartosc == null ? "" : wartosc);
+			if (matcher.find()) {
+				wersja = Integer.parseInt(matcher.group(1)) - 1;
+			}
+		}
+		if (wersja < 0) {
+			throw new SQLException("nieznana wersja bazy");
+		}
+		return wersja;
 	}
 
 	private void addTabelaLog(IAktualizacja.Server server, String tabelaLog) throws SQLException {
