@@ -1541,9 +1541,9 @@ public final class TerytService implements Serializable {
 	}
 
 	public Map<String, String> getKodyTerytorialne() throws SQLException {
-		// Filled once for the whole JVM; a failed load leaves an empty map that is not refilled.
+		// Filled once for the whole JVM; a failed load leaves the map unset so the next call retries.
 		if (kodyTer == null) {
-			kodyTer = new HashMap<String, String>();
+			Map<String, String> mapa = new HashMap<String, String>();
 			String sql = "SELECT DISTINCT WOJ,POW,GMI,RODZ,NAZWA FROM TE_TERC";
 			Connection conn = getDbTerytConnection();
 
@@ -1571,8 +1571,9 @@ public final class TerytService implements Serializable {
 					// Missing parts are padded with zeros so every key has 7 characters, e.g.
 					// voivodeship "02" alone gives "0200000"; a later row with the same key
 					// overwrites the name.
-					kodyTer.put("" + w + p + g + r, n);
+					mapa.put("" + w + p + g + r, n);
 				}
+				kodyTer = mapa;
 
 			} finally {
 				try {
