@@ -183,8 +183,12 @@ public class RadixXmlBeanDefinitionReader extends XmlBeanDefinitionReader {
 			// Dla kazdego dziecka wywoluje rekurencyjnie ta sama metode
 			NodeList children = node.getChildNodes();
 			for(int i=0; i < children.getLength(); i++) {
-				if(children.item(i).getNodeType() == Node.ELEMENT_NODE) {
-					zmodyfikujDokumentXML(children.item(i), repIndex);
+				Node child = children.item(i);
+				if(child.getNodeType() == Node.ELEMENT_NODE) {
+					zmodyfikujDokumentXML(child, repIndex);
+					if(child.getParentNode() != node) {
+						i--;
+					}
 				}
 			}
 		}
