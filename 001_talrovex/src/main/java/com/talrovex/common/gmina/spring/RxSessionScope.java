@@ -134,7 +134,7 @@ public class RxSessionScope implements Scope {
     /**
      * Wskazanie obiektu, który będzie przechowywał obiekty w zasięgu sesji.
      * Obiekt jest zapisywany w atrybutach sesji (jeśli jest kontekst żądania)
-     * oraz na bieżącym wątku.
+     * albo na bieżącym wątku (poza kontekstem żądania).
      *
      * @param data
      *            Przechowywany obiekt
@@ -144,13 +144,15 @@ public class RxSessionScope implements Scope {
             final RequestAttributes attributes =
                     RequestContextHolder.currentRequestAttributes();
             attributes.setAttribute( RXAPP_ATTR_NAME, data, RX_SCOPE );
+            // Within a request the holder lives in the session only, so nothing is left on the
+            // thread for later requests.
+            daneAplikacji.remove();
         }
         catch ( final IllegalStateException ise ) {
             // tu jesteśmy, gdy jesteśmy poza kontekstem żądania
+            // Stored on the thread, so later calls on this thread find it; the value stays on
+            // the thread until replaced.
+            daneAplikacji.set( data );
         }
-
-        // Always also stored on the thread, so later calls on this thread find it even if the
-        // session lookup fails; the value stays on the thread until replaced.
-        daneAplikacji.set( data );
     }
 }
