@@ -402,7 +402,8 @@ public final class SpringApplicationHelper {
                 // one. For example, going from 41 to 43 writes "Aktualizacja bazy: 41->43".
                 if(akt.getObslugiwanaWersjaBazy() > akt.getPoczatkowaWersjaBazy()) {
                     String wersja = app.fileGetXmlSystemWersja();
-                    String login = app.getCurrentUserDetails().getLogin();
+                    UserDetails ud = app.getCurrentUserDetails();
+                    String login = ud != null ? ud.getLogin() : null;
                     String tabelaLog = akt.getPrefix() + "_LOG";
                     String aktLog = "Aktualizacja bazy: " + akt.getPoczatkowaWersjaBazy() + "->" + akt.getObslugiwanaWersjaBazy();
                     final DataSource bds = app.getDataSource(null);
