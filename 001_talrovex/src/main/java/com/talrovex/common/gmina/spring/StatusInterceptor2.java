@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,6 +89,11 @@ public class StatusInterceptor2 extends EmptyInterceptor implements IRxDataLogin
 	 * listy danych osobowych do zarejestrowania
 	 */
 	private Set<RekordDanychOsobowychVM> logQueue = new HashSet<RekordDanychOsobowychVM>();
+	
+	/**
+	 * encje rekordów zakolejkowanych bez id, z których id jest pobierane po zapisie
+	 */
+	private Map<RekordDanychOsobowychVM, Object> encjeRekordowBezId = new IdentityHashMap<RekordDanychOsobowychVM, Object>();
 	
 	/**
 	 * Filled lazily by setLogujZdarzeniaDanychOsobowych(true) and shared by all instances; until
@@ -260,9 +266,9 @@ public class StatusInterceptor2 extends EmptyInterceptor implements IRxDataLogin
 			// are about to be saved.
 			updateBaseStatus2FieldsFromArray(stanAktualny, currentState, propertyNames);
 			if(previousState != null) {
-				kolejkujZapisDanychOsobowych(classPersistable, realId, stanAktualny, null, status);
+				kolejkujZapisDanychOsobowych(entity, classPersistable, realId, stanAktualny, null, status);
 			} else {
-				kolejkujZapisDanychOsobowych(classPersistable, realId, stanAktualny, null, status);
+				kolejkujZapisDanychOsobowych(entity, classPersistable, realId, stanAktualny, null, status);
 			}
 		}
 	}
@@ -303,11 +309,13 @@ public class StatusInterceptor2 extends EmptyInterceptor implements IRxDataLogin
 	/**
 	 * zakolejkuj zdarzenie logowania danych osobowych do zapisania 
 	 */
-	private void kolejkujZapisDanychOsobowych(Class<? extends StatusPersistable> klasa, Long id, Map<String,Object> aktualny, Map<String,Object> poprzedni, RekordDanychOsobowychVM.Status status) {
+	private void kolejkujZapisDanychOsobowych(Object entity, Class<? extends StatusPersistable> klasa, Long id, Map<String,Object> aktualny, Map<String,Object> poprzedni, RekordDanychOsobowychVM.Status status) {
 		// Nothing is queued when the map is empty or holds only BaseStatus2 fields; with a
 		// previous map, it is also skipped when no personal-data field changed.
 		if(aktualny.isEmpty() || !isDaneOsobowe(aktualny) || (poprzedni != null && !isDaneOsoboweRoznica(poprzedni, aktualny))) return;
-		logQueue.add(new RekordDanychOsobowychVM(klasa, id, aktualny, poprzedni, status));
+		RekordDanychOsobowychVM rekord = new RekordDanychOsobowychVM(klasa, id, aktualny, poprzedni, status);
+		logQueue.add(rekord);
+		if(id == null) encjeRekordowBezId.put(rekord, entity);
 	}
 	
 	@Override
@@ -330,16 +338,10 @@ public class StatusInterceptor2 extends EmptyInterceptor implements IRxDataLogin
 		for(RekordDanychOsobowychVM rekord:logQueue) {
 			Long realId = rekord.getId();
 			if(realId == null) {
-				// wartość null - szukamy id wśród zapisanych encji tej samej klasy
-				while (entities.hasNext()) {
-					Object e = entities.next();
-					if (e instanceof StatusPersistable
-							&& rekord.getKlasa().equals(e.getClass())) {
-
-						realId = ((StatusPersistable) e).getId();
-						if (realId != null)
-							break;
-					}
+				// wartość null - pobieramy id z zapisanej encji tego rekordu
+				Object e = encjeRekordowBezId.get(rekord);
+				if (e instanceof StatusPersistable) {
+					realId = ((StatusPersistable) e).getId();
 				}
 			}
 			// Records whose id is still unknown are not logged, but they are still dropped by the
@@ -351,6 +353,7 @@ public class StatusInterceptor2 extends EmptyInterceptor implements IRxDataLogin
 			}
 		}
 		logQueue.clear();
+		encjeRekordowBezId.clear();
 	}
 
 	/**
@@ -363,6 +366,7 @@ public class StatusInterceptor2 extends EmptyInterceptor implements IRxDataLogin
 		
 		for (RekordDanychOsobowychVM rekordDanychOsobowychVM : logQueue) {
 			try {
+				if (rekordDanychOsobowychVM.getId() == null) continue;
 				String wyroznik = rekordDanychOsobowychVM.getKlasa().getName() + '_' + rekordDanychOsobowychVM.getId();
 				if (!wyrozniki.contains(wyroznik)) {
 					wyrozniki.add(wyroznik);
