@@ -1323,11 +1323,15 @@ public class EgrunSynchronizer extends BaseSynchronizer {
                 || !StrUtil.isEmpty(criteria.getNazwa()) || !StrUtil.isEmpty(criteria.getPesel()) || !StrUtil.isEmpty(criteria.getRegon())
                 || !StrUtil.isEmpty(criteria.getNip()) || !StrUtil.isEmpty(criteria.getImieOjca()) || !StrUtil.isEmpty(criteria.getImieMatki())
                 || !StrUtil.isEmpty(criteria.getMiejscowosc()) || !StrUtil.isEmpty(criteria.getUlica()) || !StrUtil.isEmpty(criteria.getNrDomu())
-                || !StrUtil.isEmpty(criteria.getNrLokalu() ) || criteria.getIdsOsob() != null;
-        boolean aliasUdzial = !StrUtil.isEmpty(criteria.getNrUdzialu()) || criteria.getGrupaRejestrowa() != null || criteria.getCharakterWladania() != null;
+                || !StrUtil.isEmpty(criteria.getNrLokalu() ) || criteria.getIdsOsob() != null
+                || criteria.getRodzajOsoby() == 1 || criteria.getRodzajOsoby() == 2
+                || criteria.getDataUrodzenia() != null || criteria.getStatusOsobyPrawnej() != null;
+        boolean aliasUdzial = !StrUtil.isEmpty(criteria.getNrUdzialu()) || criteria.getGrupaRejestrowa() != null || criteria.getCharakterWladania() != null
+                || (criteria.getIdsCharWla() != null && !criteria.getIdsCharWla().isEmpty());
         boolean aliasDzialka = !StrUtil.isEmpty(criteria.getNrDzialki()) || !StrUtil.isEmpty(criteria.getNrArkuszaMapyDzialki()) || !StrUtil.isEmpty(criteria.getNrKsWieczystejDzialki())
                 || !StrUtil.isEmpty(criteria.getMiejscowoscDzialki() ) || !StrUtil.isEmpty(criteria.getUlicaDzialki());
-        boolean aliasBudynek = !StrUtil.isEmpty(criteria.getUlicaBudynku()) || !StrUtil.isEmpty(criteria.getNrBudynku());
+        boolean aliasBudynek = !StrUtil.isEmpty(criteria.getUlicaBudynku()) || !StrUtil.isEmpty(criteria.getNrBudynku())
+                || !StrUtil.isEmpty(criteria.getMiejscowoscBudynku());
 
         // The explicit column list keeps ID unambiguous despite the optional joins. The result is
         // read with JEDREJ_ID = false, so it relies on ID coming from EG_JEDREJ.
@@ -1626,9 +1630,12 @@ public class EgrunSynchronizer extends BaseSynchronizer {
                 || !StrUtil.isEmpty(criteria.getNazwa()) || !StrUtil.isEmpty(criteria.getPesel())
                 || !StrUtil.isEmpty(criteria.getRegonOsoby()) || !StrUtil.isEmpty(criteria.getNip())
                 || !StrUtil.isEmpty(criteria.getMiejscowosc()) || !StrUtil.isEmpty(criteria.getUlica())
-                || !StrUtil.isEmpty(criteria.getNrDomu()) || !StrUtil.isEmpty(criteria.getNrLokalu());
+                || !StrUtil.isEmpty(criteria.getNrDomu()) || !StrUtil.isEmpty(criteria.getNrLokalu())
+                || criteria.getRodzajOsoby() == 1 || criteria.getRodzajOsoby() == 2
+                || criteria.getStatusOsobyPrawnej() != null;
         boolean aliasJednostka = !StrUtil.isEmpty(criteria.getGminaTeryt()) || !StrUtil.isEmpty(criteria.getNrObrebu())
-                || !StrUtil.isEmpty(criteria.getNrJednostki());
+                || !StrUtil.isEmpty(criteria.getNrJednostki())
+                || (criteria.getRodzajJednostki() != null && criteria.getRodzajJednostki().getId() != null);
         boolean aliasDzialka = !StrUtil.isEmpty(criteria.getGminaTerytDzialki()) || !StrUtil.isEmpty(criteria.getNrObrebuDzialki())
                 || !StrUtil.isEmpty(criteria.getNrDzialki()) || !StrUtil.isEmpty(criteria.getNrArkuszaMapyDzialki())
                 || !StrUtil.isEmpty(criteria.getNrKsWieczystejDzialki()) || !StrUtil.isEmpty(criteria.getMiejscowoscDzialki())
@@ -2348,12 +2355,12 @@ public class EgrunSynchronizer extends BaseSynchronizer {
                     // Tracks whether any row so far carried exactly the requested PESEL/REGON. The
                     // query also returns rows matched by name only.
                     boolean tylkoZadanyPesReg = false;
+                    List<JednostkiRejestrowePogrun> zadaneList = new ArrayList<>();
                     while (rs.next()) {
                         JednostkiRejestrowePogrun elem = new JednostkiRejestrowePogrun();
-                        // The flag becomes true after the first row whose trimmed P1 equals
-                        // peselRegon exactly, and it never resets. From then on, only rows with
-                        // that exact PESEL/REGON are added. Rows read before the first exact match
-                        // stay in the list.
+                        // The flag becomes true when any row's trimmed P1 equals peselRegon
+                        // exactly. Such rows are also collected separately, and when at least one
+                        // exists only those rows are returned.
                         tylkoZadanyPesReg |= StrUtil.equals(StrUtil.trim(rs.getString("P1")), peselRegon);
                         elem.setIdJedrej(rs.getString("ID_JEDREJ"));
                         elem.setCharWlad(rs.getString("CHAR_WLAD"));
@@ -2361,18 +2368,23 @@ public class EgrunSynchronizer extends BaseSynchronizer {
                         elem.setImie(rs.getString("N2"));
                         elem.setAdres(AdresFormat.adresFull(rs.getString("MIEJSC"), rs.getString("ULICA"), rs.getString("NR_DOM"), rs.getString("NR_MIESZK"), rs.getString("KOD_ADR"), null));
                         // getIdJednostkiRejestrowej returns "" when the unit is not found.
-                        // formatJedrej would then have to parse empty parts.
-                        elem.setFormatJedrej(formatJedrej(getIdJednostkiRejestrowej(rs.getString("MIN_JEDREJ_ID"))));
-                        elem.setIdJednostkiRejestrowej(getIdJednostkiRejestrowej(rs.getString("MIN_JEDREJ_ID")));
+                        // An identifier that formatJedrej cannot parse is kept as it is.
+                        String idJednostki = getIdJednostkiRejestrowej(rs.getString("MIN_JEDREJ_ID"));
+                        try {
+                            elem.setFormatJedrej(formatJedrej(idJednostki));
+                        } catch (NumberFormatException e) {
+                            elem.setFormatJedrej(idJednostki);
+                        }
+                        elem.setIdJednostkiRejestrowej(idJednostki);
                         elem.setPrawna(prawna);
                         elem.setNrGeod(getNrGeodezyjny(elem.getIdJedrej()));
-                        if (tylkoZadanyPesReg) {
-                            if (StrUtil.equals(StrUtil.trim(rs.getString("P1")), peselRegon)) {
-                                retList.add(elem);
-                            }
-                        } else {
-                            retList.add(elem);
+                        if (StrUtil.equals(StrUtil.trim(rs.getString("P1")), peselRegon)) {
+                            zadaneList.add(elem);
                         }
+                        retList.add(elem);
+                    }
+                    if (tylkoZadanyPesReg) {
+                        retList = zadaneList;
                     }
                 }
             }
