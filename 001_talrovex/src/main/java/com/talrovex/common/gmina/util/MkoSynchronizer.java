@@ -1312,9 +1312,12 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		|| !StrUtil.isEmpty(criteria.getRegon()) || !StrUtil.isEmpty(criteria.getNip())
 		|| !StrUtil.isEmpty(criteria.getImieOjca()) || !StrUtil.isEmpty(criteria.getImieMatki())
 		|| !StrUtil.isEmpty(criteria.getMiejscowoscOso()) || !StrUtil.isEmpty(criteria.getUlicaOso())
-		|| !StrUtil.isEmpty(criteria.getNrDomuOso()) || !StrUtil.isEmpty(criteria.getNrLokaluOso());
+		|| !StrUtil.isEmpty(criteria.getNrDomuOso()) || !StrUtil.isEmpty(criteria.getNrLokaluOso())
+		|| criteria.getRodzajOsoby() == 1 || criteria.getRodzajOsoby() == 2
+		|| criteria.getDataUrodzenia() != null || criteria.getStatusOsobyPrawnej() != null;
 		
-		boolean aliasUdzial = !StrUtil.isEmpty(criteria.getNrUdzialu());
+		boolean aliasUdzial = !StrUtil.isEmpty(criteria.getNrUdzialu())
+		|| criteria.getCharakterWladania() != null || criteria.getGrupaRejestrowa() != null;
 		
 		// The plot join is added only for plot criteria, and the building join only for building
 		// criteria.
@@ -1334,7 +1337,7 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			sql.append(" LEFT JOIN MK_OSOUDZ OSOUDZ ON OSOUDZ.UDZEG_ID = UDZ.ID");
 			sql.append(" LEFT JOIN MK_OSOBA OSO ON OSO.ID = OSOUDZ.OSOBA_ID");
 		}
-		if (aliasUdzial) {
+		if (aliasUdzial && !aliasOsoba) {
 			sql.append(" LEFT JOIN MK_UDZIAL UDZ ON UDZ.MIENIE_ID = MIE.ID");
 		}
 		if (aliasDzialka) {
@@ -1349,10 +1352,10 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		// Type 1 keeps rows with OSOFIZ '1' and type 2 rows with OSOFIZ '0'. The OSO alias exists
 		// only when a person criterion has added the joins.
 		if (criteria.getRodzajOsoby() == 1) {
-			sql.append(" and upper(OSO.OSOFIZ) like '1'");
+			sql.append(" and upper(OSO.OSOFIZ) like ?");
 		} 
 		else if (criteria.getRodzajOsoby() == 2) {
-			sql.append(" and upper(OSO.OSOFIZ) like '0'");
+			sql.append(" and upper(OSO.OSOFIZ) like ?");
 		}
 		if (criteria.getId() != null) {
 			sql.append(" and MIE.ID =  ?");
@@ -1373,7 +1376,7 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			sql.append(" and upper(OSO.IMIEOJCA) like ?");
 		}
 		if (!StrUtil.isEmpty(criteria.getImieMatki())) {
-			sql.append(" and upper(OSO.IMIEOMATKI) like ?");
+			sql.append(" and upper(OSO.IMIEMATKI) like ?");
 		}
 		if (criteria.getDataUrodzenia() != null) {
 			sql.append(" and upper(OSO.DATAURO) like ?");
@@ -1403,7 +1406,7 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		if (!StrUtil.isEmpty(criteria.getNrDomuOso())) {
 			sql.append(" and upper(OSO.NRDOMUADR) like ?");
 		}
-		if (!StrUtil.isEmpty(criteria.getNrLokalu())) {
+		if (!StrUtil.isEmpty(criteria.getNrLokaluOso())) {
 			sql.append(" and upper(OSO.NRLOKADR) like ?");
 		}
 		
@@ -1421,6 +1424,12 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		
 		if (!StrUtil.isEmpty(criteria.getNrUdzialu())) {
 			sql.append(" and upper(UDZ.NRUDZIALU) like ?");
+		}
+		if (criteria.getCharakterWladania() != null) {
+			sql.append(" and UDZ.CHARWL_ID = ?");
+		}
+		if (criteria.getGrupaRejestrowa() != null) {
+			sql.append(" and UDZ.GRREJ_ID = ?");
 		}
 		
 		
@@ -1441,9 +1450,6 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		}
 		
 
-		if (!StrUtil.isEmpty(criteria.getMiejscowoscDzialki())) {
-			sql.append(" and upper(BUD.MIEJADR) like ?"); 
-		}
 		if (!StrUtil.isEmpty(criteria.getUlicaBudynku())) {
 			sql.append(" and upper(BUD.ULIADR) like ?");
 		}
@@ -1458,8 +1464,9 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			PreparedStatement statement = connection.prepareStatement(sql.toString());
 			
 			int parameterIndex = 0;
-			if (criteria.getRodzajOsoby() != 0) {
+			if (criteria.getRodzajOsoby() == 1 || criteria.getRodzajOsoby() == 2) {
 				parameterIndex++;
+				statement.setString(parameterIndex, criteria.getRodzajOsoby() == 1 ? "1" : "0");
 			}
 			
 			if (criteria.getId() != null) {
@@ -1551,10 +1558,10 @@ public class MkoSynchronizer extends BaseSynchronizer {
 						DaoUtil.preparePattern(criteria.getNrDomuOso(), false, false));
 			}
 
-			if (!StrUtil.isEmpty(criteria.getNrLokalu())) {
+			if (!StrUtil.isEmpty(criteria.getNrLokaluOso())) {
 				parameterIndex++;
 				statement.setString(parameterIndex, 
-						DaoUtil.preparePattern(criteria.getNrLokalu(), false, false));
+						DaoUtil.preparePattern(criteria.getNrLokaluOso(), false, false));
 			}
 
 
@@ -1620,12 +1627,6 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			}
 			
 			
-			if (!StrUtil.isEmpty(criteria.getMiejscowoscDzialki())) {
-				parameterIndex++;
-				statement.setString(parameterIndex, 
-						DaoUtil.preparePattern(criteria.getMiejscowoscDzialki(), false, true));
-			}
-
 			if (!StrUtil.isEmpty(criteria.getUlicaBudynku())) {
 				parameterIndex++;
 				statement.setString(parameterIndex, 
@@ -1876,7 +1877,7 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		|| !StrUtil.isEmpty(criteria.getNrObrebu())
 		|| !StrUtil.isEmpty(criteria.getGminaTeryt());
 		if (aliasDzialka) {
-			sql.append(" LEFT JOIN MK_DZIALK DZ ON DZ.MIENIE_ID = OB.ID");
+			sql.append(" LEFT JOIN MK_DZIALK DZ ON DZ.MIENIE_ID = OB.MIENIE_ID");
 		}
 		
 		StringBuilder sqlWhere = new StringBuilder(" where 1=1");
@@ -1887,8 +1888,8 @@ public class MkoSynchronizer extends BaseSynchronizer {
 
 		DaoUtil.preparePattern(criteria.getNazwa(), false, true);
 		
-		// Town and street conditions are unqualified, and they resolve against whichever joined
-		// table has those columns.
+		// Town and street conditions are qualified with the object alias, so they apply to the
+		// object's own address.
 		String miejscowoscPattern = DaoUtil.preparePattern(criteria.getMiejscowosc(), false, true);
 		String ulicaPattern = DaoUtil.preparePattern(criteria.getUlica(), false, true);
 		
@@ -1915,17 +1916,17 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			sqlParams.add(nrArkuszaMapyPattern);
 		}
 		if (!StrUtil.isEmpty(criteria.getMiejscowosc())) {
-			sqlWhere.append(" and upper(MIEJADR) like ?");
+			sqlWhere.append(" and upper(OB.MIEJADR) like ?");
 			sqlParams.add(miejscowoscPattern);
 		}
 		if (!StrUtil.isEmpty(criteria.getUlica())) {
-			sqlWhere.append(" and upper(ULIADR) like ?");
+			sqlWhere.append(" and upper(OB.ULIADR) like ?");
 			sqlParams.add(ulicaPattern);
 		}
 
 		// The id condition is appended last, so it is bound after every string pattern.
 		if (criteria.getId() != null) {
-			sqlWhere.append(" and ID = ?");
+			sqlWhere.append(" and OB.ID = ?");
 		}		
 
 		Connection connection = getConnectionNew();
