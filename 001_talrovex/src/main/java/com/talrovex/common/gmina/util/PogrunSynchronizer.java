@@ -217,7 +217,9 @@ public class PogrunSynchronizer extends BaseSynchronizer {
                 list = new ArrayList<TypParametruPogrun>();
                 map.put(dzi, list);
             }
-            list.add(typyMap.get(rs.getInt("NR_AKTSPAR")));
+            TypParametruPogrun typ = typyMap.get(rs.getInt("NR_AKTSPAR"));
+            if (typ != null)
+                list.add(typ);
         }
         return map;
     }
