@@ -133,7 +133,8 @@ public class RxMerlin extends Merlin {
           Enumeration<String> aliases = tmpKeyStore.aliases();
           while (aliases.hasMoreElements()) {
             String alias = aliases.nextElement();
-            keystore.setEntry(alias, tmpKeyStore.getEntry(alias, null), null);
+            KeyStore.ProtectionParameter pp = tmpKeyStore.isKeyEntry(alias) ? new KeyStore.PasswordProtection(PASSWORD.toCharArray()) : null;
+            keystore.setEntry(alias, tmpKeyStore.getEntry(alias, pp), pp);
           }
         }
       } catch (GeneralSecurityException e) {
