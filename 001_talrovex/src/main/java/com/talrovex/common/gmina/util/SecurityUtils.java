@@ -23,7 +23,7 @@ public final class SecurityUtils {
      * @param user
      *            Użytkownik
      */
-    public static void setCurrentUser(User user) {
+    public static synchronized void setCurrentUser(User user) {
 	String threadId = Thread.currentThread().getName();
 	users.put(threadId, new UserDetails(user));
     }
@@ -33,7 +33,7 @@ public final class SecurityUtils {
      * 
      * @return UserDetails
      */
-    public static UserDetails getCurrentUserDetails() {
+    public static synchronized UserDetails getCurrentUserDetails() {
 	String threadId = Thread.currentThread().getName();
 	UserDetails userDetails = users.get(threadId);
 	return userDetails;
@@ -44,7 +44,7 @@ public final class SecurityUtils {
      * 
      * @return List<UserDetails>
      */
-    public static List<UserDetails> getAllCurrentUsers() {
+    public static synchronized List<UserDetails> getAllCurrentUsers() {
 	List<UserDetails> lista = new ArrayList<UserDetails>();
 	Iterator<String> it = users.keySet().iterator();
 	while (it.hasNext()) {
