@@ -1521,7 +1521,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 	public WpSGRP getSGRP(String sGRP, Connection conn) {
 		WpSGRP ret = new WpSGRP();
 		try {
-			String sql = "SELECT NR_AKT, SYMBOL, KON_PL from WP_SGRP where SYMBOL = " + sGRP;
+			String sql = "SELECT NR_AKT, SYMBOL, KON_PL from WP_SGRP where SYMBOL = " + SqlUtil.qStr(sGRP);
 			try (PreparedStatement statement = conn.prepareStatement(sql)) {
 				try (ResultSet rs = statement.executeQuery()) {
 					while (rs.next()) {
@@ -1540,7 +1540,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 	public WpSOPL getSOPL(String konPl) {
 		WpSOPL ret = new WpSOPL();
 		try {
-			String sql = "SELECT SYMBOL, ODSDATA_ZAL, ODSWSP_TP, ODSMINWPLC, RODZ_ODS, ODSKPC, ODSUDW, ODSETKI, MIN_ODS, ZAOKRAG, GRUPA, RODZ_RAT3, RODZ_RAT2, RODZ_RAT from WP_SOPL where SYMBOL = " + konPl;
+			String sql = "SELECT SYMBOL, ODSDATA_ZAL, ODSWSP_TP, ODSMINWPLC, RODZ_ODS, ODSKPC, ODSUDW, ODSETKI, MIN_ODS, ZAOKRAG, GRUPA, RODZ_RAT3, RODZ_RAT2, RODZ_RAT from WP_SOPL where SYMBOL = " + SqlUtil.qStr(konPl);
 			try (Connection connection = getConnectionNew()) {
 				try (PreparedStatement statement = connection.prepareStatement(sql)) {
 					try (ResultSet rs = statement.executeQuery()) {
@@ -1577,7 +1577,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 		try {
 			Connection connection = getConnectionNew();
 			try {
-				String sql = "SELECT ALGODS, RODZAJ, SYMBOL, ZNAK, OBROTY, ZNAK2, STRONA, WINDYK from WP_SOPE where SYMBOL = " + konOp;
+				String sql = "SELECT ALGODS, RODZAJ, SYMBOL, ZNAK, OBROTY, ZNAK2, STRONA, WINDYK from WP_SOPE where SYMBOL = " + SqlUtil.qStr(konOp);
 				try (PreparedStatement statement = connection.prepareStatement(sql)) {
 					try (ResultSet rs = statement.executeQuery()) {
 						while (rs.next()) {
@@ -1761,11 +1761,11 @@ public class WipSynchronizer extends BaseSynchronizer {
 	private WpDPLA getDPLAById(Long nrAkt) throws SQLException {
 		WpDPLA ret = new WpDPLA();
 		try (Connection connection = getConnectionNew()) {
-			try (PreparedStatement ps = connection.prepareStatement("SELECT NR_AKT, KON_OP FROM WP_DPLA WHERE NR_AKT="+nrAkt)) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT NR_AKT, KON_PL FROM WP_DPLA WHERE NR_AKT="+nrAkt)) {
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
 						ret.setNrAkt(rs.getLong("NR_AKT"));
-						ret.setKonPl(getSOPL(rs.getString("KON_OP")));
+						ret.setKonPl(getSOPL(rs.getString("KON_PL")));
 					}
 				}
 			}
@@ -1790,7 +1790,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 						ret.setDataRej(rs.getDate("DATA_REJ"));
 						ret.setKsiegow(rs.getBoolean("KSIEGOW"));
 						ret.setStRach(rs.getInt("ST_RACH"));
-						ret.setPrzerachowaniaCount(getKopePrzerachowania(ret.getNrAkt()).size());
+						ret.setPrzerachowaniaCount(countKopePrzerachowania(ret.getNrAkt()));
 						ret.setPrzypis(getKopeByNrAkt(rs.getLong("NR_AKTPRZY")));
 						ret.setDpla(getDPLAById(rs.getLong("NR_AKTDPLA")));
 						ret.setKonOp(getSOPE(rs.getString("KON_OP")));
@@ -1926,6 +1926,16 @@ public class WipSynchronizer extends BaseSynchronizer {
 		return getRrachByNrAkt("NR_AKTSTRN", nrAktKope);
 	}	
 	
+	private int countKopePrzerachowania(Long nrAktKope) throws SQLException {
+		try (Connection connection = getConnectionNew()) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT COUNT(*) FROM WP_RRACH WHERE NR_AKTSTRN="+nrAktKope)) {
+				try (ResultSet rs = ps.executeQuery()) {
+					return rs.next() ? rs.getInt(1) : 0;
+				}
+			}
+		}
+	}
+	
 	public List<WpKOPE> getDplaKope(Long nrAktDpla) throws SQLException {
 		return getKopeByNrAktProp("NR_AKTDPLA", nrAktDpla);
 	}
@@ -1949,7 +1959,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 	private WpKDEC getKDECById(Long nrAkt) throws SQLException {
 		WpKDEC ret = new WpKDEC();
 		try (Connection connection = getConnectionNew()) {
-			try (PreparedStatement ps = connection.prepareStatement("SELECT NR_AKT, DATA_PL, RODZAJ, DATE_DECY, DATA_WGS, NR_AKTDPLA, KON_PL FROM WP_KDEC WHERE NR_AKT="+nrAkt)) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT NR_AKT, DATA_PL, RODZAJ, DATA_DECY, DATA_WGS, NR_AKTDPLA, KON_PL, NR_AKTKOPE FROM WP_KDEC WHERE NR_AKT="+nrAkt)) {
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
 						ret.setNrAkt(rs.getLong("NR_AKT"));
@@ -1972,7 +1982,7 @@ public class WipSynchronizer extends BaseSynchronizer {
 	public List<WpROPEDEC> getRopeDec(String prop, Long nrAktKope) throws SQLException {
 		List<WpROPEDEC> retList = new ArrayList<WpROPEDEC>();
 		try (Connection connection = getConnectionNew()) {
-			try (PreparedStatement ps = connection.prepareStatement("SELECT NR_AKT, NR_AKTKDEC, NR_AKTKOPE FROM WP_KDEC WHERE "+prop+"="+nrAktKope)) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT NR_AKT, NR_AKTKDEC, NR_AKTKOPE FROM WP_ROPEDEC WHERE "+prop+"="+nrAktKope)) {
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
 						WpROPEDEC ret = new WpROPEDEC();
