@@ -81,7 +81,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return
      */
-    public final boolean isInited(String login, String zad) {
+    public final synchronized boolean isInited(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         // A missing entry means never set, and it is reported as false.
@@ -95,7 +95,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param readOnly
      */
-    public final void setReadOnly(String login, String zad, boolean readOnly) {
+    public final synchronized void setReadOnly(String login, String zad, boolean readOnly) {
         // Both parts of the key go through getKey1 and getKey2, so every method looks up the same
         // normalised key for the same login and task.
         String key1 = getKey1(login);
@@ -110,7 +110,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość znacznika odczytu
      */
-    public final boolean getReadOnly(String login, String zad) {
+    public final synchronized boolean getReadOnly(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         // Pairs with no flag are writable by default.
@@ -124,7 +124,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String login, String zad, String value) {
+    public final synchronized void setValue(String login, String zad, String value) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         // The read-only check runs before the type check, so a locked pair reports the read-only
@@ -146,7 +146,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public void setValue(String login, String zad, Integer value) {
+    public synchronized void setValue(String login, String zad, Integer value) {
         // This overload and the byte[] overload are not final, so subclasses may replace them.
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
@@ -164,7 +164,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String login, String zad, BigDecimal value) {
+    public final synchronized void setValue(String login, String zad, BigDecimal value) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (getReadOnly(key1, key2)) {
@@ -181,7 +181,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String login, String zad, Boolean value) {
+    public final synchronized void setValue(String login, String zad, Boolean value) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (getReadOnly(key1, key2)) {
@@ -198,7 +198,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String login, String zad, Date value) {
+    public final synchronized void setValue(String login, String zad, Date value) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (getReadOnly(key1, key2)) {
@@ -215,7 +215,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String login, String zad, ISlownikEntry value) {
+    public final synchronized void setValue(String login, String zad, ISlownikEntry value) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (getReadOnly(key1, key2)) {
@@ -233,7 +233,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public void setValue(String login, String zad, byte[] value) {
+    public synchronized void setValue(String login, String zad, byte[] value) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (getReadOnly(key1, key2)) {
@@ -253,7 +253,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final String asString(String login, String zad) {
+    public final synchronized String asString(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         // The type is checked before the inited lookup, so a mismatched getter throws even for a
@@ -274,7 +274,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public Integer asInteger(String login, String zad) {
+    public synchronized Integer asInteger(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (typ != Integer.class)
@@ -291,7 +291,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final BigDecimal asBigDecimal(String login, String zad) {
+    public final synchronized BigDecimal asBigDecimal(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (typ != BigDecimal.class)
@@ -308,7 +308,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final Boolean asBoolean(String login, String zad) {
+    public final synchronized Boolean asBoolean(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (typ != Boolean.class)
@@ -325,7 +325,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final Date asDate(String login, String zad) {
+    public final synchronized Date asDate(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (typ != Date.class)
@@ -342,7 +342,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final ISlownikEntry asSlownik(String login, String zad) {
+    public final synchronized ISlownikEntry asSlownik(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (typ != ISlownikEntry.class)
@@ -359,7 +359,7 @@ public class StSysUser extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final byte[] asByte(String login, String zad) {
+    public final synchronized byte[] asByte(String login, String zad) {
         String key1 = getKey1(login);
         String key2 = getKey2(zad);
         if (typ != byte.class)
