@@ -69,9 +69,9 @@ public class Aggregator<T> {
 					}).filter(x -> x != null).reduce(MathUtil::addToZero).orElse(BigDecimal.ZERO) 
 			));
 
-			// The result map is keyed by the list's toString(). Two different keys that print the
-			// same text overwrite each other, and the last one processed wins.
-			ret.put(equivObjList.toString(), agr);
+			// The result map is keyed by the grouping list itself, so each distinct key keeps its
+			// own aggregate.
+			ret.put(equivObjList, agr);
 
 		});
 		return ret.values();
