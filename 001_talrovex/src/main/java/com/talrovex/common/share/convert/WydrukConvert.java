@@ -64,11 +64,13 @@ public class WydrukConvert {
 			}
 			
 			final List<BaseSzablonWydrukuViewModel> szablony = new ArrayList<BaseSzablonWydrukuViewModel>();
-			// The print's template list must not be null here, or the loop throws.
-			for (final ISzablonWydruku sz : wydruk.getSzablony()) {
-				final BaseSzablonWydrukuViewModel szvm = new BaseSzablonWydrukuViewModel();
-				szablonWydrukuToSzablonWydrukuViewModel(szvm, sz);
-				szablony.add(szvm);
+			// A null template list in the print gives an empty list in the view model.
+			if (wydruk.getSzablony() != null) {
+				for (final ISzablonWydruku sz : wydruk.getSzablony()) {
+					final BaseSzablonWydrukuViewModel szvm = new BaseSzablonWydrukuViewModel();
+					szablonWydrukuToSzablonWydrukuViewModel(szvm, sz);
+					szablony.add(szvm);
+				}
 			}
 			viewModel.setSzablony(szablony);
 		}
