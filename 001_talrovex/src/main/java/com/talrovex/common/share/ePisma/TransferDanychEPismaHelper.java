@@ -819,6 +819,8 @@ public abstract class TransferDanychEPismaHelper {
 				catch (ServiceException se) {
 					// Komunikat na konsolę błędów
 					System.err.println(se.getMessage());
+					// Pusty wpis zachowuje kolejność względem listy nazw
+					slownikiPrzetworzoneWpisy.add(new HashMap<String, String>());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
