@@ -689,16 +689,18 @@ public final class AktualizacjaEludInfo {
 							osobaInfo.setSystem("ELUD", true);
 						}
 						osobaInfo.setSystem(system.fileGetConfigSystem().getNazwa(), true);
+						boolean zapisanoInfo = false;
 						try {
 							if (isWspolpracaInfo) {
-								// Save errors are only logged, so the model can still be switched
-								// to the new INFO id below even if the record was not stored.
+								// Save errors are only logged; the model is switched to the new
+								// INFO id below only when the record was stored.
 								system.saveOsobaInfo(osobaInfo);
+								zapisanoInfo = true;
 							}
 						} catch (Exception e1) {
 							log.error("Błąd zapisu danych w systemie INFO+", e1);
 						}
-						if ((qrState == QrState.dsInsert || qrState == QrState.dsEdit) && info_insert) {
+						if ((qrState == QrState.dsInsert || qrState == QrState.dsEdit) && info_insert && zapisanoInfo) {
 							if (model.ei_isFieldName(EludSynchronizer.EludField.efTYP, Eludable2.RodzajOsoby.roFizyczna)) {
 								if (!("E").equals(getFTYP(model))) {
 									if (!bazaINFO) {
