@@ -105,10 +105,12 @@ public final class AktualizacjaZbiorczaOsobaElud
                 // wg ID
                 try
                 {
-                    // The result is not checked for null before OsobaElIn is built, unlike the
+                    // The result is checked for null before OsobaElIn is built, as in the
                     // PESEL branch.
                     osobaElud = system.getOsobaEludById(NR_AKTOBCY, naDzien);
                     AktualizacjaEludInfo.zamienEludLitery(is_elud_zamiana_liter, osobaElud);
+                    if (osobaElud != null)
+                    {
                     final AktualizacjaEludInfo.OsobaElIn oei = new OsobaElIn(osobaElud);
                     
                     // osobaTest1 fetches the record by ID a second time when the type is 'E'.
@@ -116,6 +118,7 @@ public final class AktualizacjaZbiorczaOsobaElud
                             oei,
                             system, 
                             naDzien, model, rodzajOsoby, null, EludField.efALL);
+                    }
                 }
                 catch (ServiceException e)
                 {
