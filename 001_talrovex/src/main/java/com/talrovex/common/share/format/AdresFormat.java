@@ -34,12 +34,12 @@ public class AdresFormat {
 	public static final String adresFull(String miejscowosc
 			, String ulica, String nrDomu, String nrLokalu
 			, String kodPocztowy, String poczta, String uwagi, String lacznik, boolean ignorujSpacje) {
-		// The locality part is built first because an empty one means only uwagi is returned and
-		// the street is dropped.
+		// The locality part is built first because an empty one means only the street part is
+		// returned, or uwagi when the street part is empty too.
 		String m = adresMiejscowosc(kodPocztowy, poczta, miejscowosc);
 		String u = adresUlica(ulica, nrDomu, nrLokalu, lacznik, ignorujSpacje);
 		if (StrUtil.isEmpty(m, ignorujSpacje))
-		    return uwagi == null ? null : uwagi.trim();
+		    return !StrUtil.isEmpty(u, ignorujSpacje) ? u : (uwagi == null ? null : uwagi.trim());
 		    
         // Without a street the house number is joined with a space, e.g. "00-001 X 5"; otherwise
         // it follows a comma.
@@ -203,7 +203,7 @@ public class AdresFormat {
 	public static String adresGoogleMaps(String miejscowosc, String ulica, String nrDomu, String kodPocztowy) throws UnsupportedEncodingException {
 		// The flat number and uwagi are passed as null; the text is URL-encoded as UTF-8, so the
 		// checked exception cannot normally occur.
-		return URLEncoder.encode(adresFull(miejscowosc, ulica, numerGoogleMaps(nrDomu), null, kodPocztowy, null), "UTF-8");
+		return URLEncoder.encode(adresFull(miejscowosc, ulica, nrDomu == null ? null : numerGoogleMaps(nrDomu), null, kodPocztowy, null), "UTF-8");
 	}
 
 	/**
