@@ -54,8 +54,7 @@ public class NumerRokInne2 extends NumerRokInne implements Serializable {
 	}
 
 	/**
-	 * Equality relies on compareTo(NumerRokInne2), which looks only at the number, so values with
-	 * different years or prefixes are equal. hashCode is not overridden here.
+	 * Equality compares the number, month, year, prefix and suffix; hashCode uses the same fields.
 	 */
 	@Override
 	public boolean equals(final Object obj) {
@@ -64,10 +63,34 @@ public class NumerRokInne2 extends NumerRokInne implements Serializable {
 		if (this == obj)
 			return true;
 		if (obj instanceof NumerRokInne2) {
-			return this.compareTo((NumerRokInne2) obj) == 0;
+			NumerRokInne2 other = (NumerRokInne2) obj;
+			return this.compareTo(other) == 0
+				&& rowne(this.getRok(), other.getRok())
+				&& rowne(this.getMiesiac(), other.getMiesiac())
+				&& rowne(this.getPrefiks(), other.getPrefiks())
+				&& rowne(this.getInne(), other.getInne());
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		int h = 17;
+		h = 31 * h + hash(this.getNumer());
+		h = 31 * h + hash(this.getRok());
+		h = 31 * h + hash(this.getMiesiac());
+		h = 31 * h + hash(this.getPrefiks());
+		h = 31 * h + hash(this.getInne());
+		return h;
+	}
+
+	private static boolean rowne(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	private static int hash(Object o) {
+		return o == null ? 0 : o.hashCode();
 	}
 	
 	/**
