@@ -109,15 +109,15 @@ public class FlagArrayUserType implements UserType, Serializable {
 	}
 	
 	/**
-	 * Returns the same instance for the cache with no copy.
+	 * Returns a separate copy for the cache, so later changes to the entity do not alter it.
 	 */
 	public Serializable disassemble(Object value) throws HibernateException {
-		return (Serializable)value;
+		return (Serializable)deepCopy(value);
 	}
 
 	public Object assemble(Serializable cached, Object owner)
 			throws HibernateException {
-		return cached;
+		return deepCopy(cached);
 	}
 
 	public Object replace(Object original, Object target, Object owner)
