@@ -219,12 +219,10 @@ public final class AktualizacjaZbiorczaOsobaPogrun {
 				adresKor = true;
 			} else if ((isDaneAdresoweKor(ef.getKey()) && adresKor) || (isDaneAdresowe(ef.getKey()) && adres)) {
 				String wartoscSys = osobaOrg._getFieldAsString(ef.getKey());
-				if (StrUtil.isEmpty(wartoscSys)) {
-					tmpListaOsoOrg.add("brak danych");
-				}
 				String wartoscPogrun = osobaPogrun._getFieldAsString(ef.getKey());
-				if(StrUtil.isEmpty(wartoscPogrun)) {
-					tmpListaOsoPog.add("brak danych");
+				if (StrUtil.isEmpty(wartoscSys) || StrUtil.isEmpty(wartoscPogrun)) {
+					tmpListaOsoOrg.add(StrUtil.isEmpty(wartoscSys) ? "brak danych" : wartoscSys);
+					tmpListaOsoPog.add(StrUtil.isEmpty(wartoscPogrun) ? "brak danych" : wartoscPogrun);
 				}
 			} else {
 				// When a death is registered in POGRUN+, every non-address difference is shown as
