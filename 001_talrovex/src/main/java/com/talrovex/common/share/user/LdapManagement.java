@@ -404,6 +404,9 @@ public class LdapManagement extends BaseManagement {
             public void doCtx(DirContext ctx, String adminDN) throws ServiceException {
                 try {
                     String userDN = userDN(ctx, u.getLogin());
+                    if (userDN == null) {
+                        throw new ServiceException("Brak użytkownika o podanym loginie.");
+                    }
                     // usuwam z grup
                     deleteRole(ctx, userDN, findRoles(ctx, userDN));
                     // usuwam użytkownika
@@ -421,7 +424,11 @@ public class LdapManagement extends BaseManagement {
             @Override
             public void doCtx(DirContext ctx, String adminDN) throws ServiceException {
                 try {
-                    deleteRole(ctx, userDN(ctx, u.getLogin()), roles);
+                    String userDN = userDN(ctx, u.getLogin());
+                    if (userDN == null) {
+                        throw new ServiceException("Brak użytkownika o podanym loginie.");
+                    }
+                    deleteRole(ctx, userDN, roles);
                 } catch (NamingException e) {
                     throw new ServiceException("Błąd podczas usuwania uprawnień: " + e.getMessage(), e);
                 }
