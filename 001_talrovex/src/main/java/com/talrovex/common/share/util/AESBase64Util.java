@@ -320,9 +320,9 @@ public class AESBase64Util {
     					outbuf[t-16+i] = (byte) (aes_dec[i] ^ aesbuf[t-16+i]);
     				}
     			}
+    			aes_offset = 16 + aes_end - t;
     			if(t>16) {
     				os.write(outbuf, 0, t-16);
-    				aes_offset = 16 + aes_end - t;
     				System.arraycopy(aesbuf, t-16, aesbuf, 0, aes_offset);
     			}
     			if(rem>0) {
@@ -332,6 +332,8 @@ public class AESBase64Util {
     			// ostatni blok znajduje się zawsze od pozycji 16
     			t=16;
     			break;
+    		} else {
+    			rem = size;
     		}
     	}
     	in.close();

@@ -27,6 +27,8 @@ public class AESBase64UtilTest {
 
 		String json = InwentaryzacjaHelper.encodeText(tekst, key);
 		assertEquals(tekst, InwentaryzacjaHelper.decodeText(json, key));
+		// wiadomosc krotsza niz jeden blok
+		assertEquals("{\"ilosc\":1}", InwentaryzacjaHelper.decodeText(InwentaryzacjaHelper.encodeText("{\"ilosc\":1}", key), key));
 
 		// druga strona (urzadzenie mobilne) odczytuje standardowe AES/CBC z IV podanym szesnastkowo
 		JsonObject msg = InwentaryzacjaHelper.gson.fromJson(json, JsonObject.class);
