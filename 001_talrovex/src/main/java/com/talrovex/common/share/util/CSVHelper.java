@@ -69,7 +69,8 @@ public final class CSVHelper
 				return quote2;
 			// A value is left bare only when it has no separator, quote or line break and quoteAll
 			// is off; otherwise it is wrapped and each quote doubled, so a"b becomes "a""b".
-			if (!str.contains(separator) && !str.contains(quote) && !str.contains(newLine) && !quoteAll)
+			if (!str.contains(separator) && !str.contains(quote) && !str.contains(newLine) && !str.contains("\n")
+				&& !str.contains("\r") && !quoteAll)
 				return str;
 			else
 				return quote + str.replace(quote, quote2) + quote;
