@@ -171,10 +171,10 @@ public final class CnvUtil {
 	public final static BigDecimal stringToBigDecimal(String str, int prec) {
 		BigDecimal bd;
 		try {
-			// A null result from empty input makes setScale throw NullPointerException, which this
-			// catch does not handle.
+			// Empty input gives null, which is returned as it is.
 			bd = CnvUtil.stringToKwota(str);
-			bd = bd.setScale(prec, RoundingMode.HALF_UP);
+			if (bd != null)
+				bd = bd.setScale(prec, RoundingMode.HALF_UP);
 		} catch (NumberFormatException e) {
 			bd = null;
 		}
@@ -1040,7 +1040,7 @@ public final class CnvUtil {
 					} else if (a.charAt(i)=='='|| a.charAt(i)=='<'|| a.charAt(i)=='>') {
 						b = b + a.charAt(i);
 						a = a.substring(1);
-						i=0;
+						i=-1;
 					} else if (i+1 < a.length() && "--".equals(a.substring(i,i+2))) {
 						c = CnvUtil.stringToDateTimeString(a.substring(0,i), false, czas);
 						if (StrUtil.isEmpty(c)) return "";
