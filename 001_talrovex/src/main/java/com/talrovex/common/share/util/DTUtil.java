@@ -931,7 +931,7 @@ public final class DTUtil {
 
 	/**
 	 * Counts days inclusively, so from and to on the same instant give 1. The count uses whole
-	 * 24-hour blocks of the millisecond difference, so a DST hour can shift the result by a day.
+	 * 24-hour blocks of the local-time difference, so a DST hour does not shift the result.
 	 */
 	public static BigDecimal getDateDifference(int typ, Date from, Date to, int decimalPlaces) {
 		if (from == null || to == null) {
@@ -943,7 +943,8 @@ public final class DTUtil {
 		Calendar end = Calendar.getInstance();
 		end.setTime(to);
 
-		long millis = end.getTimeInMillis() - start.getTimeInMillis();
+		long millis = (end.getTimeInMillis() + end.get(Calendar.ZONE_OFFSET) + end.get(Calendar.DST_OFFSET))
+				- (start.getTimeInMillis() + start.get(Calendar.ZONE_OFFSET) + start.get(Calendar.DST_OFFSET));
 		long days = (millis / (1000 * 60 * 60 * 24)) + 1;
 
 		int startyear = start.get(Calendar.YEAR);
@@ -974,9 +975,9 @@ public final class DTUtil {
 		if (typ == Calendar.DAY_OF_MONTH) {
 			diff = days;
 		} else if (typ == Calendar.MONTH) {
-			// Months are scaled to the length of the covered span. With 366 days and one leap day
-			// the result is 366/366*12 = 12.00.
-			diff = ((double) days) / (365 + feb29s) * 12;
+			// Leap days are removed as for years. With 366 days and one leap day the result is
+			// 365/365*12 = 12.00.
+			diff = ((double) (days - feb29s)) / 365 * 12;
 		} else if (typ == Calendar.YEAR) {
 			// Leap days are removed so that a full leap year counts as exactly 365/365 = 1 year.
 			days = days - feb29s;
