@@ -244,7 +244,7 @@ public class HashUtil {
 		for (int nFor=0; nFor<3; nFor++)
 			nSum += ((cDowod.charAt(nFor) - 55) * aWag[nFor]);
 		for (int nFor=0; nFor<5; nFor++)
-			nSum += (Integer.valueOf(cDowod.substring(nFor+3, nFor+3+1)) * aWag[nFor]);
+			nSum += (Integer.valueOf(cDowod.substring(nFor+4, nFor+4+1)) * aWag[nFor]);
 		return String.valueOf(nSum % 10);
 	}
 
