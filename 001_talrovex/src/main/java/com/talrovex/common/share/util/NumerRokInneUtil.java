@@ -78,7 +78,7 @@ public final class NumerRokInneUtil {
 			return null;
 		}
 
-		if (sectionsCount > 1) {
+		if (sectionsCount > 1 && sectionsCount <= 3) {
 
 			String s0 = "";
 			String s1 = "";
