@@ -60,16 +60,16 @@ public class ObjectSerializator <T> {
 			
 		
 		String res = sb.toString();
-		// With an empty list this substring call gets an end index of -1 and throws.
-		return res.substring(0, res.length()-1);
+		// An empty list yields an empty string.
+		return res.length() == 0 ? res : res.substring(0, res.length()-1);
 	}
 	
 	private String getGetterName(Field field){
 		String fieldName = field.getName();
 		String res = "";
 		
-		Class c = field.getClass();
-		if(c.isAssignableFrom(Boolean.class)){
+		Class c = field.getType();
+		if(c == Boolean.class || c == boolean.class){
 			res = "is";
 		}else{
 			res = "get";
@@ -102,7 +102,7 @@ public class ObjectSerializator <T> {
 	
 		Field[] fields = getSerializedFields(clazz);
 		
-		String[] values = serialVersion.split(";");
+		String[] values = serialVersion.split(";", -1);
 		int k = fields.length;
 		int n = values.length;
 		
@@ -124,13 +124,18 @@ public class ObjectSerializator <T> {
 				
 				// The text "null" leaves the field at its default value.
 				if(v!= null && !"null".equals(v)){
-					if(fieldType.isAssignableFrom(Integer.class)){
+					if(fieldType.isAssignableFrom(Integer.class) || fieldType == int.class){
 						m.invoke(ins, new Integer(v));
 						continue;
 					}
 					
-					if(fieldType.isAssignableFrom(Double.class)){
+					if(fieldType.isAssignableFrom(Double.class) || fieldType == double.class){
 						m.invoke(ins, new Double(v));
+						continue;
+					}
+					
+					if(fieldType == Boolean.class || fieldType == boolean.class){
+						m.invoke(ins, Boolean.valueOf(v));
 						continue;
 					}
 					
@@ -190,7 +195,7 @@ public class ObjectSerializator <T> {
 	private String[] getListValues(Class<T> clazz, String serialVersion){
 		int n = clazz.getAnnotation(Serialize.class).fieldNames().length;
 		
-		String[] l = serialVersion.split(";");
+		String[] l = serialVersion.split(";", -1);
 		List<String> list = new ArrayList<String>();
 		
 		// Integer division drops leftover values that do not fill a whole object.
