@@ -191,7 +191,7 @@ public final class PathUtil {
     public static final String ____getFullPath(String fileName) {
         // The name is appended without a separator, so it must be relative to the template
         // directory.
-        return new File(____getTemplateDir() + fileName).getAbsolutePath();
+        return new File(pathWithFileSep(____getTemplateDir()) + fileName).getAbsolutePath();
     }
     
     /**
@@ -264,10 +264,14 @@ public final class PathUtil {
      */
     public static final String getUniqueNameByDate(String subpath, String prefix, String suffix) throws IOException{
         // Files are grouped in a yyyy-MM-dd subfolder of the work directory or of subpath.
+        String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(new Date());
+        }
         if (subpath == null)
-            return getUniqueName(dateFormat.format(new Date()), prefix, suffix);
+            return getUniqueName(date, prefix, suffix);
         else 
-            return getUniqueName(subpath + fileSep + dateFormat.format(new Date()), prefix, suffix);        
+            return getUniqueName(subpath + fileSep + date, prefix, suffix);        
     }
     
     
