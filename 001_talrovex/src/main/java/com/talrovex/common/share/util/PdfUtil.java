@@ -124,8 +124,11 @@ public class PdfUtil {
 		Document document;
 		for (int documentNumber = 0; documentNumber < count.length; documentNumber++) {
 			
-			// The first page size is taken from the page the part starts at; if earlier parts
-			// consumed all pages, pageNumber exceeds the page count here.
+			// The first page size is taken from the page the part starts at; once earlier parts
+			// have consumed all pages, no further parts are written.
+			if (pageNumber > numberOfPages) {
+				break;
+			}
 			document = new Document(reader.getPageSizeWithRotation(pageNumber));
 			PdfWriter writer = PdfWriter.getInstance(document,
 					new FileOutputStream(output[documentNumber]));
