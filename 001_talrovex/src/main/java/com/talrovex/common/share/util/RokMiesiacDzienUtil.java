@@ -181,9 +181,9 @@ public final class RokMiesiacDzienUtil
 		// " parses to null; the regex dot matches any character.
 		String t = txt.replaceAll("    .  .  ", "");
 		t = t.replaceAll(".  .  ", "");
-		// The result of this replaceAll is discarded, so t keeps its inner spaces; the trim calls
-		// below handle spaces around sections.
-		txt.replaceAll(" +", "");
+		// All spaces are removed from t, so a compact date is measured without them; the trim
+		// calls below also handle spaces around sections.
+		t = t.replaceAll(" +", "");
 
 		if(StrUtil.isEmpty(t))
 			return null;
