@@ -401,7 +401,7 @@ public final class TestNumerow {
 
 		// Ogólna metoda kontroli numerów dowodów osobistych
 		d = seria.toString() + d;
-		if ((seria.length() == 3) && (rodzaj <= 1) && (d.charAt(3) == sprDowod(d)))
+		if ((seria.length() == 3) && (d.length() == 9) && (rodzaj <= 1) && (d.charAt(3) == sprDowod(d)))
 			return d;
 		throw new IllegalArgumentException("Nieprawidłowy numer dowodu osobistego.");
 	}
