@@ -254,7 +254,7 @@ public final class Win32Util {
 				int ver_a = READ_WORD(version, infoOffs + 0x0a);
 				int ver_b = READ_WORD(version, infoOffs + 0x08);
 
-				int ver_k = READ_WORD(version, infoOffs + 0x0e);
+				int ver_k = READ_WORD(version, infoOffs + 0x16);
 
 				int ver_2a = READ_WORD(version, infoOffs + 0x12); 
 				int ver_2b = READ_WORD(version, infoOffs + 0x10);
