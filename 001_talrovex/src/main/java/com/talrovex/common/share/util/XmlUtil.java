@@ -4,14 +4,15 @@ import com.talrovex.common.share.exception.ServiceException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -214,8 +215,7 @@ public final class XmlUtil {
   }
 
   public static final Document read(final URL url) throws DocumentException {
-    final File f = new File(url.getFile());
-    return getXMLReader().read(f);
+    return getXMLReader().read(url);
   }
 
   public static final Document read(final InputStream stream) throws DocumentException {
@@ -224,8 +224,7 @@ public final class XmlUtil {
 
   public static final Validator validate(final URL url, final String noNamespaceSchemaLocation,
       final Map<String, String> schemaLocations) throws SAXException, IOException {
-    final File f = new File(url.getFile());
-    try (final InputStream stream = new FileInputStream(f)) {
+    try (final InputStream stream = url.openStream()) {
       return validate(stream, noNamespaceSchemaLocation, schemaLocations);
     }
   }
@@ -520,7 +519,7 @@ public final class XmlUtil {
   }
 
   public static boolean toFile(final org.w3c.dom.Document d, final File f, final boolean indent) throws IOException {
-    try (final Writer sw = new FileWriter(f)) {
+    try (final Writer sw = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
       final Source source = new DOMSource(d);
       final Result result = new StreamResult(sw);
       final Transformer xformer = TransformerFactory.newInstance().newTransformer();
