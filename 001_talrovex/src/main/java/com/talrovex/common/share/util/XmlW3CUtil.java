@@ -26,6 +26,14 @@ public final class XmlW3CUtil {
 	private static DocumentBuilderFactory createFactory(boolean namespaceAware) {
 		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(namespaceAware);
+		// External entities and DTDs are not loaded; a DOCTYPE is read past, not refused.
+		try {
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		}
 		return factory;
 	}
 
