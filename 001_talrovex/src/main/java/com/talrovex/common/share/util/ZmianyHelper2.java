@@ -283,10 +283,7 @@ public final class ZmianyHelper2 {
 						}
 						// A separator is a trimmed line of 75 to 85 "=" characters.
 						boolean isSeparator = line.trim().matches("={75,85}");
-						// A line break that is the last character of a read chunk also closes an
-						// entry once two separators have been seen.
-						boolean isBufferEnd = i == read - 1;
-						if(isSeparator || isBufferEnd) {
+						if(isSeparator) {
 							// Counting only resumes at 1 after an entry is emitted. The closing
 							// separator also serves as the first separator of the next entry,
 							// which starts with that line's text.
