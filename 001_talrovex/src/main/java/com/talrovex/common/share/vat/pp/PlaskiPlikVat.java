@@ -337,9 +337,14 @@ public final class PlaskiPlikVat {
             System.out.println(cachedMaski);
 
         } catch (Exception e) {
-            // Errors are only printed; cachingDone is still set, so find runs with whatever masks
-            // and count were loaded before the failure.
+            // Errors are only printed; the cached state is reset, so find reports a missing file
+            // and the next call loads the file again.
             e.printStackTrace();
+            cachedMaski.clear();
+            cachedLiczbaTransformacji = 5000;
+            fileContents = null;
+            currentFile = null;
+            currentFileName = "19701231";
         } finally {
             cachingDone = true; // Działanie metody zakończone z błędem lub bez, flaga cachingDone musi zostać ustawiona na true
         }
