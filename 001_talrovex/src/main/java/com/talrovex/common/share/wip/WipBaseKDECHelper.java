@@ -151,7 +151,7 @@ public class WipBaseKDECHelper {
 			// expires automatically.
 			switch (sopl.getRodzRat()) {
 				case 'C':
-					if (odDnia != null)
+					if (odDnia == null)
 						if (sopl.isRodzRat2()) {
 							odDniaRet = ClipperUtil.intToDate(2016, 1, 1);
                        } else
@@ -160,7 +160,7 @@ public class WipBaseKDECHelper {
 						odDniaRet = odDnia;
 					return Pair.of(1, odDniaRet);
 				case 'Q':
-					if (odDnia != null)
+					if (odDnia == null)
 						if (sopl.isRodzRat2())
 							odDniaRet = ClipperUtil.intToDate(2016, 1, 1);
                       else
@@ -169,7 +169,7 @@ public class WipBaseKDECHelper {
 						odDniaRet = odDnia;
 					return Pair.of(3, odDniaRet);
 				default:
-					if (odDnia != null)
+					if (odDnia == null)
 						odDniaRet = DTUtil.DATE_ZERO;
 					else
 						odDniaRet = odDnia;
@@ -177,7 +177,7 @@ public class WipBaseKDECHelper {
 			}
 		} else {
 			Date odDniaRet;
-			if (odDnia != null)
+			if (odDnia == null)
 				odDniaRet = DTUtil.DATE_ZERO;
 			else
 				odDniaRet = odDnia;
