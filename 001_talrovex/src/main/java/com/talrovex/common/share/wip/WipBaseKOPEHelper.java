@@ -348,12 +348,12 @@ public class WipBaseKOPEHelper {
   }
 
   private static WpKOPE getPrzypisNaDzien(WpKOPE kope, Date naDzien, WipSynchronizer wipSynchronizer) {
-    // Operator precedence here binds the date check only to the 2011 clause, unlike the similar
-    // check in findWplatyNaDzien.
+    // The date check applies to all three clauses, as in the similar check in findWplatyNaDzien.
     boolean uwzgledniacRRach =
-        wipSynchronizer.isWipUwzgledniacRrach()
+        (wipSynchronizer.isWipUwzgledniacRrach()
         || !DTUtil.isData(kope.getDataRej())
-        || CmpUtil.compare(kope.getDataRej(), ClipperUtil.intToDate(2011, 1, 1)) >= 0 && DTUtil.isData(naDzien);
+        || CmpUtil.compare(kope.getDataRej(), ClipperUtil.intToDate(2011, 1, 1)) >= 0)
+        && DTUtil.isData(naDzien);
     WpKOPE przypis = kope.getPrzypis();
     if (uwzgledniacRRach) {
       WpDPLA pla = kope.getDpla();
