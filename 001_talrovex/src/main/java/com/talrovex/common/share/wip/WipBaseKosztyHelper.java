@@ -146,10 +146,9 @@ public class WipBaseKosztyHelper {
 
   public static String opisKosztowUpomnienia(
       String nrUpomnienia, Date dataDecyzji, boolean pierwszaLiteraDuza) {
-    // Passing true returns only "K" and ignores the number and date.
-    return pierwszaLiteraDuza
-        ? "K"
-        : "koszty upomnienia "
+    // Passing true capitalises the first letter of the description.
+    return (pierwszaLiteraDuza ? "K" : "k")
+            + "oszty upomnienia "
             + nrUpomnienia
             + (DTUtil.isData(dataDecyzji) ? ", " + DTUtil.formatDate(dataDecyzji) : "");
   }
