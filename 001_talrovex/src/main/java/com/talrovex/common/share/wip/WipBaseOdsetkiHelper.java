@@ -396,9 +396,11 @@ public class WipBaseOdsetkiHelper {
                                 info.setOdsetkiWplataCalkowita(BigDecimal.ZERO);
                                 info.setOdsetkiWplataCzesciowa(BigDecimal.ZERO);
 
-                                info.getGrupaPrzypisow().forEach((tmpInfo1) -> {
-                                    tmpInfo1.setOdsetkiPojedyncze(BigDecimal.ZERO);
-                                });
+                                if (info.getGrupaPrzypisow() != null) {
+                                    info.getGrupaPrzypisow().forEach((tmpInfo1) -> {
+                                        tmpInfo1.setOdsetkiPojedyncze(BigDecimal.ZERO);
+                                    });
+                                }
                             } else {
                                 // When an interest end date is set and is earlier than naDzien, it
                                 // caps the calculation.
@@ -502,9 +504,11 @@ public class WipBaseOdsetkiHelper {
                                 info.setOdsetkiGroszowe(BigDecimal.ZERO);
                                 info.setOdsetkiWplataCalkowita(BigDecimal.ZERO);
                                 info.setOdsetkiWplataCzesciowa(BigDecimal.ZERO);
-                                info.getGrupaPrzypisow().forEach((el) -> {
-                                    el.setOdsetkiPojedyncze(BigDecimal.ZERO);
-                                });
+                                if (info.getGrupaPrzypisow() != null) {
+                                    info.getGrupaPrzypisow().forEach((el) -> {
+                                        el.setOdsetkiPojedyncze(BigDecimal.ZERO);
+                                    });
+                                }
                             } else {
                                 Date dn = naDzien;
                                 if (DTUtil.isData(info.getDataOds())
@@ -581,9 +585,11 @@ public class WipBaseOdsetkiHelper {
                             info.setOdsetkiWplataCalkowita(BigDecimal.ZERO);
                             info.setOdsetkiWplataCzesciowa(BigDecimal.ZERO);
 
-                            info.getGrupaPrzypisow().forEach((el) -> {
-                                el.setOdsetkiPojedyncze(BigDecimal.ZERO);
-                            });
+                            if (info.getGrupaPrzypisow() != null) {
+                                info.getGrupaPrzypisow().forEach((el) -> {
+                                    el.setOdsetkiPojedyncze(BigDecimal.ZERO);
+                                });
+                            }
                         }
                     }
 
@@ -964,8 +970,8 @@ public class WipBaseOdsetkiHelper {
                 Date d = dataOd;
 
                 for (PunktNaOsiCzasuWplataLubDecyzja i : punktyNaOsiCzasu) {
-                    // Only points inside [dataOd, dataDo] add interest, but every point still
-                    // lowers the balance and moves d forward.
+                    // Only points inside [dataOd, dataDo] add interest, but every point up to
+                    // dataDo lowers the balance and moves d forward.
                     if (CmpUtil.compare(i.getData(), dataDo) <= 0 && CmpUtil.compare(i.getData(), dataOd) >= 0) {
                         if (i.getWplata() != null) {
                             // Interest is charged on the balance before the payment, up to and
@@ -992,13 +998,15 @@ public class WipBaseOdsetkiHelper {
                         }
                     }
 
-                    if (i.getWplata() != null) {
+                    if (i.getWplata() != null && CmpUtil.compare(i.getData(), dataDo) <= 0) {
                         k = MathUtil.subtractToZero(k, i.getWplata().getKwota());
 
                     }
                     // The next interval starts the day after this point but never moves back.
                     // Several points on one date therefore do not charge that day more than once.
-                    d = DTUtil.max(d, ClipperUtil.addDay(i.getData()));
+                    if (CmpUtil.compare(i.getData(), dataDo) <= 0) {
+                        d = DTUtil.max(d, ClipperUtil.addDay(i.getData()));
+                    }
                 }
                 // This charges the balance left after the last point, from d to dataDo.
                 odsetki = MathUtil.addToZero(odsetki, calcKwotaOdsetekDlaOplaty(sopl, k, d, dataDo, wylaczenieNaliczaniaOdsetek, s, stawkiOdsetekDoDnia, wspObnStawkiOdsetek, odsetkiOdDatyZaleglosci ? false : pierwszaData, wipSynchronizer));
@@ -1113,6 +1121,7 @@ public class WipBaseOdsetkiHelper {
 
             // Each pass first moves dataOd past any exclusion period that covers it, then charges
             // interest up to the next exclusion or up to dataDo.
+            przesun:
             while (CmpUtil.compare(dataOd, dataDo) <= 0) {
                 // przesunięcie początku naliczania za okresy wyłączenia naliczania odsetek
                 for (Pair<Date, Date> i : wylaczenieNaliczaniaOdsetek) {
@@ -1136,6 +1145,7 @@ public class WipBaseOdsetkiHelper {
                     if (CmpUtil.compare(dataOd, dataDo) > 0) {
                         return odsetki;
                     }
+                    continue przesun;
                 }
 
                 // koniec okresu naliczania przed najbliższym wyłączeniem naliczania odsetek
