@@ -38,10 +38,10 @@ public class WipBaseSODSHelper {
             return lSODS;
 
         try {
-            // A SQL failure is treated as "no rates", so the caller gets an empty list rather than
-            // an exception.
+            // A SQL failure is passed on to the caller as an unchecked exception rather than
+            // being read as "no rates".
             l = wipSynchronizer.loadAllSODS();
-        } catch (SQLException e) {l = new ArrayList<>();}
+        } catch (SQLException e) {throw new IllegalStateException(e);}
 
         // stawki przypisane do symbolu oplaty
         for (WpSODS sods: l) {
