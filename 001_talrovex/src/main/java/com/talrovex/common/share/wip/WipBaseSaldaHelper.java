@@ -46,7 +46,7 @@ public class WipBaseSaldaHelper {
         try {
             planyKont = wipSynchronizer.findKopeByIdPlanuKont(dpla.getNrAkt());
         } catch (SQLException e) {
-            planyKont = new ArrayList<>();
+            throw new IllegalStateException(e);
         }
         for (WpKOPE kope : planyKont) {
             // With the FILTR_SALDA_WPLATY_INK flag set, keeps only operations whose document type
