@@ -186,9 +186,9 @@ public class WipBaseZaleglosciHelper {
                 + " GROUP BY DATA_PL,DATA_DECY "
                 + " ORDER BY DATA_PL");
 		for (LinkedMap<String, Object> rs : list2) {
-			Date fDataPl = (Date)rs.getValue(1);
-			BigDecimal splata = (BigDecimal)rs.getValue(2);
-			Date dataDecy = (Date)rs.getValue(3);
+			Date fDataPl = (Date)rs.getValue(0);
+			BigDecimal splata = (BigDecimal)rs.getValue(1);
+			Date dataDecy = (Date)rs.getValue(2);
 			splaconeKosztyPoStaremuDataPl.add(fDataPl);
 			splaconeKosztyPoStaremuDataDecy.add(dataDecy);
 			splaconeKosztyPoStaremuKwota.add(splata);
@@ -199,13 +199,13 @@ public class WipBaseZaleglosciHelper {
 				+ " ORDER BY U.DATA_DECY,U.NR_AKT";
 		List<LinkedMap<String, Object>> list3 = wipSynchronizer.executeSql(sql);
 		for (LinkedMap<String, Object> rs : list3) {
-			Long nrAkt = (Long)rs.getValue(1);
-			Long fNrAktDpla = (Long)rs.getValue(2);
-			String nrDokum = (String)rs.getValue(3);
-			Date dataDecy = (Date)rs.getValue(4);
-			Date dataDor = (Date)rs.getValue(5);
-			BigDecimal niesplacone = (BigDecimal)rs.getValue(6);
-			String konPl = (String)rs.getValue(7);
+			Long nrAkt = (Long)rs.getValue(0);
+			Long fNrAktDpla = (Long)rs.getValue(1);
+			String nrDokum = (String)rs.getValue(2);
+			Date dataDecy = (Date)rs.getValue(3);
+			Date dataDor = (Date)rs.getValue(4);
+			BigDecimal niesplacone = (BigDecimal)rs.getValue(5);
+			String konPl = (String)rs.getValue(6);
 			
 		
 			// 2.1. Pomniejszenie kosztow o splaty dokonane nie wczesniej niz data decyzji
@@ -291,15 +291,15 @@ public class WipBaseZaleglosciHelper {
             + " GROUP BY K.NR_AKT,K.NR_AKTDPLA,P.KON_PL,U.NR_DOKUM,U.DATA_DECY,K.KWOTA*K.ZNAK,K.DATA_PL,K.DATA_ZAL "
             + " ORDER BY U.DATA_DECY,K.NR_AKT");
 		for (LinkedMap<String, Object> rs : list4) {
-			Long nrAkt = (Long)rs.getValue(1);
-			Long fNrAktDpla = (Long)rs.getValue(2);
-			String konPl = (String)rs.getValue(3);
-			String nrDokum = (String)rs.getValue(4);
-			Date dataDecy = (Date)rs.getValue(5);
-			BigDecimal koszty = (BigDecimal)rs.getValue(6);
-			Date fDataPl = (Date)rs.getValue(7);
-			Date dataZal = (Date)rs.getValue(8);
-			BigDecimal wplata = (BigDecimal)rs.getValue(9);
+			Long nrAkt = (Long)rs.getValue(0);
+			Long fNrAktDpla = (Long)rs.getValue(1);
+			String konPl = (String)rs.getValue(2);
+			String nrDokum = (String)rs.getValue(3);
+			Date dataDecy = (Date)rs.getValue(4);
+			BigDecimal koszty = (BigDecimal)rs.getValue(5);
+			Date fDataPl = (Date)rs.getValue(6);
+			Date dataZal = (Date)rs.getValue(7);
+			BigDecimal wplata = (BigDecimal)rs.getValue(8);
 			
 			// Only costs that payments have not fully covered are added, with niesplacone set to
 			// the amount minus the payments.
