@@ -39,9 +39,9 @@ class SimpleXPathImpl implements SimpleXPath {
         this.absolute = !StrUtil.isBlank(simpleXPath) && simpleXPath.charAt(0) == '/';
         // Drops the leading "/" or "./". For example, "/a/ns:b" becomes "a/ns:b" and then splits
         // into the steps a and ns:b.
-        String relative = absolute ? simpleXPath.substring(1) : simpleXPath.substring(2);
+        String relative = absolute ? simpleXPath.substring(1) : simpleXPath.substring(Math.min(2, simpleXPath.length()));
 
-        String[] qualifiedNames = relative.split("/");
+        String[] qualifiedNames = relative.isEmpty() ? new String[0] : relative.split("/");
         this.steps = new ArrayList<>();
         for (String qualifiedName : qualifiedNames) {
             this.steps.add(XmlNamespaceUtil.getQName(qualifiedName));
