@@ -115,7 +115,7 @@ public class XmlStreamUtil implements XmlRxWriter {
 	 * @throws XmlException Niechciany, ale konieczny wyjątek.
 	 */
 	public static void zapiszDocument(OutputStream os, boolean indent, @Nullable String encoding, WriterElementCallback writerElementCallback) throws XmlException {
-		// The writer is neither flushed nor closed here, so the caller still owns and must close
+		// The writer is flushed but not closed here, so the caller still owns and must close
 		// the stream.
 		try {
 			final XMLStreamWriter writer = createStreamWriter(os, indent, encoding);
@@ -127,6 +127,7 @@ public class XmlStreamUtil implements XmlRxWriter {
 				writer.writeStartDocument("1.0");
 			writerElementCallback.doWithWriter(writer);
 			writer.writeEndDocument();
+			writer.flush();
 		}
 		catch (XMLStreamException e) {
 			 throw new XmlException(BLAD_XML, e);
