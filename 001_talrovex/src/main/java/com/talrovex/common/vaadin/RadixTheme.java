@@ -323,7 +323,7 @@ public class RadixTheme {
           Component comp = layout.getComponent(col, row);
           if (comp != null) {
             GridLayout.Area componentArea = layout.getComponentArea(comp);
-            for (int i = componentArea.getRow1(); i < componentArea.getRow2(); i++) {
+            for (int i = componentArea.getRow1(); i <= componentArea.getRow2(); i++) {
               processedRows.add(i);
             }
             list.add(comp);
