@@ -84,9 +84,8 @@ public class ComboBox2 <T> extends ComboBox implements IRadixField, IRadixField2
    							property.setValue(newItemCaption);
    						}
    					}
-   					// Stores the text as the pending key so getKlucz reports the typed text while
+   					// getKlucz reports the typed text through the selected new item while
    					// a data set is bound.
-   					tmpKlucz=newItemCaption;
     			}
    				// Marks the item as new so isNewValue, getValueT and the style generators treat it
    				// apart from data set entries.
@@ -328,6 +327,8 @@ public class ComboBox2 <T> extends ComboBox implements IRadixField, IRadixField2
 		// later.
 		if (w.getUI()!=null){
 			zbiorDanych = w.getUI().getZbiorDanych(zbiorDanychId);	// powiązanie ze zbiorem danych
+		} else {
+			zbiorDanych = null;
 		}
 		przeczytajZbiorDanych();
 	}
@@ -423,6 +424,7 @@ public class ComboBox2 <T> extends ComboBox implements IRadixField, IRadixField2
 	            	Property<?> idW = item.getItemProperty(ComboBox2.COL_ID_W);
 	            	if(idW!=null) return idW.getValue().toString();
 				}
+				return asString();
 			}
 		}
 		return klucz;
