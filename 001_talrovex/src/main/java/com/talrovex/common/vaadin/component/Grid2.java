@@ -73,6 +73,7 @@ public class Grid2<T extends Ideable> extends Grid {
 	public void makeGridModelConfig(IBaseGridModel2<T> model) {
 		if (model == null) return;
 		this.gridModel = model;
+		removeAllItems();
 		usunKolumny();
 		// Added first, right after usunKolumny has emptied the container, so each row can keep its
 		// source object.
