@@ -60,6 +60,8 @@ public class ListSelect2 extends ListSelect {
 		removeAllItems();
 		if (w.getUI() != null) {
 			zbiorDanych = w.getUI().getZbiorDanych(zbiorDanychId);
+		} else {
+			zbiorDanych = null;
 		}
 		przeczytajZbiorDanych();
 	}
