@@ -237,8 +237,9 @@ public abstract class CBase2_g <T extends Ideable> extends CBase2 {
 	
 	public void showView() {
         super.showView();
-        // Fails with a NullPointerException if the POKAZ_OKNO_FIND constant is not defined.
-        if (AbstractStaleSystemowe.getStalaByNazwa("POKAZ_OKNO_FIND").asBoolean(getSystem())
+        // Skipped if the POKAZ_OKNO_FIND constant is not defined or its value is unset.
+        AbstractStSys s = AbstractStaleSystemowe.getStalaByNazwa("POKAZ_OKNO_FIND");
+        if (s != null && BooleanUtils.isTrue(s.asBoolean(getSystem()))
         		&& isActionEnabled(AkcjaV.akZNAJDZ)) { 
             // Calls the base handler directly, skipping this class's action dispatch.
             DelayedAction.executeConditionally(application, () -> {super.wykonajAkcje(AkcjaV.akZNAJDZ);});
