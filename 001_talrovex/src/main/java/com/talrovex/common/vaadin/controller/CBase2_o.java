@@ -225,9 +225,9 @@ public abstract class CBase2_o<T> extends CBase2
 					public void doYes() {
 						wykonajAkcje(AkcjaV.akZAPISZ, new AkcjaV.WynikListener() {
 							public void akcjaWykonana(String wartoscPowrotna) {
-								// After "yes", the window closes only if the save closed it or
+								// After "yes", the window closes only if the save succeeded or
 								// left it read-only; a failed or rejected save keeps it open.
-								if("ZAMKNIĘTE".equals(wartoscPowrotna) || tryb == Tryb.ODCZYT)
+								if("ZAPISANE".equals(wartoscPowrotna) || tryb == Tryb.ODCZYT)
 									wykonajAkcjeZAMKNIJ(funkcjaPowrotna);
 								else
 									wynik(funkcjaPowrotna, null);
