@@ -181,7 +181,7 @@ public abstract class CBaseActions implements Serializable{
 
 	        // A permission is kept only if the user holds the role "rootRole:mode:permission" for
 	        // at least one allowed mode.
-	        if(userRoles.contains(this.rootRole+':'+tryb+':'+uprawnienie))
+	        if(userRoles.contains(this.rootRole+':'+tryb.trim()+':'+uprawnienie))
 	        {
 	        	//uzytkownik ma to uprawnienie w jednym z dozwolonych trybow
 	        	continue nextUpr;
@@ -205,7 +205,8 @@ public abstract class CBaseActions implements Serializable{
 			maskaUpr.put(akcja, new HashSet<String>());
 		}
 
-		Set<String> s = maskaUpr.get(akcja);
+		Set<String> s = new HashSet<String>(maskaUpr.get(akcja));
+		maskaUpr.put(akcja, s);
 		try {
 			if (dodaj) s.add(m);
 			else s.remove(m);
