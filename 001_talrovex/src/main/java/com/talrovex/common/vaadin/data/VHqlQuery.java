@@ -77,7 +77,7 @@ public class VHqlQuery extends BaseWindow2 {
                     log.debug(hqlQuery);
                     for(Object o_obj: hqlQuery) {
                         if (o_obj == null) o_obj = "NULL";
-                        Item item = indexedContainer.addItem(o_obj);
+                        Item item = indexedContainer.getItem(indexedContainer.addItem());
                         if(item==null) continue;
                         if (o_obj instanceof Object[]) {
                             final Object[] objA = (Object[]) o_obj;
