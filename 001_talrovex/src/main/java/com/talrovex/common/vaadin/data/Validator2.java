@@ -306,7 +306,7 @@ public abstract class Validator2<T> implements Validator {
 				return null;
 			// A host must start and end with a letter or digit; inside, word characters, dots and
 			// hyphens are allowed, e.g. "srv-01.example" passes and "-srv" or "srv." fail.
-			if (text.matches("[a-zA-Z0-9]([\\w\\.-]*[a-zA-Z0-9])*")) {
+			if (text.matches("[a-zA-Z0-9]([\\w\\.-]*[a-zA-Z0-9])?")) {
 				return text;
 			} else {
 				throw new Validator.InvalidValueException("Nieprawidłowy adres serwera.");
