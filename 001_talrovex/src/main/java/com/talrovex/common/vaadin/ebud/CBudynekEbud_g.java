@@ -61,13 +61,13 @@ public class CBudynekEbud_g extends CBase2_g<BudynekEbud> implements SearchListe
 
 	@Override
 	public void doSearch(BudynekEbudSM criteria) {
+		// Criteria are kept so that doRefresh repeats the last search.
+		searchModel = criteria;
 		try {
 			List<BudynekEbud> listBud = ((Ebudable) getSystem()).findBudynkiByCriteria(criteria);
 			setModel(listBud, null, true);
 		} catch (ServiceException e) {
-			// Criteria are kept only when the search fails, so doRefresh retries that search; a
-			// search that succeeds leaves searchModel unchanged.
-			searchModel = criteria;
+			callServiceError(e);
 		}
 	}
 
