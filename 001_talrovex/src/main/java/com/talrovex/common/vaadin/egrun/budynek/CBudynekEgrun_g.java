@@ -90,12 +90,13 @@ public class CBudynekEgrun_g extends CBase2_g<BudynekEgrun> implements SearchLis
 
 	@Override
 	public void doSearch(BudynekEgrunSM criteria) {
+		// Keeps the criteria so doRefresh can repeat the search.
+		searchModel = criteria;
 		try {
 			List<BudynekEgrun> listBud = ((Egrunable) getSystem()).findBudynkiEgrunByCriteria(criteria);
 			setModel(listBud, null, true);
 		} catch (ServiceException e) {
-			// Keeps the criteria only when the search fails, so doRefresh can repeat it.
-			searchModel = criteria;
+			callServiceError(e);
 		}
 	}
 
