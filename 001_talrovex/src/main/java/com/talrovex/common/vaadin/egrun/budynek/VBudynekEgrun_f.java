@@ -86,8 +86,8 @@ public class VBudynekEgrun_f extends BaseWindowFind2
             {
                 final Object value = cbObreby.getValue();
                 // The empty-string check never matches once the instanceof test passes, so only
-                // the instanceof guard filters values; clearing the combo leaves the two read-only
-                // fields holding the last selection.
+                // the instanceof guard filters values; clearing the combo empties the two read-only
+                // fields.
                 if (value instanceof ObrebEgrun && !"".equals(value))
                 {
                     final ObrebEgrun ob = (ObrebEgrun) cbObreby.getValue();
@@ -96,6 +96,11 @@ public class VBudynekEgrun_f extends BaseWindowFind2
                       edKodTeryt.setValue(ob.getGminaTeryt());
                       edNrObrebu.setValue(ob.getNrObrebu());
                     }
+                }
+                else
+                {
+                    edKodTeryt.setValue("");
+                    edNrObrebu.setValue("");
                 }
             }
         });
