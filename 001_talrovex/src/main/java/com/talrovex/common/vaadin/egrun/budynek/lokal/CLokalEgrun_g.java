@@ -83,11 +83,12 @@ public class CLokalEgrun_g
 
 	@Override
 	public void doSearch(BudynekEgrunSM sm) {
+		searchModel = sm;
 		try {
 			List<LokalEgrun> listBud = ((Egrunable)getSystem()).findLokaleEgrunByCriteria(sm);	
 			setModel(listBud, null, true);
 		} catch (ServiceException ex) {
-			searchModel = sm;
+			callServiceError(ex);
 		}
 	}
 
