@@ -88,13 +88,14 @@ public class CDzialkaEgrun_g extends CBase2_g<DzialkaEgrun> implements SearchLis
 
 	@Override
 	public void doSearch(DzialkaEgrunSM sm) {
+		// The criteria are stored first, so a later refresh repeats this search.
+		searchModel = sm;
 		try {
 			List<DzialkaEgrun> model = ((Egrunable) getSystem()).findDzialkiEgrunByCriteria(sm);
 			setModel(model);
 		} catch (ServiceException ex) {
-			// On a service failure the grid keeps its previous rows, but the criteria are still
-			// stored so a later refresh can retry them.
-			searchModel = sm;
+			// On a service failure the grid keeps its previous rows.
+			callServiceError(ex);
 		}
 	}
 
