@@ -98,14 +98,17 @@ public class VDzialkaEgrun_f extends BaseWindowFind2 {
 			@Override
 			public void valueChange(final Property.ValueChangeEvent event) {
 				final Object value = cbObrebyDz.getValue();
-				// The instanceof test also rejects null. Clearing the combo therefore leaves the
-				// teryt code and obręb number from the last choice in the disabled fields.
+				// The instanceof test also rejects null. Clearing the combo therefore empties the
+				// teryt code and obręb number in the disabled fields.
 				if (value instanceof ObrebEgrun && !"".equals(value)) {
 					final ObrebEgrun ob = (ObrebEgrun) cbObrebyDz.getValue();
 					if (ob != null) {
 						edKodTerytDz.setValue(ob.getGminaTeryt());
 						edNrObrebuDz.setValue(ob.getNrObrebu());
 					}
+				} else {
+					edKodTerytDz.setValue("");
+					edNrObrebuDz.setValue("");
 				}
 			}
 		});
