@@ -80,6 +80,7 @@ public class CDzierzawaEgrun_g extends CBase2_g<DzierzawaEgrun> implements Searc
 
     @Override
     public void doSearch(DzierzawaEgrunSM sm) {
+        searchModel = sm;
         Egrunable egSys = (Egrunable) getSystem();
         List<DzierzawaEgrun> dzierzawy = new ArrayList<DzierzawaEgrun>();
         try {
