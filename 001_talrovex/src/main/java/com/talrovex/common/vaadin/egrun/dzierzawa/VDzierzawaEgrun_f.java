@@ -135,14 +135,17 @@ public class VDzierzawaEgrun_f extends BaseWindowFind2 {
             public void valueChange(Property.ValueChangeEvent event) {
                 Object value = cbObreby.getValue();
 
-                // Clearing the precinct does not clear the two filled fields; the last chosen
-                // values stay and still go into the search.
+                // Clearing the precinct also clears the two filled fields, so no stale values go
+                // into the search.
                 if (value instanceof ObrebEgrun && !"".equals(value)) {
                     ObrebEgrun ob = (ObrebEgrun) cbObreby.getValue();
                     if (ob != null) {
                         edKodTeryt.setValue(ob.getGminaTeryt());
                         edNrObrebu.setValue(ob.getNrObrebu());
                     }
+                } else {
+                    edKodTeryt.setValue("");
+                    edNrObrebu.setValue("");
                 }
             }
         });
