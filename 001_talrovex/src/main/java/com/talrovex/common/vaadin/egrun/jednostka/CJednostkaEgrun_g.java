@@ -181,9 +181,10 @@ public class CJednostkaEgrun_g extends CBase2_g<JednostkaRejestrowaEgrun> implem
 				}
 				setModel(list);
 			} catch (ServiceException e) {
-				// The failure is not reported; the criteria are kept so a refresh repeats the
+				// The failure is reported; the criteria are kept so a refresh repeats the
 				// search.
 				this.searchModel = sm;
+				callServiceError(e);
 			}
 		} else if (criteriaSearch == JednostkaEgrunSM.EgrunCriteriaSearch.IDENTYFIKATOR_BUDYNKU) {
 			try {
@@ -200,6 +201,7 @@ public class CJednostkaEgrun_g extends CBase2_g<JednostkaRejestrowaEgrun> implem
 				setModel(list);
 			} catch (ServiceException e) {
 				this.searchModel = sm;
+				callServiceError(e);
 			}
 		} else if (criteriaSearch == JednostkaEgrunSM.EgrunCriteriaSearch.IDENTYFIKATOR_LOKALU) {
 			try {
@@ -215,18 +217,20 @@ public class CJednostkaEgrun_g extends CBase2_g<JednostkaRejestrowaEgrun> implem
 				setModel(list);
 			} catch (ServiceException e) {
 				this.searchModel = sm;
+				callServiceError(e);
 			}
 		} else if (criteriaSearch == JednostkaEgrunSM.EgrunCriteriaSearch.WSZYSTKO) {
 			try {
 				List<JednostkaRejestrowaEgrun> list = egSys.findJednostkaRejestrowaByCriteria(sm);
-				// A single match fires open before the list is loaded, so it acts on whatever row
-				// is selected at that moment.
-				if (list.size() == 1) {
-					wykonajAkcje(AkcjaV.akOTWORZ);
-				}
+				// The list is loaded first, which selects its first row, so a single match is
+				// opened by the open action on that row.
 				setModel(list);
+				if (list.size() == 1) {
+					wykonajAkcje(AkcjaV.akOTWORZ, null);
+				}
 			} catch (ServiceException e) {
 				this.searchModel = sm;
+				callServiceError(e);
 			}
 		} else {
 			throw new NullPointerException("Brak CriteriaSearch");
@@ -250,12 +254,12 @@ public class CJednostkaEgrun_g extends CBase2_g<JednostkaRejestrowaEgrun> implem
 			// Returns to the caller as soon as the form is shown.
 			this.wynik(funkcjaPowrotna, null);
 		} else if (akcja == AkcjaV.akOTWORZ) {
-			// The key of the unit kind picks the window; a null kind, a null key or any other key
-			// opens nothing, but the caller still gets a result.
+			// The key of the unit kind picks the window; no selection, a null kind, a null key or
+			// any other key opens nothing, but the caller still gets a result.
 			JednostkaRejestrowaEgrun jednostka = this.getFirstSelectedItem();
 			try {
 				// klucz rodzaju jednostki: 1 - gruntowa, 2 - budynkowa, 3 - lokalowa
-				if (jednostka.getRodzajJednostki() != null && jednostka.getRodzajJednostki().getKlucz() != null)
+				if (jednostka != null && jednostka.getRodzajJednostki() != null && jednostka.getRodzajJednostki().getKlucz() != null)
 					if ("1".equals(jednostka.getRodzajJednostki().getKlucz())) {
 						CJednostkaGruEgrun_o ctrl = new CJednostkaGruEgrun_o(this, jednostka);
 						ctrl.showView();
