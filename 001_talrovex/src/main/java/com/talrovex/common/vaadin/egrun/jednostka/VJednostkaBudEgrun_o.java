@@ -92,8 +92,9 @@ public class VJednostkaBudEgrun_o extends BaseWindowDB2<JednostkaRejestrowaEgrun
   }
 
   public Long __getIdUdzial() {
-    // Throws NullPointerException when no shareholder row is selected.
-    return __getUdzialFromTabela().getUdzial().getId();
+    // Returns null when no shareholder row is selected.
+    OsobaUdzialEgrun udzial = __getUdzialFromTabela();
+    return udzial == null ? null : udzial.getUdzial().getId();
   }
 
   public OsobaUdzialEgrun __getUdzialFromTabela() {
