@@ -113,9 +113,12 @@ public class VJednostkaEgrun_f extends VBase_f{
       @Override
       public void valueChange(Property.ValueChangeEvent event) {
         Object value = cbObreby.getValue();
-        // Skips cleared or non-precinct values so the code fields keep the last selection.
-        if(! (value instanceof ObrebEgrun) || "".equals(value))
+        // Clears the code fields when the selection is cleared or is not a precinct.
+        if(! (value instanceof ObrebEgrun) || "".equals(value)){
+          edKodTeryt.setValue("");
+          edNrObrebu.setValue("");
           return;
+        }
         ObrebEgrun ob = (ObrebEgrun) cbObreby.getValue();
         if(ob != null){
           edKodTeryt.setValue(ob.getGminaTeryt());
@@ -159,8 +162,11 @@ public class VJednostkaEgrun_f extends VBase_f{
       @Override
       public void valueChange(Property.ValueChangeEvent event) {
         Object value = cbObrebyDz.getValue();
-        if(! (value instanceof ObrebEgrun) || "".equals(value))
+        if(! (value instanceof ObrebEgrun) || "".equals(value)){
+          edKodTerytDz.setValue("");
+          edNrObrebuDz.setValue("");
           return;
+        }
         ObrebEgrun ob = (ObrebEgrun) cbObrebyDz.getValue();
         if(ob != null){
           edKodTerytDz.setValue(ob.getGminaTeryt());
