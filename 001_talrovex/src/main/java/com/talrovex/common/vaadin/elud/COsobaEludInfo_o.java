@@ -154,8 +154,8 @@ public class COsobaEludInfo_o extends CBase2_o<AktualizacjaEludInfo.OsobaElIn> {
         }
       } else {
         // The PESEL field also serves as the REGON input. For a person who is neither only
-        // physical nor only legal, both queries run on the same example, so the second one has the
-        // PESEL and the REGON set together.
+        // physical nor only legal, both queries run on the same example, and the PESEL is cleared
+        // before the REGON query.
         if (rodzajOsoby != RodzajOsoby.roPrawna) {
           exampleIn.setPesel(view._getPesel());
           try {
@@ -167,6 +167,7 @@ public class COsobaEludInfo_o extends CBase2_o<AktualizacjaEludInfo.OsobaElIn> {
           }
         }
         if (rodzajOsoby != RodzajOsoby.roFizyczna) {
+          exampleIn.setPesel(null);
           exampleIn.setRegon(view._getPesel());
           try {
             for (OsobaInfo oi : ((Eludable2)getSystem()).findOsobaInfo(exampleIn)) {
