@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.Charset;
 
@@ -2841,6 +2842,7 @@ public class EFormularzConverter {
                     } else {
                         url = new URL(new URL(base), href);
                     }
+                    sprawdzAdres(url);
                     final byte[] bytes = InternetUtil.doHttpGet(url.toString(),proxy);
                     return getSource(bytes);
                 } catch (IOException e) {
@@ -2849,6 +2851,22 @@ public class EFormularzConverter {
             }
         });
         return factory.getAssociatedStylesheet(getSource(zawartosc), null, null, null);
+    }
+
+    /**
+     * Dopuszcza wyłącznie adresy http/https wskazujące na publiczne hosty
+     */
+    private static void sprawdzAdres(URL url) throws IOException {
+        final String protokol = url.getProtocol();
+        if (!"http".equalsIgnoreCase(protokol) && !"https".equalsIgnoreCase(protokol)) {
+            throw new IOException("Nieobsługiwany protokół arkusza: " + protokol);
+        }
+        for (InetAddress adres : InetAddress.getAllByName(url.getHost())) {
+            if (adres.isAnyLocalAddress() || adres.isLoopbackAddress() || adres.isLinkLocalAddress()
+                    || adres.isSiteLocalAddress() || adres.isMulticastAddress()) {
+                throw new IOException("Niedozwolony adres arkusza: " + url.getHost());
+            }
+        }
     }
 
     /**
