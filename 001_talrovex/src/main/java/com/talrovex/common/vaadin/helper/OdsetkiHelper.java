@@ -102,14 +102,15 @@ public class OdsetkiHelper {
             
             if(txt != null) {
                 txt.append("Kwota odsetek: "+CnvUtil.toString(result)+"\n");
-                // The minimum-interest check runs only when txt is given. Called without txt, for
-                // example from the six-argument overload, a result below minOds is still returned
-                // unchanged.
-                if(!CmpUtil.isZeroOrNull(minOds) && minOds.compareTo(result) > 0) {
+            }
+            // The minimum-interest check runs whether or not txt is given. A result below minOds
+            // is returned as zero.
+            if(!CmpUtil.isZeroOrNull(minOds) && minOds.compareTo(result) > 0) {
+                if(txt != null) {
                     txt.append("Odsetki nie przekraczają kwoty minimalnej (" +
                             CnvUtil.kwotaToString(minOds) + ")");
-                    return BigDecimal.ZERO;
                 }
+                return BigDecimal.ZERO;
             }
             
             // Only zaokrag 0 or 1 rounds here. With 2 or more, the sum of per-rate amounts is
@@ -369,8 +370,8 @@ public class OdsetkiHelper {
     public static final BigDecimal calcKwotaOdsetekDlaStawki(BigDecimal kwota, BigDecimal stawka, Date dataOd, Date dataDo) {
         // The day count is parsed from its long text, so a value beyond the int range throws
         // NumberFormatException.
-        int liczbaDniWymagalnosci = Integer.parseInt(Long.toString(DTUtil.calcDays(dataDo,
-                dataOd)));
+        int liczbaDniWymagalnosci = Integer.parseInt(Long.toString(DTUtil.calcDays(dataOd,
+                dataDo)));
         
         // brak dni naliczania - brak odsetek
         if (liczbaDniWymagalnosci <= 0) {
