@@ -644,7 +644,7 @@ public class TerytHelper {
             if (StrUtil.isNotEmpty(ulica) && (cbUlica.getValue() == null
                     || !getUlica(cbUlica).equalsIgnoreCase(ulica))) {
                 // zakladamy, ze znalezienie ulicy ogranicza sie do szukania tylko w ramach tej miejsc., z ktorej wywolujemy
-                cbUlica.select(terytService.getUliByNazwa(ulica, simc.getSYM()));
+                cbUlica.select(simc == null ? null : terytService.getUliByNazwa(ulica, simc.getSYM()));
                 if (cbUlica.getValue() == null || !getUlica(cbUlica).equalsIgnoreCase(ulica)) {
                     cbUlica.addItem(ulica);
                     cbUlica.select(ulica);
