@@ -78,13 +78,16 @@ public class VLokalMko_f extends BaseWindowFind2 {
 			public void valueChange(final Property.ValueChangeEvent event) {
 				final Object value = cbObreby.getValue();
 				// A cleared combo gives null, which fails the instanceof test, so the two fields
-				// keep their last values rather than being emptied.
+				// are emptied instead.
 				if (value instanceof ObrebEgrun && !"".equals(value)) {
 					ObrebEgrun ob = (ObrebEgrun) cbObreby.getValue();
 					if (ob != null) {
 						edKodTeryt.setValue(ob.getGminaTeryt());
 						edNrObrebu.setValue(ob.getNrObrebu());
 					}
+				} else if (value == null) {
+					edKodTeryt.setValue("");
+					edNrObrebu.setValue("");
 				}
 			}
 		});
