@@ -99,8 +99,10 @@ public class VDzialkaMko_f extends BaseWindowFind2 {
 			public void valueChange(Property.ValueChangeEvent event) {
 				Object value = cbObrebyDz.getValue();
 				// A cleared selection or a typed value that is not an ObrebEgrun returns early,
-				// leaving the previously filled code and number in place.
+				// clearing the previously filled code and number.
 				if (!(value instanceof ObrebEgrun)) {
+					edKodTerytDz.setValue("");
+					edNrObrebuDz.setValue("");
 					return;
 				}
 				if ("".equals(value)) { return; }
