@@ -208,9 +208,9 @@ public class VKartaMko_f extends VBase_f {
         searchModel.setNrLokaluOso(getText(edNrLokaluOso));
         searchModel.setGminaTeryt(getText(edKodTeryt));
         searchModel.setNrObrebu(getText(edNrObrebu));
-        // This register number is overwritten below when a register kind is chosen; with no kind
+        // This register number is set below when a register kind is chosen; with no kind
         // the field is disabled and empty.
-        searchModel.setNrJednostki(getText(edNrJednostki));
+        searchModel.setNrJednostki(cbRodzIdentifikatora.getValue() == null ? getText(edNrJednostki) : null);
         searchModel.setNrUdzialu(getText(edNrUdzialu));
         searchModel.setNrDzialki(getText(edNrDzialki));
         searchModel.setNrArkuszaMapyDzialki(getText(edNrArkuszaMapy));
