@@ -74,14 +74,16 @@ public class VLokalMko_f extends BaseWindowFind2 {
       @Override
       public void valueChange(Property.ValueChangeEvent event) {
         Object value = cbObreby.getValue();
-        // A cleared selection is not an ObrebEgrun, so the fields keep the previous district's
-        // values.
+        // A cleared selection is not an ObrebEgrun, so the fields are emptied.
         if (value instanceof ObrebEgrun && !"".equals(value)) {
           ObrebEgrun ob = (ObrebEgrun) cbObreby.getValue();
           if (ob != null) {
             edKodTeryt.setValue(ob.getGminaTeryt());
             edNrObrebu.setValue(ob.getNrObrebu());
           }
+        } else {
+          edKodTeryt.setValue("");
+          edNrObrebu.setValue("");
         }
       }
     });
