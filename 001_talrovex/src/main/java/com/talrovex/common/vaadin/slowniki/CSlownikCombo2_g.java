@@ -228,6 +228,11 @@ public class CSlownikCombo2_g extends CBase2_g<SloSlownikEntry2> implements Mode
 
 	//aktualny wybor w combo, tabela, akcja "akNOWY" (wyłączona / włączona)
 	public void setSlo(ISlo2 slo) {
+		if (slo == null) {
+			setModel(null);
+			dodajAkcje(false, AkcjaV.akNOWY);
+			return;
+		}
 		table.setTableModel(slo.getTabela());
 		setModel(pozycje.get(slo), null, true);
 		//dodawanie pozycji: akcja (wyłączona / włączona)
