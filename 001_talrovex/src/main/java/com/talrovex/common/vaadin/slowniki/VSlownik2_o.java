@@ -58,10 +58,8 @@ extends BaseWindowDB2<ISlownikEntry> {
 		if (Tryb.KOREKTA==tryb) {
 			// zablokuj klucz
 			edSymbol.setEnabled(false);
-			if (wymagany) {
-				// takze nazwa
-				edNazwa.setEnabled(false);
-			}
+			// takze nazwa
+			edNazwa.setEnabled(!wymagany);
 		} else {
 			edSymbol.setEnabled(true);
 			edNazwa.setEnabled(true);
