@@ -111,13 +111,16 @@ extends BaseWindowDB2<ISlownikEntryExtend> {
 		setDate(edDate2, model.getDate2());
 		setInt(edInt1, model.getInt1());
 		setInt(edInt2, model.getInt2());
-		// A null reference leaves the combo unchanged, so it may still show the selection from the
-		// previous model.
+		// A null reference clears the combo, so no selection from the previous model remains.
 		if (model.getSlo1()!=null) {
 			cbSlo1.selectKlucz(model.getSlo1().getKlucz());
+		} else {
+			cbSlo1.setValue(null);
 		}
 		if (model.getSlo2()!=null) {
 			cbSlo2.selectKlucz(model.getSlo2().getKlucz());
+		} else {
+			cbSlo2.setValue(null);
 		}
 		setText(edStr1, model.getStr1());
 		setText(edStr2, model.getStr2());
