@@ -115,8 +115,9 @@ protected void beforeDestroy() {
 public SpringApplication newApplicationInstance() {
 	// Each call replaces the stored instance, so only the most recently created application is
 	// kept.
-	_springApplicationInstance = newSpringApplicationInstance(_webApplicationContext);
-	return _springApplicationInstance;
+	SpringApplication application = newSpringApplicationInstance(_webApplicationContext);
+	_springApplicationInstance = application;
+	return application;
 }
 
 public abstract SpringApplication newSpringApplicationInstance(WebApplicationContext wac);
