@@ -146,9 +146,9 @@ abstract public class PobierzPlik extends BaseWindow2 {
 				private static final long serialVersionUID = 1599139311733282465L;
 				public void uploadFinished(Upload.FinishedEvent event) {
 					PobierzPlik.this.setClosable(true);
-					// A zero or negative length is treated as a write failure; only the close
-					// button is offered and the upload control stays hidden.
-					if (event.getLength() <= 0) {
+					// A failed upload or a zero or negative length is treated as a write failure;
+					// only the close button is offered and the upload control stays hidden.
+					if (event instanceof Upload.FailedEvent || event.getLength() <= 0) {
 						String errmsg = "Błąd zapisu pliku.";
 						setComment(errmsg);
 						Notification.show(errmsg, event.getFilename(), Notification.Type.ERROR_MESSAGE);
