@@ -73,6 +73,8 @@ public class TableModelSzablonWydruku2 extends AbstractBaseTableModel2<BaseSzabl
 			// Format column: JASPER always shows "pdf"; for RXW001 an "application/" prefix is cut
 			// off, so "application/rtf" shows "rtf"; RXW002 maps the two spreadsheet types to
 			// "ods" and "xlsx". Any other type, including null, is shown unchanged.
+			if (item.getGenerator() == null)
+				return item.getTypPliku();
 			switch (item.getGenerator())
 			{
 			case JASPER:
