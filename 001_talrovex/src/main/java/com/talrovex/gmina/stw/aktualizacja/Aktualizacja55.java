@@ -1194,15 +1194,15 @@ public class Aktualizacja55 extends AktualizacjaStw {
 				String[] zak = StringUtils.split(rDspi.getString(3), ':');
 				String godz_roz = null, min_roz = null, godz_zak = null, min_zak = null;
 				if (roz != null && roz.length == 2) {
-					if (StringUtils.isNumericSpace(roz[0]))
+					if (StringUtils.isNumericSpace(roz[0]) && StringUtils.isNotBlank(roz[0]))
 						godz_roz = roz[0];
-					if (StringUtils.isNumericSpace(roz[1]))
+					if (StringUtils.isNumericSpace(roz[1]) && StringUtils.isNotBlank(roz[1]))
 						min_roz = roz[1];
 				}
 				if (zak != null && zak.length == 2) {
-					if (StringUtils.isNumericSpace(zak[0]))
+					if (StringUtils.isNumericSpace(zak[0]) && StringUtils.isNotBlank(zak[0]))
 						godz_zak = zak[0];
-					if (StringUtils.isNumericSpace(zak[1]))
+					if (StringUtils.isNumericSpace(zak[1]) && StringUtils.isNotBlank(zak[1]))
 						min_zak = zak[1];
 				}
 				if (godz_roz != null || min_roz != null || godz_zak != null || min_zak != null) {
@@ -1244,8 +1244,8 @@ public class Aktualizacja55 extends AktualizacjaStw {
 				}
 				DbDriverUtil.close(statement);
 				if (upr.size() > 0) {
-					try {
-						for (String login : upr.keySet()) {
+					for (String login : upr.keySet()) {
+						try {
 							Set<String> roles = upr.get(login);
 							User u = baseManagement.getByLogin(login);
 							if (u == null) {
@@ -1262,9 +1262,9 @@ public class Aktualizacja55 extends AktualizacjaStw {
 							if (toSave.size() > 0) {
 								baseManagement.saveRole(u, toSave, new HashMap<>());
 							}
+						} catch (Exception e) {
+							log.error("Błąd podczas zapisu uprawnień.", e);
 						}
-					} catch (Exception e) {
-						log.error("Błąd podczas zapisu uprawnień.", e);
 					}
 				}
 			}
