@@ -94,9 +94,10 @@ public class Aktualizacja57 extends AktualizacjaStw {
 			DbDriverUtil.close(result);
 			DbDriverUtil.close(statement);
 		}
-		// Insert and update run with auto-commit off, so each pair waits for the final
-		// setAutoCommit(true) to be committed.
-		dao.setAutoCommit(false);
+		// On MSSQL insert and update run with auto-commit off, so each pair waits for the final
+		// setAutoCommit(true) to be committed; on PostgreSQL each statement commits on its own,
+		// since one failed statement would abort the whole transaction there.
+		dao.setAutoCommit(server != IAktualizacja.Server.POSTGRESQL);
 		//rozszerzenie słownika sposobów likwidacji
 		if(!mSposobLNrAkt.isEmpty()) {
 			mSposobLNrAkt.forEach((sposob_l,nr_akt) -> {
