@@ -8,6 +8,7 @@ import com.talrovex.common.vaadin.wybor.WyborHelper;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,11 +53,11 @@ public class Aktualizacja68 extends AktualizacjaStw{
 		}
 
 		for (Map.Entry<Long, Miejsca> rec : mMiejsca.entrySet()) {
-			// Rows with empty MIEJSCA are skipped, so their NR_AKTUZ is lost when the column is
-			// dropped in step 2.
-			if (rec.getValue().miejsca != null) {
+			// Rows with empty MIEJSCA start from an empty list, so their NR_AKTUZ is kept when the
+			// column is dropped in step 2.
+			if (rec.getValue().nr_aktuz != null) {
 				//Uzyskać listę
-				List<Long> list = WyborHelper.fromIds(rec.getValue().miejsca);
+				List<Long> list = rec.getValue().miejsca != null ? WyborHelper.fromIds(rec.getValue().miejsca) : new ArrayList<Long>();
 				
 				//Jeżeli nie zawiera NR_AKTUZ to dodać i uaktualnić
 				if (!list.contains(rec.getValue().nr_aktuz)) {
