@@ -112,8 +112,7 @@ public class Aktualizacja73 extends AktualizacjaStw {
 		PreparedStatement statement = null;
 		ResultSet result = null;
 		Map<String, String> mStala = new HashMap<String, String>();
-		// A failed read leaves mStala empty, so the new table stays empty and the old one is still
-		// dropped below.
+		// A failed read is logged and rethrown, so the old table is not dropped below.
 		try {
 			statement = dao.prepareQuery("select nazwa,wartosc from " + ST_SYS_OLD);
 			result = statement.executeQuery();
@@ -121,6 +120,7 @@ public class Aktualizacja73 extends AktualizacjaStw {
 				mStala.put(result.getString(1), result.getString(2));
 		} catch( SQLException e ) {
 			log.warn("Błąd uzyskania listy stałych systemowych: " + e.getMessage());
+			throw e;
 		} finally {
 			DbDriverUtil.close(result);
 			DbDriverUtil.close(statement);
