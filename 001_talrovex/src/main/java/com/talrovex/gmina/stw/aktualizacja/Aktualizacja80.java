@@ -94,6 +94,8 @@ public class Aktualizacja80 extends AktualizacjaStw {
 						while( iter.hasNext() ) {
 							Map.Entry<Integer, Object> entry = iter.next();
 							w = entry.getKey();
+							if( w > wersjaArchiwum - 1 )
+								break;
 							if( sWyklucz.contains(w) )
 								continue;			 // pomiń aktualizacje wykluczone
 							Object object = entry.getValue();
@@ -131,8 +133,8 @@ public class Aktualizacja80 extends AktualizacjaStw {
 							akt.executeUpdate("delete from " + ST_GLOB + " where nazwa='BAZA-ARCHIWUM'");
 							akt.commit();
 
-							// The stop test runs only for keys that are not skipped, so if
-							// wersjaArchiwum - 1 is excluded the loop continues past it.
+							// The stop test runs only for keys that are not skipped; keys beyond
+							// wersjaArchiwum - 1 are stopped at the start of the loop.
 							if( w == wersjaArchiwum - 1 )
 								//przetworzono wszystkie aktualizacje
 								break;
