@@ -6,6 +6,7 @@ import com.talrovex.common.share.exception.ServiceException;
 import com.talrovex.common.share.model.security.User;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -56,10 +57,7 @@ public class Aktualizacja83 extends AktualizacjaStw {
 				// ============= naprawa ról użytkowników ========================
 				List<User> lUser = baseManagement.findUser("");
 				for(User user: lUser) {
-					List<String> lRole = user.getRoles();
-					// The user's current roles are deleted first, then saved again with the
-					// renamed entries.
-					baseManagement.deleteRole(user, lRole);
+					List<String> lRole = new ArrayList<>(user.getRoles());
 					
 					ListIterator<String> li = lRole.listIterator();
 					while(li.hasNext()) {
@@ -74,12 +72,23 @@ public class Aktualizacja83 extends AktualizacjaStw {
 					// The set drops duplicates that can appear when a renamed role matches a role
 					// the user already held.
 					Set<String> sRole = new HashSet<>(lRole);
-					baseManagement.saveRole(user, sRole, new HashMap<String, String>());
+					// Missing roles are saved before the replaced ones are deleted, so a failure
+					// never leaves the user without roles; the remaining users are still repaired.
+					Set<String> sNowe = new HashSet<>(sRole);
+					sNowe.removeAll(user.getRoles());
+					List<String> lStare = new ArrayList<>(user.getRoles());
+					lStare.removeAll(sRole);
+					try {
+						baseManagement.saveRole(user, sNowe, new HashMap<String, String>());
+						baseManagement.deleteRole(user, lStare);
+					} catch (ServiceException e) {
+						log.error("Błąd naprawy ról użytkownika " + user.getLogin(), e);
+					}
 				}
 			} catch (ServiceException e) {
-				// A ServiceException is only printed, and the rest of the users are skipped, while
-				// the schema changes above stay in place.
-				e.printStackTrace();
+				// Reading the users failed, so no role was changed; the schema changes above stay
+				// in place.
+				log.error("Błąd naprawy ról użytkowników.", e);
 			}
 		}
 	}
