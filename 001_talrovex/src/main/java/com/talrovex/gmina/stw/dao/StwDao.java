@@ -468,12 +468,12 @@ public class StwDao extends BaseDao {
 		// Each permitted card type becomes one group of LIKE patterns, and the groups are joined
 		// by OR inside one parenthesised block.
 		if (sm.getTypyKart() != null && BooleanUtils.isTrue(StaleSystemoweStw.UPRAWNIENIASELEKTYWNE.asBoolean(sm.getZad()))) {
-			sql.append(" AND (");
+			StringBuilder typy = new StringBuilder();
 			for (int n = 0; n < sm.getTypyKart().size(); n++) {
-				if (n > 0) sql.append(" OR ");
-				andKeyInKeysSQL(params, sql, sm.getTypyKart().get(n), "T1.STATUS_K", false);
+				if (n > 0) typy.append(" OR ");
+				andKeyInKeysSQL(params, typy, sm.getTypyKart().get(n), "T1.STATUS_K", false);
 			}
-			sql.append(")");
+			addSQL(sql, typy.length() > 0 ? "(" + typy + ")" : "1=0");
 		}
 	}
 
@@ -490,9 +490,9 @@ public class StwDao extends BaseDao {
 		//sprawdzamy czy jest ustawiony filtr "Status pozycji"
 		String status = (String)Define.Parametr.STATUS_POZYCJI.getWartosc(sm);
 		String tmpSQL = null;
+		andKeySQL(params, sql, sm.getTyp_k(), "T2.STATUS_K.NR_AKT");
 		// STATUS_POZYCJI text must be numeric; otherwise Long.valueOf throws.
 		if (status != null) tmpSQL = "T1.STATUS=" + qStr(params, Long.valueOf(status));
-		andKeySQL(params, sql, sm.getTyp_k(), "T2.STATUS_K.NR_AKT");
 		addSQL(sql, tmpSQL);
 	}
 
