@@ -44,7 +44,7 @@ public class WykazDao extends StwDao {
 
 		addSqlWhere(sm.getSm(), sql, params);
 
-		sql.append(" ORDER BY NR_AKTDSTW,DATA_OPE DESC,T1.NR_AKT DESC");
+		sql.append(" ORDER BY NR_AKTDSTW,DATA_OPE DESC,T2.NR_AKT DESC");
 
 		return findObj(sql, params, "Błąd podczas pobierania danych tabeli amortyzacyjnej (1).");
 	}
