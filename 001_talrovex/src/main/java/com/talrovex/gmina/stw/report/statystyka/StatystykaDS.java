@@ -181,7 +181,7 @@ public class StatystykaDS extends BaseStwDS {
 		addPole(grupa, "DZIAL", "Dział");
 		addPole(grupa, "LICZZAL", "Liczba załączników");
 		for (int i = 1; i <= 53; i++) {
-			addPole(grupa, "EM" + i, "Adres e-mail, znak na pozycji " + i);
+			addPole(grupa, String.format("EM%02d", i), "Adres e-mail, znak na pozycji " + i);
 		}
 		addPole(grupa, "REGON", "Numer identyfikacyjny REGON");
 
