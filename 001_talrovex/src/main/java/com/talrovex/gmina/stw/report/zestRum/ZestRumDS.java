@@ -59,9 +59,9 @@ public class ZestRumDS extends WykazDS<WykazZestRumVM> {
             addAttrib(content, "RUMK_" + (i + 1), obj instanceof StSUMO ? ((StSUMO) obj).getRodzaj() : "Bez");
             addAttrib(content, "RUMN_" + (i + 1), obj instanceof StSUMO ? ((StSUMO) obj).getNazwa() : "rodzaju");
             // Quantity is written with 4 decimal places; values use the default formatting.
-            addAttribDotNFC(content, "RILOSC_" + (i + 1), val[0], 4);
-            addAttribDotNFC(content, "RWP_" + (i + 1), val[1]);
-            addAttribDotNFC(content, "RUM_" + (i + 1), val[2]);
+            addAttribDotNFC(content, "RILOSC_" + (i + 1), val == null ? null : val[0], 4);
+            addAttribDotNFC(content, "RWP_" + (i + 1), val == null ? null : val[1]);
+            addAttribDotNFC(content, "RUM_" + (i + 1), val == null ? null : val[2]);
         }
 
         addSystemAttribs(content);
