@@ -1207,6 +1207,7 @@ public class WykazService {
 						break;
 					case 7:
 						if (StwComparator.porownaj(DATA_WUZ, StwComparator.Znak.WIEKSZY_ROWNY, sm.getPdr())
+								&& StwComparator.porownaj(DATA_WUZ, StwComparator.Znak.MNIEJSZY_ROWNY, sm.getOdr())
 								&& mSpPrzyj.containsKey((long) NR_AKTSP) && (mSpPrzyj.get((long) NR_AKTSP).equals(7L)))
 							kw = K_WP_BO;
 						
