@@ -276,6 +276,7 @@ public class Dodatkowe
                     if(iNoDigit == BIGBYTESIZE) { //przenosimy do następnej kolumny
                         index--;
                         iNoDigit = 0;
+                        if(index < 0) break;
                     }
                     // Each character is stored as its first Cp1250 byte.
                     byte b[] = String.valueOf(c).getBytes(Charset.forName("Cp1250"));
