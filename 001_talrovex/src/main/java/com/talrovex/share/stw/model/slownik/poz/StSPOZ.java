@@ -194,7 +194,7 @@ public class StSPOZ extends BaseStatus2 implements ISlownik, ISlownikEntry
 	@Override
 	public String getNazwaDruk()
 	{
-		return OPIS;
+		return OPIS_WYD != null ? OPIS_WYD : OPIS;
 	}
 
 	/** Zwraca wartość informującą, czy można dodawać elementy słownika. */
@@ -222,8 +222,7 @@ public class StSPOZ extends BaseStatus2 implements ISlownik, ISlownikEntry
 	@Override
 	public void setNazwaDruk(String opis)
 	{
-		// The print name is stored in OPIS_WYD, but getNazwaDruk reads OPIS, so a value set here
-		// is not returned by the getter.
+		// The print name is stored in OPIS_WYD, which getNazwaDruk returns.
 		setOpis_wyd(opis);
 	}
 
