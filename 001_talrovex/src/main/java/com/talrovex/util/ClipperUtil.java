@@ -294,10 +294,11 @@ public class ClipperUtil {
 	 */
 	public static String STR(double nDouble, int nLength, int nDecimals) {
 		// The default-locale formatter may write a decimal comma, and the replace below turns it
-		// into a dot. Only the minimum fraction digits are set, so extra digits follow the
-		// formatter's default maximum. For example, STR(3.5, 8, 2) gives "    3.50".
+		// into a dot. The minimum and maximum fraction digits are both set to nDecimals. For
+		// example, STR(3.5, 8, 2) gives "    3.50".
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMinimumFractionDigits(nDecimals);
+		nf.setMaximumFractionDigits(nDecimals);
 		nf.setGroupingUsed(false);
 		String cString = nf.format(nDouble);
 		cString = cString.replace(",", ".");
@@ -1305,6 +1306,7 @@ public class ClipperUtil {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		// QUARTER*3-1 is the last month of the quarter: Q1 gives 2, which is March.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, QUARTER(date) * 3 - 1);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		return dt(cal.getTime());
@@ -1322,6 +1324,7 @@ public class ClipperUtil {
 		cal.setTime(date);
 		// For January to March, month/3*3-1 is -1, which the lenient Calendar reads as December of
 		// the previous year. Unlike the other helpers, the time of day is kept.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) / 3 * 3 - 1);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		return cal.getTime();
