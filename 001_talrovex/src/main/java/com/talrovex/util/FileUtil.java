@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -32,7 +33,17 @@ public class FileUtil {
 		try {
 			Enumeration<URL> resources = classLoader.getResources(path);
 			while (resources.hasMoreElements()) {
-				File p = new File(resources.nextElement().getFile());
+				URL url = resources.nextElement();
+				if (!"file".equals(url.getProtocol()))
+					continue;
+				File p;
+				try {
+					p = new File(url.toURI());
+				} catch (URISyntaxException e) {
+					p = new File(url.getFile());
+				}
+				if (!p.isDirectory())
+					continue;
 				// The number of characters before the resource path, used to cut the absolute hit
 				// back to a path relative to the classpath root.
 				int pos = p.getPath().length() - path.length();
