@@ -139,7 +139,7 @@ public final class DbfField {
     // Decodes with the table's code page and keeps trailing spaces.
     ByteBuffer bb = ByteBuffer.wrap(buffer, offset, length);
     CharBuffer decoded = charset.decode(bb);
-    return new String(decoded.array());
+    return decoded.toString();
   }
 
   /**
@@ -155,7 +155,7 @@ public final class DbfField {
     }
     ByteBuffer bb = ByteBuffer.wrap(buffer, offset, len);
     CharBuffer decoded = charset.decode(bb);
-    return new String(decoded.array());
+    return decoded.toString();
   }
 
   /**
@@ -193,7 +193,7 @@ public final class DbfField {
       }
       ByteBuffer bb2 = ByteBuffer.wrap(buff, 0, i);
       CharBuffer decoded2 = charset.decode(bb2);
-      sb.append(decoded2.array());
+      sb.append(decoded2);
     } while (i >= 512);
     return sb.toString();
   }
