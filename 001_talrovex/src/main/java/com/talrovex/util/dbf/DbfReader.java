@@ -601,7 +601,7 @@ public final class DbfReader {
       writer.write((recCount >>> 24) & 0xFF);
       writer.write(header, 8, headerSize - 8);
       writer.write(data);
-      writer.write(records.getBytes());
+      writer.write(records.getBytes(charset));
       writer.write(EOF);
       writer.close();
       return appendCount;
