@@ -118,6 +118,9 @@ public class MazoviaCharset extends Charset {
     /** @see java.nio.charset.CharsetEncoder#encodeLoop(java.nio.CharBuffer, java.nio.ByteBuffer) */
     protected CoderResult encodeLoop(CharBuffer in, ByteBuffer out) {
       while (in.hasRemaining()) {
+        if (!out.hasRemaining()) {
+          return CoderResult.OVERFLOW;
+        }
         char inputChar = in.get();
         byte outputByte;
         // Letters found in convertChars take their primary code. Any other character keeps only
@@ -153,6 +156,9 @@ public class MazoviaCharset extends Charset {
     /** @see java.nio.charset.CharsetDecoder#decodeLoop(java.nio.ByteBuffer, java.nio.CharBuffer) */
     protected CoderResult decodeLoop(ByteBuffer in, CharBuffer out) {
       while (in.hasRemaining()) {
+        if (!out.hasRemaining()) {
+          return CoderResult.OVERFLOW;
+        }
         // Masking turns the signed byte into an index from 0 to 255.
         char inputChar = (char)(in.get() & 0xFF);
         out.put(decodeTable[inputChar]);
