@@ -436,9 +436,9 @@ public class StwApp extends SpringApplication {
 	 */
 	public boolean isAkcja(String... fn){
 		for (String f : fn) {
-			// Returns true as soon as any given code is stored as false in upr. Codes that are
-			// missing (null) or stored as true do not count. An empty argument list returns false.
-			if(BooleanUtils.isFalse(upr.get(f))){
+			// Returns true as soon as any given code is stored as true in upr. Codes that are
+			// missing (null) or stored as false do not count. An empty argument list returns false.
+			if(BooleanUtils.isTrue(upr.get(f))){
 				return true;
 			}
 		}
@@ -727,10 +727,10 @@ public class StwApp extends SpringApplication {
 			ctrl.showView();
 		}
 		else {
-			// When the years match, the base class checks run here. The final callback in
-			// testyPoStarcieSystemu runs them again after the other tests.
-			super.testyPoStarcieSystemu();
+			// When the years match, the chain continues with the next check. The final callback in
+			// testyPoStarcieSystemu runs the base class checks after the other tests.
 			mainSm.setAktData(getAktData());
+			l.doClose();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.talrovex.vaadin.stw;
 
 import static com.talrovex.vaadin.stw.StwTestSystem.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.talrovex.common.vaadin.security.VEditPass;
 import com.talrovex.common.vaadin.security.ZmianaHasla;
 import com.talrovex.common.vaadin.spring.SpringApplication;
 import com.talrovex.common.vaadin.window.VWyborDaty_o;
+import com.talrovex.vaadin.stw.narzedzia.zmianaSkst.VZmianaSkst_q;
 import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.Window;
 
@@ -75,6 +77,39 @@ public class StwLogowanieTest {
 		zaloguj(app, "nieznany", HASLO);
 		assertNotNull(okno(app, "Logowanie"));
 		assertTrue(menu(app).isEmpty());
+	}
+
+	/** A user holding only the start role has no card list: its menu item needs the role stw:1010. */
+	@Test
+	public void kartotekaTylkoZUprawnieniem() throws Exception {
+		uzytkownik("adam", HASLO, 0L, "stw:start");
+		final StwApp app = doMenu("adam", HASLO);
+		boolean kartoteka;
+		try {
+			StwNarzedziaTest.menu(app, "Środki trwałe - kartoteka");
+			kartoteka = true;
+		} catch (AssertionError e) {
+			kartoteka = false;
+		}
+		assertFalse(kartoteka);
+	}
+
+	/** After the date the start checks the KŚT kinds: a card of a kind not in the dictionary opens their ordering. */
+	@Test
+	public void startSprawdzaRodzajeKst() throws Exception {
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.executeUpdate("update ST_SYS set BOOLVALUE = false where NAZWA = 'TESTKST'");
+			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, RODZAJ) values (990031, 'INW/START', 'Karta z dawnym KŚT', '999')");
+		}
+		try {
+			final StwApp app = doMenu(LOGIN, HASLO);
+			czekaj(app, "porządkowanie KŚT", () -> okno(app, VZmianaSkst_q.class) != null);
+		} finally {
+			try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+				st.executeUpdate("delete from ST_DSTW where NR_AKT = 990031");
+				st.executeUpdate("update ST_SYS set BOOLVALUE = true where NAZWA = 'TESTKST'");
+			}
+		}
 	}
 
 	/** The base of version 85 taken back to 83: without the columns of update 84, recorded as 83. */

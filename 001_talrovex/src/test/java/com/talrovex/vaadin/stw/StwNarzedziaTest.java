@@ -360,6 +360,7 @@ public class StwNarzedziaTest {
 		final StwApp app = StwLogowanieTest.doMenu(LOGIN, HASLO);
 		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
 			// only this test's card: cards of the other tests of this class have no KŚT kind
+			st.executeUpdate("update ST_SYS set BOOLVALUE = false where NAZWA = 'TESTKST'");
 			st.executeUpdate("delete from ST_KOPE");
 			st.executeUpdate("delete from ST_DSTW");
 			st.executeUpdate("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, RODZAJ) values (990030, 'INW/KST', 'Karta z dawnym KŚT', '999')");

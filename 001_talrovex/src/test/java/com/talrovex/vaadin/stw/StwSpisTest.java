@@ -48,18 +48,19 @@ public class StwSpisTest {
 		com.talrovex.common.gmina.spring.RxSesjaHibernate.zamknij(true);
 	}
 
-	/** A minimal asset card (a fixed asset in use since 2020) inserted as the card window saves it. */
+	/** A minimal asset card (a fixed asset in use since 2020, its sort key by the default method) inserted as the card window saves it. */
 	static long karta(String nrInwen, String nazwa, int ilosc, int wartosc) throws Exception {
 		try (Connection c = polaczenie();
-				PreparedStatement ps = c.prepareStatement("insert into ST_DSTW (NR_AKT, NR_INWEN, NAZWA, ILOSC, K_WP, K_UM, DATA_WUZ, DATA_NAB, RODZAJ, "
-						+ "NR_AKTJM, STATUS_K) values (nextval('st_klucz'), ?, ?, ?, ?, 0, ?, ?, '491', "
+				PreparedStatement ps = c.prepareStatement("insert into ST_DSTW (NR_AKT, NR_INWEN, NR_SORT, NAZWA, ILOSC, K_WP, K_UM, DATA_WUZ, DATA_NAB, RODZAJ, "
+						+ "NR_AKTJM, STATUS_K) values (nextval('st_klucz'), ?, ?, ?, ?, ?, 0, ?, ?, '491', "
 						+ "(select NR_AKT from ST_SPOZ where SLOWN = 2 and SYMBOL = 'SZT'), (select NR_AKT from ST_SPZS where SLOWN = 12 and SYMBOL = 'T')) returning NR_AKT")) {
 			ps.setString(1, nrInwen);
-			ps.setString(2, nazwa);
-			ps.setBigDecimal(3, BigDecimal.valueOf(ilosc));
-			ps.setBigDecimal(4, BigDecimal.valueOf(wartosc));
-			ps.setTimestamp(5, Timestamp.valueOf("2020-01-02 00:00:00"));
+			ps.setString(2, com.talrovex.share.stw.builder.Dodatkowe.numerToSortString(nrInwen, com.talrovex.share.stw.builder.Dodatkowe.MetodaKonwBig.mkbWPROST));
+			ps.setString(3, nazwa);
+			ps.setBigDecimal(4, BigDecimal.valueOf(ilosc));
+			ps.setBigDecimal(5, BigDecimal.valueOf(wartosc));
 			ps.setTimestamp(6, Timestamp.valueOf("2020-01-02 00:00:00"));
+			ps.setTimestamp(7, Timestamp.valueOf("2020-01-02 00:00:00"));
 			try (java.sql.ResultSet rs = ps.executeQuery()) {
 				rs.next();
 				return rs.getLong(1);

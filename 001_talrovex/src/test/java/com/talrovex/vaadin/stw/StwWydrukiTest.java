@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.talrovex.common.share.AbstractStaleSystemowe;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.share.stw.system.IStwSystem;
+import com.talrovex.share.stw.system.StaleSystemoweStw;
 import com.talrovex.share.stw.builder.Define;
+import com.talrovex.share.stw.builder.Dodatkowe;
 import com.talrovex.share.stw.model.slownik.pzs.SlownikRodzajeDokumentow;
 import com.talrovex.share.stw.viewModel.DokumentVM;
 import com.talrovex.share.stw.viewModel.KartaVM;
@@ -108,6 +110,8 @@ public class StwWydrukiTest {
 	static KartaVM karta(StwApp app, String nrInwen, String nazwa, String wartosc) throws Exception {
 		final KartaVM k = new KartaVM();
 		k.setNr_inwen(nrInwen);
+		// the sort key as the card window derives it
+		k.setNr_sort(Dodatkowe.numerToSortString(nrInwen, Dodatkowe.MetodaKonwBig.get(StaleSystemoweStw.METODAKONWBIG.asString(app))));
 		k.setNazwa(nazwa);
 		k.setK_wp(new BigDecimal(wartosc));
 		// in use since 15 January of the working year (the base year follows the cards' dates)
