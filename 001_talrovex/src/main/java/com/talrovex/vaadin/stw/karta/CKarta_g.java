@@ -552,7 +552,7 @@ public class CKarta_g extends CBase2_g<KartaLVM> implements SearchListener<MainS
 						case 3:
 							for (final KartaLVM k : getModel()) {
 								final KartaVM karta = ((IStwSystem) getSystem()).getKartaById(k.getId());
-								karta.setProd_kraj(Define.TAK.equals(k.getProd_kraj()) ? Define.NIE : Define.TAK);
+								karta.setProd_kraj(Define.TAK.equals(karta.getProd_kraj()) ? Define.NIE : Define.TAK);
 								((IStwSystem) getSystem()).saveKarta(karta);
 							}
 							break;
