@@ -246,7 +246,7 @@ public class VKarta_f extends VBase_f {
 					cbRodzaj_do.setZbiorDanychId(54);
 					cbRodzaj_od.setFilteringMode(FilteringMode.STARTSWITH);
 					cbRodzaj_do.setFilteringMode(FilteringMode.STARTSWITH);
-				} else if (!kstOd.equals(cbRodzaj_od.getCaption())) {
+				} else if (!Builder.in((SlownikTypyKart)ob, new Define.Def[] {Define.Def.TK_WNIPR}) && !kstOd.equals(cbRodzaj_od.getCaption())) {
 					cbRodzaj_od.setCaption(kstOd);
 					cbRodzaj_do.setCaption(kstDo);
 					cbRodzaj_od.setZbiorDanychId(53);
