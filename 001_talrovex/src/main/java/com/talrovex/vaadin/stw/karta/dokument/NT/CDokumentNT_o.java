@@ -110,9 +110,6 @@ public class CDokumentNT_o extends CDokument_o {
 				}, false);
 			}
 			else super.wykonajAkcje(akcja, funkcjaPowrotna);
-			// This runs right after showQuestion returns, before the user answers, so the caller
-			// receives its result ahead of the save.
-			wynik(funkcjaPowrotna, null);
 		}
 		else super.wykonajAkcje(akcja, funkcjaPowrotna);
 	}
