@@ -70,10 +70,9 @@ public class VDokumentST_o extends VDokument_o {
 		
 		addRow();
 		addField(cbRodzaj, 2);
-		addField(edData_zby, 1);
-		// The date check with the word "sprzedaży" is attached to the price field, not to
-		// edData_zby.
-		addBigDecimal(edCena_sprz, 1, data_zbyExit("sprzedaży"));
+		// The date check with the word "sprzedaży" is attached to edData_zby.
+		addField(edData_zby, 1, data_zbyExit("sprzedaży"));
+		addBigDecimal(edCena_sprz, 1);
 
 		addRow();
 		addField(cbNr_aktodp1);
