@@ -304,9 +304,9 @@ public class COperacja_o extends CBaseStw_o<OperacjaVM>
 						d.setDokument(karta.getDokument());
 						d.setData_nab(getModel().getData_ope());
 						d.setCena_nab(karta.getCena_nab());
-						// The document's book value is the value after the operation, while its
+						// The document's book value is the change amount of the operation, and its
 						// quantity is only the increase.
-						d.setK_wp(getModel().getK_wp_2());
+						d.setK_wp(getModel().getK_wp_zw());
 						d.setIlosc(getModel().getIlosc_zw());
 
 						d.setStawka_a(karta.getStawka_a());
