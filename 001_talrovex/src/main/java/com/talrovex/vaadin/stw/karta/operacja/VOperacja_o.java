@@ -232,7 +232,9 @@ public class VOperacja_o extends VBaseStw_o<OperacjaVM> {
     setKlucz(cbJednMiary, karta.getNr_aktjm());
 
     if (!nowy) {
-      if ("L".equals(model.getTytul().getKod())) {
+      if (model.getTytul() == null) {
+        edPT.setCaption("");
+      } else if ("L".equals(model.getTytul().getKod())) {
         edPT.setCaption("Dołącz " + Def.DOK_LT.getKey());
       } else if ("P".equals(model.getTytul().getKod())) {
         edPT.setCaption("Dołącz " + Def.DOK_PT.getKey());
@@ -261,7 +263,9 @@ public class VOperacja_o extends VBaseStw_o<OperacjaVM> {
     
     // The caption of the attach checkbox follows the stored title code. Codes other than the four
     // known ones give an empty caption.
-    if ("L".equals(model.getTytul().getKod())) {
+    if (model.getTytul() == null) {
+      edPT.setCaption("");
+    } else if ("L".equals(model.getTytul().getKod())) {
         edPT.setCaption("Dołącz " + Def.DOK_LT.getKey());
       } else if ("P".equals(model.getTytul().getKod())) {
         edPT.setCaption("Dołącz " + Def.DOK_PT.getKey());
