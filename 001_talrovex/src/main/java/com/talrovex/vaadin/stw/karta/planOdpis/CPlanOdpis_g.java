@@ -130,7 +130,7 @@ public class CPlanOdpis_g extends CBase2_g<PlanOdpisVM> {
 		    	  // margin exceeds it, or when the status is STUM_MN.
 		    	  if (((k_um_xx + 0.06D) > k_wp-k_um) || (status_u == Define.Def.STUM_MN.idToInt())) {
 			          //zalicz każdą niezrealizowaną doliczoną kwotę do ostatniego miesiąca
-			          if (latami && (j!=1) && i!=12) {
+			          if (latami && i!=12) {
 			             vm = new PlanOdpisVM(model.size(), r, i);
 			             model.add(vm);
 			          }
