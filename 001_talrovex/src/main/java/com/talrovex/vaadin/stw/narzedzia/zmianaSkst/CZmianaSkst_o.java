@@ -100,6 +100,7 @@ public class CZmianaSkst_o extends CBase2 implements SelectListener<List<ZmianaS
                         // A failed load or save is reported and the loop goes on with the next
                         // card, so one error does not stop the rest of the batch.
                         callServiceError(e);
+                        brak++;
                     }
                 }
             } else {
