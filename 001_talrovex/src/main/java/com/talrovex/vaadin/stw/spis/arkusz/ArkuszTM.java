@@ -82,9 +82,11 @@ public class ArkuszTM extends AbstractBaseGridModel2<ArkuszVM> {
 		switch (column) {
 		case CENA:
 			// The highlight set is filled here as a side effect of rendering the price cell, so a
-			// row is only marked once its CENA value has been read; ids are never removed.
+			// row is only marked once its CENA value has been read; ids are removed once a card is assigned.
 			if (item.getId_karta() == null)
 				ids.add(item.getId());
+			else
+				ids.remove(item.getId());
 			return item.getCena();
 		case WA_F:
 			return item.getWa_f();
