@@ -188,7 +188,7 @@ public class VArkusz_o extends VBaseStw_o<ArkuszVM> {
 		if ((wc == null) || !wc.isEnabled())
 			return;
 		if (wc == edIl_f)
-			setBd(edIl_f, vm.getIl_k());
+			setBd(edIl_f, vm.getIl_k(), 4);
 		else if (wc == edWa_f) {
 			// When the actual quantity equals the book one, the book value is taken unchanged;
 			// otherwise it is scaled by quantity, e.g. book value 100 for 4 units with actual 3
