@@ -30,15 +30,14 @@ public class WykazZestPrzemTM extends WykazTM<WykazZestPrzemVM> {
 
 	@Override
 	public Object[] getColumnIds() {
+		Object[] values = Col.values();
 		// Without a range, getColumnName for PO and PRZED would dereference null, so those columns
-		// and NUMER are dropped.
+		// are dropped.
 		if (pomiedzy == null)
-			return ArrayUtils.removeElement(
-					ArrayUtils.removeElement(ArrayUtils.removeElement(Col.values(), Col.NUMER), Col.PO), Col.PRZED);
-		// The people and places tabs keep the range columns but have no numer column.
+			values = ArrayUtils.removeElement(ArrayUtils.removeElement(values, Col.PO), Col.PRZED);
+		// The people and places tabs have no numer column.
 		if (zakladka == WykazHelper.WykazZakladka.OSOBY || zakladka == WykazHelper.WykazZakladka.MIEJSCA)
-			return ArrayUtils.removeElement(Col.values(), Col.NUMER);
-		Col[] values = Col.values();
+			return ArrayUtils.removeElement(values, Col.NUMER);
 		return values;
 	}
 
