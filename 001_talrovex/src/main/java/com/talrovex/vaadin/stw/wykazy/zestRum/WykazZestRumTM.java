@@ -2,13 +2,16 @@ package com.talrovex.vaadin.stw.wykazy.zestRum;
 
 import com.talrovex.share.stw.format.StwFormat;
 import com.talrovex.share.stw.helper.WykazHelper;
+import com.talrovex.share.stw.model.slownik.umo.StSUMO;
 import com.talrovex.share.stw.viewModel.wykaz.WykazZestRumVM;
 import com.talrovex.vaadin.stw.wykazy.WykazTM;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.collections.MapIterator;
 import org.apache.commons.collections.keyvalue.MultiKey;
@@ -136,15 +139,20 @@ public class WykazZestRumTM extends WykazTM<WykazZestRumVM>{
 	@Override
 	public void setGridHeaderConfig(){
 		super.setGridHeaderConfig();
-		final List<Object> cols = new ArrayList<Object>();
+		final Map<Object, List<Object>> groups = new LinkedHashMap<Object, List<Object>>();
 		final MapIterator mi = map.mapIterator();
 		while(mi.hasNext()){
 			mi.next();
 			final MultiKey mk = (MultiKey)mi.getKey();
+			List<Object> cols = groups.get(mi.getValue());
+			if(cols == null){
+				cols = new ArrayList<Object>();
+				groups.put(mi.getValue(), cols);
+			}
 			cols.add(mk.getKey(0));
 		}
-		if(cols.size() > 0){
-			addJoin("Rodzaj umorzenia", cols.toArray(new Object[cols.size()]));
+		for(final Map.Entry<Object, List<Object>> e : groups.entrySet()){
+			addJoin(e.getKey() instanceof StSUMO ? ((StSUMO) e.getKey()).getNazwa() : String.valueOf(e.getKey()), e.getValue().toArray(new Object[e.getValue().size()]));
 		}
 	}
 
