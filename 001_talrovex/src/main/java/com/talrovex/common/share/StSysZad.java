@@ -78,7 +78,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return
      */
-    public final boolean isInited(String zad) {
+    public final synchronized boolean isInited(String zad) {
         // A null task is folded to the empty string, so null and the empty string share one slot.
         // This must match the folding done in every other method.
         if (zad == null) zad = "";
@@ -91,7 +91,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param readOnly
      */
-    public final void setReadOnly(String zad, boolean readOnly) {
+    public final synchronized void setReadOnly(String zad, boolean readOnly) {
         if (zad == null) zad = "";
         // The flag may be set before any value exists. Such a task can then never be written, and
         // its getters keep returning the default.
@@ -102,7 +102,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość znacznika odczytu
      */
-    public final boolean getReadOnly(String zad) {
+    public final synchronized boolean getReadOnly(String zad) {
         if (zad == null) zad = "";
         Boolean tmp = readOnly.get(zad);
         return (tmp == null) ? false : tmp.booleanValue();
@@ -113,7 +113,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String zad, String value) {
+    public final synchronized void setValue(String zad, String value) {
         if (zad == null) zad = "";
         // The read-only check comes first, so on a locked task it wins over a type mismatch.
         if (getReadOnly(zad)) {
@@ -131,7 +131,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public void setValue(String zad, Integer value) {
+    public synchronized void setValue(String zad, Integer value) {
         if (zad == null) zad = "";
         if (getReadOnly(zad)) {
             throw new RuntimeException("Próba ustawienia wartości stałej przeznaczonej tylko do odczytu");
@@ -146,7 +146,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String zad, BigDecimal value) {
+    public final synchronized void setValue(String zad, BigDecimal value) {
         if (zad == null) zad = "";
         if (getReadOnly(zad)) {
             throw new RuntimeException("Próba ustawienia wartości stałej przeznaczonej tylko do odczytu");
@@ -161,7 +161,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String zad, Boolean value) {
+    public final synchronized void setValue(String zad, Boolean value) {
         if (zad == null) zad = "";
         if (getReadOnly(zad)) {
             throw new RuntimeException("Próba ustawienia wartości stałej przeznaczonej tylko do odczytu");
@@ -176,7 +176,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String zad, Date value) {
+    public final synchronized void setValue(String zad, Date value) {
         if (zad == null) zad = "";
         if (getReadOnly(zad)) {
             throw new RuntimeException("Próba ustawienia wartości stałej przeznaczonej tylko do odczytu");
@@ -191,7 +191,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String zad, ISlownikEntry value) {
+    public final synchronized void setValue(String zad, ISlownikEntry value) {
         if (zad == null) zad = "";
         if (getReadOnly(zad)) {
             throw new RuntimeException("Próba ustawienia wartości stałej przeznaczonej tylko do odczytu");
@@ -207,7 +207,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @param value Wartość
      */
-    public final void setValue(String zad, byte[] value) {
+    public final synchronized void setValue(String zad, byte[] value) {
         if (zad == null) zad = "";
         if (getReadOnly(zad)) {
             throw new RuntimeException("Próba ustawienia wartości stałej przeznaczonej tylko do odczytu");
@@ -224,7 +224,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final String asString(String zad) {
+    public final synchronized String asString(String zad) {
         if (zad == null) zad = "";
         // The type is checked before inited, so the wrong getter throws even when the task has no
         // value yet.
@@ -243,7 +243,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public Integer asInteger(String zad) {
+    public synchronized Integer asInteger(String zad) {
         if (zad == null) zad = "";
         if (typ != Integer.class)
             throw new RuntimeException("Nieprawidłowy typ stałej");
@@ -258,7 +258,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final BigDecimal asBigDecimal(String zad) {
+    public final synchronized BigDecimal asBigDecimal(String zad) {
         if (zad == null) zad = "";
         if (typ != BigDecimal.class)
             throw new RuntimeException("Nieprawidłowy typ stałej");
@@ -273,7 +273,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final Boolean asBoolean(String zad) {
+    public final synchronized Boolean asBoolean(String zad) {
         if (zad == null) zad = "";
         if (typ != Boolean.class)
             throw new RuntimeException("Nieprawidłowy typ stałej");
@@ -288,7 +288,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final Date asDate(String zad) {
+    public final synchronized Date asDate(String zad) {
         if (zad == null) zad = "";
         if (typ != Date.class)
             throw new RuntimeException("Nieprawidłowy typ stałej");
@@ -303,7 +303,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final ISlownikEntry asSlownik(String zad) {
+    public final synchronized ISlownikEntry asSlownik(String zad) {
         if (zad == null) zad = "";
         if (typ != ISlownikEntry.class)
             throw new RuntimeException("Nieprawidłowy typ stałej");
@@ -318,7 +318,7 @@ public class StSysZad extends AbstractStSys {
      * @param zad Nazwa zadania DWR
      * @return Wartość
      */
-    public final byte[] asByte(String zad) {
+    public final synchronized byte[] asByte(String zad) {
         if (zad == null) zad = "";
         if (typ != byte.class)
             throw new RuntimeException("Nieprawidłowy typ stałej");
