@@ -142,6 +142,8 @@ public class OptionGroup2 extends OptionGroup implements IRadixField, IRadixFiel
         removeAllItems();
         if (w.getUI() != null) {
             zbiorDanych = w.getUI().getZbiorDanych(zbiorDanychId);
+        } else {
+            zbiorDanych = null;
         }
         przeczytajZbiorDanych();
     }
