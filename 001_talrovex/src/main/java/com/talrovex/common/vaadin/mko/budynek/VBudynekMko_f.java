@@ -78,8 +78,8 @@ public class VBudynekMko_f extends BaseWindowFind2 {
 			@Override
 			public void valueChange(Property.ValueChangeEvent event) {
 				Object value = cbObreby.getValue();
-				// Only ObrebEgrun items are handled; any other value, including no selection,
-				// changes nothing.
+				// Only ObrebEgrun items fill the fields; any other value, including no selection,
+				// empties them.
 				if (value instanceof ObrebEgrun) {
 					ObrebEgrun ob = (ObrebEgrun) value;
 					if (!"".equals(ob)) {
@@ -88,6 +88,9 @@ public class VBudynekMko_f extends BaseWindowFind2 {
 							edNrObrebu.setValue(ob.getNrObrebu());
 						}
 					}
+				} else {
+					edKodTeryt.setValue("");
+					edNrObrebu.setValue("");
 				}
 			}
 		});

@@ -73,8 +73,7 @@ public class VLokalEgrun_f extends BaseWindowFind2 {
 
 			@Override
 			public void valueChange(Property.ValueChangeEvent event) {
-				// Clearing the combo leaves kod terytorialny and numer obrębu at their last
-				// values.
+				// Clearing the combo empties kod terytorialny and numer obrębu.
 				Object value = cbObreby.getValue();
 				if(value instanceof ObrebEgrun && !"".equals(value)) {
 					ObrebEgrun ob = (ObrebEgrun)cbObreby.getValue();
@@ -82,6 +81,9 @@ public class VLokalEgrun_f extends BaseWindowFind2 {
 						edKodTeryt.setValue(ob.getGminaTeryt());
 						edNrObrebu.setValue(ob.getNrObrebu());
 					}
+				} else {
+					edKodTeryt.setValue("");
+					edNrObrebu.setValue("");
 				}
 			}
 		});
