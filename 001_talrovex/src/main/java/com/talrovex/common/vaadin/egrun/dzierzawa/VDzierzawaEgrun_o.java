@@ -218,14 +218,16 @@ public class VDzierzawaEgrun_o extends BaseWindowDB2<DzierzawaEgrun> {
 	}
 
 	/**
-	 * Fails with an exception when no shares row is selected.
+	 * Returns null when no shares row is selected.
 	 */
 	public Long __getIdUdzial() {
-		return __getUdzialFromTabela().getId();
+		DzierzawaEgrunUdzialy udzial = __getUdzialFromTabela();
+		return udzial == null ? null : udzial.getId();
 	}
 
 	public DzierzawaEgrunUdzialy __getUdzialFromTabela() {
-		return tbUdzialy.getFirstSelectedItem().getUdzial();
+		DzierzawaEgrunOsobaUdzial wiersz = tbUdzialy.getFirstSelectedItem();
+		return wiersz == null ? null : wiersz.getUdzial();
 	}
 
 	/**

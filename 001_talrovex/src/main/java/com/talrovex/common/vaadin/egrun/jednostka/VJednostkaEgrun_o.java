@@ -176,10 +176,11 @@ public class VJednostkaEgrun_o extends BaseWindowDB2<JednostkaRejestrowaEgrun>  
 	}
 	
 	/**
-	 * Throws NullPointerException when no share row is selected.
+	 * Returns null when no share row is selected.
 	 */
 	public Long __getIdUdzial() {
-		return __getUdzialFromTabela().getId();
+		OsobaUdzialEgrun udzial = __getUdzialFromTabela();
+		return udzial == null ? null : udzial.getId();
 	}
 
 	public OsobaUdzialEgrun __getUdzialFromTabela() {
@@ -187,10 +188,11 @@ public class VJednostkaEgrun_o extends BaseWindowDB2<JednostkaRejestrowaEgrun>  
 	}
 	
 	/**
-	 * Throws NullPointerException when no parcel row is selected.
+	 * Returns null when no parcel row is selected.
 	 */
 	public Long __getIdDzialka() {
-		return __getDzialkaFromTabela().getId();
+		DzialkaEgrun dzialka = __getDzialkaFromTabela();
+		return dzialka == null ? null : dzialka.getId();
 	}
 
 	public DzialkaEgrun __getDzialkaFromTabela() {
@@ -198,10 +200,11 @@ public class VJednostkaEgrun_o extends BaseWindowDB2<JednostkaRejestrowaEgrun>  
 	}
 	
 	/**
-	 * Throws NullPointerException when no building row is selected.
+	 * Returns null when no building row is selected.
 	 */
 	public Long __getIdBudynek() {
-		return __getBudynekFromTabela().getId();
+		BudynekEgrun budynek = __getBudynekFromTabela();
+		return budynek == null ? null : budynek.getId();
 	}
 
 	public BudynekEgrun __getBudynekFromTabela() {

@@ -100,7 +100,8 @@ public class VJednostkaLokEgrun_o extends BaseWindowDB2<JednostkaRejestrowaEgrun
 	}
 	
 	public Long __getIdUdzial() {
-		return __getUdzialFromTabela().getId();
+		OsobaUdzialEgrun udzial = __getUdzialFromTabela();
+		return udzial == null ? null : udzial.getId();
 	}
 
 	public OsobaUdzialEgrun __getUdzialFromTabela() {

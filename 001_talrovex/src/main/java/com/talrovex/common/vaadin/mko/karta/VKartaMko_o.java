@@ -154,11 +154,11 @@ public class VKartaMko_o extends BaseWindowDB2<KartaMko> {
 	}
 
     /**
-     * These getters assume there is a selection; with none, the getFirstSelectedItem result is
-     * null and getId throws.
+     * These getters return null when there is no selection.
      */
     public Long __getIdUdzial() {
-        return __getUdzialFromTabela().getId();
+        OsobaUdzialMko udzial = __getUdzialFromTabela();
+        return udzial == null ? null : udzial.getId();
     }
 
     public OsobaUdzialMko __getUdzialFromTabela() {
@@ -166,7 +166,8 @@ public class VKartaMko_o extends BaseWindowDB2<KartaMko> {
     }
 
     public Long __getIdDzialka() {
-        return __getDzialkaFromTabela().getId();
+        DzialkaMko dzialka = __getDzialkaFromTabela();
+        return dzialka == null ? null : dzialka.getId();
     }
 
     public DzialkaMko __getDzialkaFromTabela() {
