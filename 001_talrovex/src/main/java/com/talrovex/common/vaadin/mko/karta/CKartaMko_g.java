@@ -231,9 +231,10 @@ public class CKartaMko_g extends CBase2_g<KartaMko> implements
 				}
 				setModel(list);
 			} catch (ServiceException e) {
-				// After a failed search the criteria are kept so a refresh repeats the query; no
+				// After a failed search the criteria are kept so a refresh repeats the query; the
 				// error is shown.
 				this.searchModel = model;
+				callServiceError(e);
 			}
 		} else if(criteriaSearch == KartaMkoSM.CriteriaMkoSearch.IDENTYFIKATOR_BUDYNKU) {
 			try {
@@ -250,6 +251,7 @@ public class CKartaMko_g extends CBase2_g<KartaMko> implements
 				setModel(list);
 			} catch (ServiceException e) {
 				this.searchModel = model;
+				callServiceError(e);
 			}
 		} else if(criteriaSearch == KartaMkoSM.CriteriaMkoSearch.IDENTYFIKATOR_LOKALU) {
 			try {
@@ -266,18 +268,20 @@ public class CKartaMko_g extends CBase2_g<KartaMko> implements
 				setModel(list);
 			} catch (ServiceException e) {
 				this.searchModel = model;
+				callServiceError(e);
 			}
 		} else if(criteriaSearch == KartaMkoSM.CriteriaMkoSearch.WSZYSTKO) {
 			try {
 				List<KartaMko> list = sys.findKartaMkoByCriteria(model);
-				// Here the open action is fired before the table model is replaced, so it acts on
-				// the row selected before this search.
-				if (list.size() == 1){//jeżeli tylko jeden element, od razu otwiera edytor
-					wykonajAkcje(AkcjaV.akOTWORZ);
-				}
+				// The list is loaded first, which selects its first row, so a single match is
+				// opened by the open action on that row.
 				setModel(list);
+				if (list.size() == 1){//jeżeli tylko jeden element, od razu otwiera edytor
+					wykonajAkcje(AkcjaV.akOTWORZ, null);
+				}
 			} catch (ServiceException e) {
 				this.searchModel = model;
+				callServiceError(e);
 			}
 		} else {
 			// Reached only when the mode is not one of the handled values.
