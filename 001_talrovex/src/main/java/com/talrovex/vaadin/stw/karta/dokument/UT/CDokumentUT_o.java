@@ -144,8 +144,6 @@ public class CDokumentUT_o extends CDokument_o {
 			}else {
 				super.wykonajAkcje(akcja, funkcjaPowrotna);
 			}
-			// Runs as soon as the dialog is opened, before the user answers it.
-			wynik(funkcjaPowrotna, null);
 		}else {
 			super.wykonajAkcje(akcja, funkcjaPowrotna);
 		}
