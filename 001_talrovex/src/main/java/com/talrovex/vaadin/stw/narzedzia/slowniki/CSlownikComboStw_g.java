@@ -64,7 +64,7 @@ public class CSlownikComboStw_g extends CSlownikCombo2_g {
 		super.setSlo(slo);
 		// Classes are compared by simple name, not by identity. Only this dictionary gets the
 		// Roman-numeral symbol setting.
-		if(SlownikKsiegi.class.getSimpleName().equals(slo.getKlasa().getSimpleName())){
+		if(slo != null && SlownikKsiegi.class.getSimpleName().equals(slo.getKlasa().getSimpleName())){
 			@SuppressWarnings("unchecked")
 			IBaseTableModel2<SloSlownikEntry2> tableModel=(IBaseTableModel2<SloSlownikEntry2>)slo.getTabela();
 			if(tableModel instanceof SlownikPOZTM){
@@ -163,9 +163,8 @@ public class CSlownikComboStw_g extends CSlownikCombo2_g {
 			@Override
 			public void valueChange(Property.ValueChangeEvent event) {
 				setSlo((ISlo2)cbSlow.getValue());
-				// This throws if the combo value is null. The value is expected to always be set
-				// after selectFirst.
-				Class<? extends ISlownikEntry> zmianaSlownika = (((ISlo2)cbSlow.getValue()).getKlasa());
+				// A null combo value gives no class, so the filter is disabled.
+				Class<? extends ISlownikEntry> zmianaSlownika = cbSlow.getValue() == null ? null : (((ISlo2)cbSlow.getValue()).getKlasa());
 				 
 				// The filter is enabled only for suppliers, places of use and responsible persons.
 				// The match is on the exact class, so subclasses are not included.
