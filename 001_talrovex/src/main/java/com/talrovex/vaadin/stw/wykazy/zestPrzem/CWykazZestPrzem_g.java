@@ -40,7 +40,7 @@ public class CWykazZestPrzem_g extends CWykaz_g<WykazZestPrzemVM> {
 
 	@Override
 	protected IBaseGridModel2<WykazZestPrzemVM> tableModel(WykazHelper.WykazZakladka z) {
-		// A null range hides the numer, po and przed columns in the model.
+		// A null range hides the po and przed columns in the model.
 		WykazZestPrzemTM wykazZestPrzemTM = new WykazZestPrzemTM(z, pomiedzy);
 		// A null system constant counts as false, so Roman book symbols are off unless the setting
 		// is explicitly true.
