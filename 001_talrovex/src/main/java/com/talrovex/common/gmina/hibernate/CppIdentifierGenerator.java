@@ -64,8 +64,8 @@ public final class CppIdentifierGenerator
     /**
      * Plain insert-then-select identity delegate, used for SQL Server.
      */
-    public static class XXX extends IdentityGenerator.InsertSelectDelegate {
-        public XXX(PostInsertIdentityPersister persister, Dialect dialect) {
+    public static class SqlServerDelegate extends IdentityGenerator.InsertSelectDelegate {
+        public SqlServerDelegate(PostInsertIdentityPersister persister, Dialect dialect) {
             super(persister, dialect);
         }
         
@@ -148,7 +148,7 @@ public final class CppIdentifierGenerator
             PostInsertIdentityPersister persister, Dialect dialect, boolean isGetGeneratedKeysEnabled)
             throws HibernateException {
         if (dialect instanceof SQLServerDialect) {
-            return new XXX(persister, dialect);
+            return new SqlServerDelegate(persister, dialect);
         } else {
             return new RxDelegate(persister, dialect, seqName);
         }
