@@ -40,10 +40,10 @@ public final class AktualizacjaZbiorczaOsobaPogrun {
 			defs = new ArrayList<>();
 			Field[] fields = OsobaPogrun.class.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				Pogrun.NazwaPogrun aaa = fields[i].getAnnotation(Pogrun.NazwaPogrun.class);
-				if (aaa != null && !sprawdzWyjatek(aaa, wyjatki)) {
-					defs.add(aaa);
-					log.debug("czytanie nazwy pól dla OsobaPogrun: " + aaa.nazwa());
+				Pogrun.NazwaPogrun nazwaPogrun = fields[i].getAnnotation(Pogrun.NazwaPogrun.class);
+				if (nazwaPogrun != null && !sprawdzWyjatek(nazwaPogrun, wyjatki)) {
+					defs.add(nazwaPogrun);
+					log.debug("czytanie nazwy pól dla OsobaPogrun: " + nazwaPogrun.nazwa());
 				}
 			}
 		}

@@ -49,31 +49,31 @@ final class FragmPamiec implements IPamiec {
     }
 
     FragmPamiec(ByteBuffer tresc, boolean discardZeros) {
-        Fragment foo = new Fragment(tresc.array(), 0, discardZeros ? PamiecHelper.strlen(tresc.array()) : tresc.limit());
-        foo.idx = 0;
+        Fragment strona = new Fragment(tresc.array(), 0, discardZeros ? PamiecHelper.strlen(tresc.array()) : tresc.limit());
+        strona.idx = 0;
         strony = new ArrayList<Fragment>(100);
-        strony.add(foo);
+        strony.add(strona);
     }
 
     FragmPamiec(byte[] array, int offset, int len) {
-        Fragment foo = new Fragment(array, offset, len);
-        foo.idx = 0;
+        Fragment strona = new Fragment(array, offset, len);
+        strona.idx = 0;
         strony = new ArrayList<Fragment>(100);
-        strony.add(foo);
+        strony.add(strona);
     }
 
     FragmPamiec(byte[] array, int len) {
-        Fragment foo = new Fragment(array, 0, len);
-        foo.idx = 0;
+        Fragment strona = new Fragment(array, 0, len);
+        strona.idx = 0;
         strony = new ArrayList<Fragment>(100);
-        strony.add(foo);
+        strony.add(strona);
     }
 
     FragmPamiec(byte[] array) {
-        Fragment foo = new Fragment(array, 0, array.length);
-        foo.idx = 0;
+        Fragment strona = new Fragment(array, 0, array.length);
+        strona.idx = 0;
         strony = new ArrayList<Fragment>(100);
-        strony.add(foo);
+        strony.add(strona);
     }
 
     /**
