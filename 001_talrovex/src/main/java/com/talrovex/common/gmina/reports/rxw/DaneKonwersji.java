@@ -226,7 +226,7 @@ public final class DaneKonwersji {
 				l -= backspacecount;
 				// Each full group of rz_nowy dense characters takes rz_stary normal columns; the
 				// rest is filled with spaces.
-				spacecount = Math.max(0, szerokosc - (((int)(l / rz_nowy)) * rz_stary));
+				spacecount = Math.max(0, szerokosc - (l / rz_nowy) * rz_stary);
 			}
 			
 			// Without both switch codes the text is only converted, with no pitch change or
