@@ -131,8 +131,8 @@ public class VKarta_f extends VBase_f {
 		addField(edDokument);
 		addField(edNrOT);
 		addRow();
-		addSlownik(cbRodzaj_od, 53);
-		addSlownik(cbRodzaj_do, 53);
+		addSlownik(cbRodzaj_od, Define.RKST_FIND);
+		addSlownik(cbRodzaj_do, Define.RKST_FIND);
 		addRow();
 		addSlownik(cbNr_aktter, Define.SlownikStw.ZAKRESY_TERYTORIALNE.zd());
 		addSlownik(cbNr_aktrze, Define.SlownikStw.ZAKRESY_RZECZOWE.zd());
@@ -145,8 +145,8 @@ public class VKarta_f extends VBase_f {
 		// between the two dictionaries.
 		addSlownik(cbStatus_k, Define.SlownikStw.TYPY_KART.zd(), ogolneChanged());
 		addRow();
-		addSlownik(cbStatus_u, 51);
-		addSlownik(cbStatus_z, 50);
+		addSlownik(cbStatus_u, Define.SNSU_FIND);
+		addSlownik(cbStatus_z, Define.SNSZ_FIND);
 		addRow();
 		addField(edKonto_wp);
 		addField(edKonto_um);
@@ -156,17 +156,17 @@ public class VKarta_f extends VBase_f {
 		addSlownik(cbNr_aktod, Define.SlownikStw.OSOBY_ODPOWIEDZIALNE.zd());
 		addRow();
 		addSlownik(cbNr_aktka, Define.SlownikStw.KATEGORIE.zd());
-		addSlownik(cbNr_aktsp, 55);
+		addSlownik(cbNr_aktsp, Define.SNSP_FIND);
 		addRow();
 		addSlownik(cbNr_aktjm, Define.SlownikStw.JEDNOSTKI_MIARY.zd());
 		addField(edIlosc);
 		addField(edK_wp);
 		addSlownik(cbNr_aktpkd, Define.SlownikStw.IDENTYFIKATOR_PKD.zd());
 		addRow();
-		addSlownik(cbWylacz, 52, 1f);
+		addSlownik(cbWylacz, Define.TAK_NIE, 1f);
 		addField(edData_wyl, null, 1f, new Validator[] {StwValidator.DATE_FIND});
 		addField(edRok_prod, null, 1f, new Validator[] {StwValidator.LONG_FIND});
-		addSlownik(cbNr_aktzr, 66, 2f);
+		addSlownik(cbNr_aktzr, Define.SNZR_FIND, 2f);
 		addRow();
 		addField(edCena_nab);
 		addField(edData_nab, new Validator[] {StwValidator.DATE_FIND});
@@ -174,7 +174,7 @@ public class VKarta_f extends VBase_f {
 		addField(edData_zby, new Validator[] {StwValidator.DATE_FIND});
 		addRow();
 		addField(edStawka_a, 1f);
-		addSlownik(cbProd_kraj, 57, 1f);
+		addSlownik(cbProd_kraj, Define.KRAJ_ZAGR, 1f);
 		addSlownik(cbNr_aktdost, Define.SlownikStw.DOSTAWCY.zd(), 2f);
 		addSlownik(cbNr_aktks, Define.SlownikStw.KSIEGA.zd(), 2f);
 		addRow();
@@ -242,15 +242,15 @@ public class VKarta_f extends VBase_f {
 				if (Builder.in((SlownikTypyKart)ob, new Define.Def[] {Define.Def.TK_WNIPR}) && !umoOd.equals(cbRodzaj_od.getCaption())) {
 					cbRodzaj_od.setCaption(umoOd);
 					cbRodzaj_do.setCaption(umoDo);
-					cbRodzaj_od.setZbiorDanychId(54);
-					cbRodzaj_do.setZbiorDanychId(54);
+					cbRodzaj_od.setZbiorDanychId(Define.SUMO_FIND);
+					cbRodzaj_do.setZbiorDanychId(Define.SUMO_FIND);
 					cbRodzaj_od.setFilteringMode(FilteringMode.STARTSWITH);
 					cbRodzaj_do.setFilteringMode(FilteringMode.STARTSWITH);
 				} else if (!Builder.in((SlownikTypyKart)ob, new Define.Def[] {Define.Def.TK_WNIPR}) && !kstOd.equals(cbRodzaj_od.getCaption())) {
 					cbRodzaj_od.setCaption(kstOd);
 					cbRodzaj_do.setCaption(kstDo);
-					cbRodzaj_od.setZbiorDanychId(53);
-					cbRodzaj_do.setZbiorDanychId(53);
+					cbRodzaj_od.setZbiorDanychId(Define.RKST_FIND);
+					cbRodzaj_do.setZbiorDanychId(Define.RKST_FIND);
 					cbRodzaj_od.setFilteringMode(FilteringMode.CONTAINS);
 					cbRodzaj_do.setFilteringMode(FilteringMode.CONTAINS);
 				}
