@@ -763,7 +763,6 @@ public final class DaneWydruku {
                             final int[] p1 = {0}, p2 = {0};
                             final int p1end = len1, p2end = len2;
                             final String[] as1 = {null}, as2 = {null};
-                            final int[] i1 = {0}, i2 = {0};
                             // compare alternating text and number segments
                             while((p1[0] <= p1end || p2[0] <= p2end)
                                     && (p1[0] != p1end || p2[0] != p2end)) {
@@ -774,15 +773,13 @@ public final class DaneWydruku {
                                 if(!b1 && !b2) {
                                     final int[] pp1 = {p1[0]};
                                     final int[] pp2 = {p2[0]};
-                                    final int[] e1 = {0}, e2 = {0};
-                                    final long l1 = strtol(vc1, p1[0], e1, 10),
-                                        l2 = strtol(vc2, p2[0], e2, 10);
+                                    final long[] i1 = {0}, i2 = {0};
                                     if(!getNum(vc1, p1, i1) & !getNum(vc2, p2, i2)) {
                                         cmp = compareAlpha(vc1.substring(p1[0]), vc2.substring(p2[0]));
                                         break;
                                     }
                                     // The numbers are compared as longs.
-                                    cmp = Long.compare(l1, l2);
+                                    cmp = Long.compare(i1[0], i2[0]);
                                     if(cmp == 0) {
                                         getNum(vc1, pp1, i1, as1);
                                         getNum(vc2, pp2, i2, as2);
@@ -845,7 +842,7 @@ public final class DaneWydruku {
     static boolean getNum(
         final String str,
         final int[] p1,
-        final int[] num
+        final long[] num
     ) {
         return getNum(str, p1, num, null);
     }
@@ -853,12 +850,12 @@ public final class DaneWydruku {
     static boolean getNum(
         final String str,
         final int[] p1,
-        final int[] num,
+        final long[] num,
         final String[] alpha
     ) {
         boolean res = false;
         final int p = p1[0], endptr[] = {0};
-        final int i = (int)strtol(str, p1[0], endptr, 10);
+        final long i = strtol(str, p1[0], endptr, 10);
         // Only a successful parse advances p1. The optional alpha receives the raw digit text
         // consumed.
         if(endptr[0] != p1[0]) {
