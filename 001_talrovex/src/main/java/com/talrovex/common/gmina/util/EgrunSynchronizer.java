@@ -2352,16 +2352,12 @@ public class EgrunSynchronizer extends BaseSynchronizer {
                 ps.setString(2, StrUtil.trim(imie));
                 ps.setString(3, StrUtil.trim(peselRegon));
                 try (ResultSet rs = ps.executeQuery()) {
-                    // Tracks whether any row so far carried exactly the requested PESEL/REGON. The
-                    // query also returns rows matched by name only.
-                    boolean tylkoZadanyPesReg = false;
+                    // The query also returns rows matched by name only. Rows whose trimmed P1 equals
+                    // peselRegon exactly are also collected separately, and when at least one
+                    // exists only those rows are returned.
                     List<JednostkiRejestrowePogrun> zadaneList = new ArrayList<>();
                     while (rs.next()) {
                         JednostkiRejestrowePogrun elem = new JednostkiRejestrowePogrun();
-                        // The flag becomes true when any row's trimmed P1 equals peselRegon
-                        // exactly. Such rows are also collected separately, and when at least one
-                        // exists only those rows are returned.
-                        tylkoZadanyPesReg |= StrUtil.equals(StrUtil.trim(rs.getString("P1")), peselRegon);
                         elem.setIdJedrej(rs.getString("ID_JEDREJ"));
                         elem.setCharWlad(rs.getString("CHAR_WLAD"));
                         elem.setNazwisko(rs.getString("N1"));
@@ -2383,7 +2379,7 @@ public class EgrunSynchronizer extends BaseSynchronizer {
                         }
                         retList.add(elem);
                     }
-                    if (tylkoZadanyPesReg) {
+                    if (!zadaneList.isEmpty()) {
                         retList = zadaneList;
                     }
                 }
