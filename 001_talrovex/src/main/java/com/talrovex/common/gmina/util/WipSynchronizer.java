@@ -1928,7 +1928,8 @@ public class WipSynchronizer extends BaseSynchronizer {
 	
 	private int countKopePrzerachowania(Long nrAktKope) throws SQLException {
 		try (Connection connection = getConnectionNew()) {
-			try (PreparedStatement ps = connection.prepareStatement("SELECT COUNT(*) FROM WP_RRACH WHERE NR_AKTSTRN="+nrAktKope)) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT COUNT(*) FROM WP_RRACH WHERE NR_AKTSTRN=?")) {
+				ps.setLong(1, nrAktKope);
 				try (ResultSet rs = ps.executeQuery()) {
 					return rs.next() ? rs.getInt(1) : 0;
 				}
