@@ -5,6 +5,7 @@ import com.talrovex.common.share.util.StrUtil;
 import com.talrovex.defbaz.annotation.Dfb;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Embeddable;
 
@@ -65,10 +66,10 @@ public class NumerRokInne2 extends NumerRokInne implements Serializable {
 		if (obj instanceof NumerRokInne2) {
 			NumerRokInne2 other = (NumerRokInne2) obj;
 			return this.compareTo(other) == 0
-				&& rowne(this.getRok(), other.getRok())
-				&& rowne(this.getMiesiac(), other.getMiesiac())
-				&& rowne(this.getPrefiks(), other.getPrefiks())
-				&& rowne(this.getInne(), other.getInne());
+				&& Objects.equals(this.getRok(), other.getRok())
+				&& Objects.equals(this.getMiesiac(), other.getMiesiac())
+				&& Objects.equals(this.getPrefiks(), other.getPrefiks())
+				&& Objects.equals(this.getInne(), other.getInne());
 		} else {
 			return false;
 		}
@@ -76,21 +77,7 @@ public class NumerRokInne2 extends NumerRokInne implements Serializable {
 
 	@Override
 	public int hashCode() {
-		int h = 17;
-		h = 31 * h + hash(this.getNumer());
-		h = 31 * h + hash(this.getRok());
-		h = 31 * h + hash(this.getMiesiac());
-		h = 31 * h + hash(this.getPrefiks());
-		h = 31 * h + hash(this.getInne());
-		return h;
-	}
-
-	private static boolean rowne(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
-	}
-
-	private static int hash(Object o) {
-		return o == null ? 0 : o.hashCode();
+		return Objects.hash(this.getNumer(), this.getRok(), this.getMiesiac(), this.getPrefiks(), this.getInne());
 	}
 	
 	/**
