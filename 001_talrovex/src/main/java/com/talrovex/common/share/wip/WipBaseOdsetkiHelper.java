@@ -972,7 +972,8 @@ public class WipBaseOdsetkiHelper {
                 for (PunktNaOsiCzasuWplataLubDecyzja i : punktyNaOsiCzasu) {
                     // Only points inside [dataOd, dataDo] add interest, but every point up to
                     // dataDo lowers the balance and moves d forward.
-                    if (CmpUtil.compare(i.getData(), dataDo) <= 0 && CmpUtil.compare(i.getData(), dataOd) >= 0) {
+                    final boolean doDataDo = CmpUtil.compare(i.getData(), dataDo) <= 0;
+                    if (doDataDo && CmpUtil.compare(i.getData(), dataOd) >= 0) {
                         if (i.getWplata() != null) {
                             // Interest is charged on the balance before the payment, up to and
                             // including the payment date.
@@ -998,13 +999,13 @@ public class WipBaseOdsetkiHelper {
                         }
                     }
 
-                    if (i.getWplata() != null && CmpUtil.compare(i.getData(), dataDo) <= 0) {
+                    if (i.getWplata() != null && doDataDo) {
                         k = MathUtil.subtractToZero(k, i.getWplata().getKwota());
 
                     }
                     // The next interval starts the day after this point but never moves back.
                     // Several points on one date therefore do not charge that day more than once.
-                    if (CmpUtil.compare(i.getData(), dataDo) <= 0) {
+                    if (doDataDo) {
                         d = DTUtil.max(d, ClipperUtil.addDay(i.getData()));
                     }
                 }
