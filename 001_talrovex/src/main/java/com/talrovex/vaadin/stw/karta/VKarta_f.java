@@ -239,14 +239,15 @@ public class VKarta_f extends VBase_f {
 				}
 				// The caption check skips the reset when the pair already shows depreciation
 				// types, so repeated events do not reload the dataset.
-				if (Builder.in((SlownikTypyKart)ob, new Define.Def[] {Define.Def.TK_WNIPR}) && !umoOd.equals(cbRodzaj_od.getCaption())) {
+				final boolean wnipr = Builder.in((SlownikTypyKart)ob, new Define.Def[] {Define.Def.TK_WNIPR});
+				if (wnipr && !umoOd.equals(cbRodzaj_od.getCaption())) {
 					cbRodzaj_od.setCaption(umoOd);
 					cbRodzaj_do.setCaption(umoDo);
 					cbRodzaj_od.setZbiorDanychId(Define.SUMO_FIND);
 					cbRodzaj_do.setZbiorDanychId(Define.SUMO_FIND);
 					cbRodzaj_od.setFilteringMode(FilteringMode.STARTSWITH);
 					cbRodzaj_do.setFilteringMode(FilteringMode.STARTSWITH);
-				} else if (!Builder.in((SlownikTypyKart)ob, new Define.Def[] {Define.Def.TK_WNIPR}) && !kstOd.equals(cbRodzaj_od.getCaption())) {
+				} else if (!wnipr && !kstOd.equals(cbRodzaj_od.getCaption())) {
 					cbRodzaj_od.setCaption(kstOd);
 					cbRodzaj_do.setCaption(kstDo);
 					cbRodzaj_od.setZbiorDanychId(Define.RKST_FIND);

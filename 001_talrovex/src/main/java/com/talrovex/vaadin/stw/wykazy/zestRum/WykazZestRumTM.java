@@ -144,12 +144,7 @@ public class WykazZestRumTM extends WykazTM<WykazZestRumVM>{
 		while(mi.hasNext()){
 			mi.next();
 			final MultiKey mk = (MultiKey)mi.getKey();
-			List<Object> cols = groups.get(mi.getValue());
-			if(cols == null){
-				cols = new ArrayList<Object>();
-				groups.put(mi.getValue(), cols);
-			}
-			cols.add(mk.getKey(0));
+			groups.computeIfAbsent(mi.getValue(), k -> new ArrayList<Object>()).add(mk.getKey(0));
 		}
 		for(final Map.Entry<Object, List<Object>> e : groups.entrySet()){
 			addJoin(e.getKey() instanceof StSUMO ? ((StSUMO) e.getKey()).getNazwa() : String.valueOf(e.getKey()), e.getValue().toArray(new Object[e.getValue().size()]));
