@@ -18,7 +18,9 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.servlet.DispatcherServlet;
 
 /**
- * DispatcherServlet that builds a StwWebApplicationContext as a child of the root web context.
+ * DispatcherServlet of the REST part. Its context attribute names the root web context, so the
+ * servlet works in that StwWebApplicationContext, which holds the registered inventories;
+ * createWebApplicationContext runs only when that attribute is not set.
  */
 public class RxRESTServlet extends DispatcherServlet {
     private static final long serialVersionUID = 7837358665541860129L;
@@ -62,7 +64,7 @@ public class RxRESTServlet extends DispatcherServlet {
 
     public RxRESTServlet() {
         super();
-        // Reads the root web application context attribute, so the root context is used as parent.
+        // The root web application context is taken as this servlet's own context.
         setContextAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
         setContextClass(StwWebApplicationContext.class);
         // The created context is not published as a servlet-context attribute.

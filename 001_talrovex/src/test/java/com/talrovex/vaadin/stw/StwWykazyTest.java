@@ -54,6 +54,28 @@ public class StwWykazyTest {
 		kliknij(w);
 		final String mie = drukuj(app, "Wydruk: Tabela amortyzacyjna miejscami użytkowania", "tabam_mie");
 		assertTrue(mie, mie.contains("\nLP: 1;"));
+		// the payers' tab: the field help (F12) of its print names no subgroup
+		for (int i = 0; i < t.getComponentCount(); i++) {
+			if ("Płatnicy".equals(t.getTab(i).getCaption())) {
+				t.setSelectedTab(i);
+			}
+		}
+		kliknij(w);
+		akcja(app, com.talrovex.common.vaadin.AkcjaV.akDRUKUJ);
+		czekaj(app, "okno wydruku", () -> okno(app, "Wydruk: Tabela amortyzacyjna płatnikami") != null);
+		final com.talrovex.common.vaadin.window.BaseWindow2 wydruk = (com.talrovex.common.vaadin.window.BaseWindow2) okno(app, "Wydruk: Tabela amortyzacyjna płatnikami");
+		kliknij(wydruk);
+		wydruk.__wykonajAkcje(com.talrovex.common.vaadin.wydruki.CSzablonWydruku2_g.akZNACZNIKI);
+		czekaj(app, "znaczniki", () -> oknoZaczynajace(app, "Znaczniki: ") != null);
+		((com.talrovex.common.vaadin.window.BaseWindow2) oknoZaczynajace(app, "Znaczniki: ")).__wykonajAkcje(com.talrovex.common.vaadin.AkcjaV.akROZWIN);
+		final com.vaadin.v7.ui.Table znaczniki = wszystkie(oknoZaczynajace(app, "Znaczniki: "), com.vaadin.v7.ui.Table.class).get(0);
+		final StringBuilder nazwy = new StringBuilder();
+		for (Object id : znaczniki.getItemIds()) {
+			for (Object pid : znaczniki.getContainerPropertyIds()) {
+				nazwy.append(znaczniki.getContainerProperty(id, pid).getValue()).append(' ');
+			}
+		}
+		assertTrue(nazwy.toString(), nazwy.toString().contains("<LP>") && !nazwy.toString().contains("podgrupy"));
 	}
 
 	/** Plan amortyzacji on the Miejsca tab (planam_mie, defined only in Wydruki.xml). */

@@ -16,5 +16,5 @@ public interface IRelationService {
 	/**
 	 * relationClass fixes the concrete relation type created for newObject as of dataAktualna.
 	 */
-	void addRelation(Collection<BaseRelation> relations, Object newObject, Date dataAktualna, Class<BaseRelation> relationClass) throws ServiceException;
+	void addRelation(Collection<BaseRelation> relations, Object newObject, Date dataAktualna, Class<? extends BaseRelation> relationClass) throws ServiceException;
 }

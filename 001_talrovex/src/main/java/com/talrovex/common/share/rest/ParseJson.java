@@ -94,9 +94,9 @@ public class ParseJson {
 	private static JsonElement jsonToField(String json, LinkedList<String> path) {
 		JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
 		while (!path.isEmpty()) {
-			jsonObject = jsonObject.getAsJsonObject(path.poll());
 			if (path.size() <= 1)
 				return jsonObject.get(path.get(0));
+			jsonObject = jsonObject.getAsJsonObject(path.poll());
 		}
 		return null;
 	}

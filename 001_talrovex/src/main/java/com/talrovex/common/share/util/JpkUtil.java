@@ -1319,7 +1319,7 @@ public class JpkUtil extends XmlHelper {
     }
 
     /**
-     * Counts every FakturaWiersz and sums P_9B; for values 10.00, null and 5.50 the result is
+     * Counts every FakturaWiersz and sums P_11; for values 10.00, null and 5.50 the result is
      * count 3 with a sum built by addToZero over the three. A null list gives 0 and zero.
      */
     public static void ustawFakturaWierszCtrlAutomatycznie(JPKFakturaVM jpkFakturaVM) {
@@ -1329,7 +1329,7 @@ public class JpkUtil extends XmlHelper {
             if (jpkFakturaVM.getFakturaWiersz() != null) {
                 for (FakturaWiersz faktura : jpkFakturaVM.getFakturaWiersz()) {
                     liczbaWierszyFaktur++;
-                    TKwotowy wartoscObecna = faktura.getP_9B();
+                    TKwotowy wartoscObecna = faktura.getP_11();
                     wartoscWierszyFaktur = MathUtil.addToZero(wartoscWierszyFaktur, wartoscObecna != null ? wartoscObecna.getValueBigDecimal() : null);
                 }
             }

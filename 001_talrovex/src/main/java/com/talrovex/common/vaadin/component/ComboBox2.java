@@ -366,12 +366,11 @@ public class ComboBox2 <T> extends ComboBox implements IRadixField, IRadixField2
 	{
 		// Changing a read-only combo is allowed only while a BaseWindowDB2 is filling its model.
 		if (isReadOnly() && !(w instanceof BaseWindowDB2 && ((BaseWindowDB2)w).isInSetModel()) ) throw new Property.ReadOnlyException();
-		// With an id set but no data set yet, the key is kept and selected once the set is loaded.
-		if(zbiorDanych==null && zbiorDanychId>0) {
+		// With no data set yet, the key is kept and selected once a set is loaded.
+		if(zbiorDanych==null) {
 			// zbiór danych jeszcze niewczytany - zapamiętaj klucz do późniejszego zaznaczenia
 			tmpKlucz=klucz;
 		} else {
-			// Also reached when both zbiorDanych is null and zbiorDanychId is 0 or less.
 			Object itemId = zbiorDanych.szukajKlucza(klucz);
 			itemId = reloadZbiorDanychWhenKluczAbsent(klucz,itemId);
 			select(itemId);

@@ -2,6 +2,7 @@ package com.talrovex.common.vaadin.component;
 
 import com.talrovex.common.gmina.spring.IRxRadixDbfDataZad;
 import com.talrovex.common.share.model.GodzinyMinuty;
+import com.talrovex.common.share.util.CnvUtil;
 import com.talrovex.common.share.util.StrUtil;
 import com.talrovex.common.vaadin.AkcjaV;
 import com.talrovex.common.vaadin.data.Validator2;
@@ -303,6 +304,14 @@ public class TimeField2 extends CustomField<GodzinyMinuty> implements IRadixFiel
 		// Each part is parsed separately, so hours and minutes can be set independently of each
 		// other.
 		return new GodzinyMinuty(Validator2.INTEGER.getValue(edGodziny.getValue()), Validator2.INTEGER.getValue(edMinuty.getValue()));
+	}
+
+	@Override
+	protected void setInternalValue(GodzinyMinuty v) {
+		super.setInternalValue(v);
+		// The value is kept in the two parts, which getInternalValue reads back.
+		edGodziny.setValue(v == null ? null : CnvUtil.toString(v.getGodziny()));
+		edMinuty.setValue(v == null ? null : CnvUtil.toString(v.getMinuty()));
 	}
 
 	@Override

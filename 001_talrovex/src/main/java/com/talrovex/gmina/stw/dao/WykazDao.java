@@ -372,8 +372,8 @@ public class WykazDao extends StwDao {
 
 	public List<Object[]> findWykazZestPrzem(WykazSM sm) throws ServiceException {
 		List<Object> params = new ArrayList<Object>();
-		// The column names come from the request and are pasted into the query text. They must be
-		// association properties of StKDOK that have an NR_AKT.
+		// The column names come from the WykazSM.Pomiedzy constant and are pasted into the query
+		// text. Each is an association property of StKDOK that has an NR_AKT.
 		String sloPrzed = "T2." + sm.getPomiedzy().getKolumnaPrzed();
 		String sloPo    = "T2." + sm.getPomiedzy().getKolumnaPo();
 		String przed    = sloPrzed + ".NR_AKT";

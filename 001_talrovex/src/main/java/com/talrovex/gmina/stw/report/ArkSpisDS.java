@@ -61,8 +61,7 @@ public class ArkSpisDS extends BaseStwDS {
 		// RILOSC is the total number of positions across all sheets.
 		addAttrib(content,"RILOSC",model.size());
 		
-		// These totals are never reset between sheets. Each sheet's RAZEM therefore shows a
-		// running total up to and including that sheet.
+		// The totals of the current sheet; they start again at zero on each new sheet.
 		BigDecimal rfIlosc = BigDecimal.ZERO;
 		BigDecimal rfWartosc = BigDecimal.ZERO;
 		BigDecimal rkIlosc = BigDecimal.ZERO;
@@ -82,10 +81,11 @@ public class ArkSpisDS extends BaseStwDS {
 			// liczbaPoz = 3, positions 1 to 3 land on sheet 1, positions 4 to 6 on sheet 2, and so
 			// on.
 			if (arkusz == null || num == liczbaPoz.intValue()) {
-				// Before a new sheet starts, the previous one is closed with the totals
-				// accumulated so far.
-				if (arkusz != null)
+				// Before a new sheet starts, the previous one is closed with its own totals.
+				if (arkusz != null) {
 					addRazem(arkusz, rfIlosc, rfWartosc, rkIlosc, rkWartosc);
+					rfIlosc = rfWartosc = rkIlosc = rkWartosc = BigDecimal.ZERO;
+				}
 				arkusz = DocumentHelper.createElement("ARKUSZ");
 				addNotNull(content,arkusz);
 				num = 0;

@@ -136,7 +136,7 @@ final class Pamiec implements IPamiec {
 	/** @inheritDoc */
 	@Override
 	public final int find( int pos, byte b ) {
-		return PamiecHelper.find( array, pos, length, b );
+		return PamiecHelper.find( array, pos, length - pos, b );
 	}
 	/** sprawdza czy aktualny wskaźnik wskazuje kolejne napis w buforze
 	 * @param str czy aktualna pozycja wskazuje napis

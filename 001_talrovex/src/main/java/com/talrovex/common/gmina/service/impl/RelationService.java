@@ -53,7 +53,7 @@ public class RelationService implements IRelationService {
 	 *    jest rowna date, wykreslenie jest usuwane). W przeciwnym razie tworzona jest
 	 *    nowa relacja z data wpisu date i dodawana do rels.
 	 */
-	public void addRelation(Collection<BaseRelation> rels, Object obj, Date date, Class<BaseRelation> relationClass) throws ServiceException {
+	public void addRelation(Collection<BaseRelation> rels, Object obj, Date date, Class<? extends BaseRelation> relationClass) throws ServiceException {
 		boolean isOnList = false;
 		log.debug(" wartosc listy : " + rels + "| wartosc objektu do doadania: " + obj + "| data: "+ date + "| clasa: " + relationClass);
 		

@@ -165,11 +165,11 @@ public class CKartaMko_g extends CBase2_g<KartaMko> implements
 				else if(listVM.size() == 1) {
 					application.closeWindow(f);
 					List<KartaMko> j = sys.findKartyMkoByBudynekId(listVM.get(0).getId());
-					// The first card is taken without checking for an empty result, so a building
-					// with no card throws here.
-					CKartaMko_o ctrl = new CKartaMko_o(this,j.get(0));
-					ctrl.showView();
-					setModel(j);
+					if(!j.isEmpty()){
+						CKartaMko_o ctrl = new CKartaMko_o(this,j.get(0));
+						ctrl.showView();
+						setModel(j);
+					}
 				}
 			} catch (ServiceException e1) {
 				callServiceError(e1);
@@ -178,7 +178,7 @@ public class CKartaMko_g extends CBase2_g<KartaMko> implements
 			ObiektMkoSM criteria = new ObiektMkoSM(model);
 			try {
 				List<ObiektMko> listVM = sys.findObiektyByCriteria(criteria);
-				// Same pattern for objects; an object with no card also throws at the get below.
+				// Same pattern for objects.
 				if(listVM.size() > 1) {
 					application.closeWindow(f);
 					CObiektMko_g ctrl = new CObiektMko_g("Kartoteka obiektów",this,new ButtonSelectCloseListener<ObiektMko>() {
@@ -208,9 +208,11 @@ public class CKartaMko_g extends CBase2_g<KartaMko> implements
 				else if(listVM.size() == 1) {
 					application.closeWindow(f);
 					List<KartaMko> j = sys.findKartyMkoByObiektId(listVM.get(0).getId());
-					CKartaMko_o ctrl = new CKartaMko_o(this,j.get(0));
-					ctrl.showView();
-					setModel(j);
+					if(!j.isEmpty()){
+						CKartaMko_o ctrl = new CKartaMko_o(this,j.get(0));
+						ctrl.showView();
+						setModel(j);
+					}
 				}
 			} catch (ServiceException e) {
 				callServiceError(e);
