@@ -250,12 +250,13 @@ public class StwSpisTest {
 		final BaseWindow2 arkusz = pobierzPozycje(app);
 		arkusz.__wykonajAkcje(AkcjaV.akDRUKUJ);
 		// one position a sheet (option "Liczba pozycji na arkuszu inwentaryzacyjnym"): each sheet totals its own
+		final Integer liczbaPoz = com.talrovex.share.stw.system.StaleSystemoweStw.LICZBAPOZARK.asInteger(app);
 		com.talrovex.share.stw.system.StaleSystemoweStw.LICZBAPOZARK.setValue(app, 1);
 		final String ark;
 		try {
 			ark = drukujSzablon(app, "Wydruk: Arkusze spisu z natury", "ark_spis");
 		} finally {
-			com.talrovex.share.stw.system.StaleSystemoweStw.LICZBAPOZARK.setValue(app, 50);
+			com.talrovex.share.stw.system.StaleSystemoweStw.LICZBAPOZARK.setValue(app, liczbaPoz);
 		}
 		assertTrue(ark, ark.contains("NR_INWEN: R/1; NAZWA: Kserokopiarka;") && ark.contains("NR_INWEN: R/2; NAZWA: Stolik;"));
 		assertTrue(ark, ark.contains("RKILOSC: 1,0000; RKWARTOSC: 4\\~100,00") && ark.contains("RKILOSC: 3,0000; RKWARTOSC: 600,00"));

@@ -64,6 +64,18 @@ public class StwSzablonyTest {
 		});
 	}
 
+	/** The cells of the window's first table, row by row, each followed by a space. */
+	static String komorki(com.vaadin.ui.Window w) {
+		final com.vaadin.v7.ui.Table t = wszystkie(w, com.vaadin.v7.ui.Table.class).get(0);
+		final StringBuilder s = new StringBuilder();
+		for (Object id : t.getItemIds()) {
+			for (Object pid : t.getContainerPropertyIds()) {
+				s.append(t.getContainerProperty(id, pid).getValue()).append(' ');
+			}
+		}
+		return s.toString();
+	}
+
 	/** The window's keyboard shortcut of the action (e.g. Ctrl+I), as its action handler runs it. */
 	static void skrot(BaseWindow2 w, AkcjaV a) {
 		w.__wykonajAkcje(a);
@@ -86,14 +98,8 @@ public class StwSzablonyTest {
 		// the help of field names (F12): the data source's groups and fields as a template names them
 		skrot(wydruk, CSzablonWydruku2_g.akZNACZNIKI);
 		czekaj(app, "znaczniki", () -> okno(app, "Znaczniki: Karty środków trwałych") != null);
-		final com.vaadin.v7.ui.Table znaczniki = wszystkie(okno(app, "Znaczniki: Karty środków trwałych"), com.vaadin.v7.ui.Table.class).get(0);
-		final StringBuilder nazwy = new StringBuilder();
-		for (Object id : znaczniki.getItemIds()) {
-			for (Object pid : znaczniki.getContainerPropertyIds()) {
-				nazwy.append(znaczniki.getContainerProperty(id, pid).getValue()).append(' ');
-			}
-		}
-		assertTrue(nazwy.toString(), nazwy.toString().contains("<g:DOKUMENT>") && nazwy.toString().contains("<ROK> Rok"));
+		final String nazwy = komorki(okno(app, "Znaczniki: Karty środków trwałych"));
+		assertTrue(nazwy, nazwy.contains("<g:DOKUMENT>") && nazwy.contains("<ROK> Rok"));
 		kliknij(wydruk);
 		skrot(wydruk, CSzablonWydruku2_g.akIMPORTUJ);
 		nastepneZadanie(app);

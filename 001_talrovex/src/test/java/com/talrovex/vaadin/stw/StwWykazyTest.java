@@ -65,17 +65,11 @@ public class StwWykazyTest {
 		czekaj(app, "okno wydruku", () -> okno(app, "Wydruk: Tabela amortyzacyjna płatnikami") != null);
 		final com.talrovex.common.vaadin.window.BaseWindow2 wydruk = (com.talrovex.common.vaadin.window.BaseWindow2) okno(app, "Wydruk: Tabela amortyzacyjna płatnikami");
 		kliknij(wydruk);
-		wydruk.__wykonajAkcje(com.talrovex.common.vaadin.wydruki.CSzablonWydruku2_g.akZNACZNIKI);
+		StwSzablonyTest.skrot(wydruk, com.talrovex.common.vaadin.wydruki.CSzablonWydruku2_g.akZNACZNIKI);
 		czekaj(app, "znaczniki", () -> oknoZaczynajace(app, "Znaczniki: ") != null);
 		((com.talrovex.common.vaadin.window.BaseWindow2) oknoZaczynajace(app, "Znaczniki: ")).__wykonajAkcje(com.talrovex.common.vaadin.AkcjaV.akROZWIN);
-		final com.vaadin.v7.ui.Table znaczniki = wszystkie(oknoZaczynajace(app, "Znaczniki: "), com.vaadin.v7.ui.Table.class).get(0);
-		final StringBuilder nazwy = new StringBuilder();
-		for (Object id : znaczniki.getItemIds()) {
-			for (Object pid : znaczniki.getContainerPropertyIds()) {
-				nazwy.append(znaczniki.getContainerProperty(id, pid).getValue()).append(' ');
-			}
-		}
-		assertTrue(nazwy.toString(), nazwy.toString().contains("<LP>") && !nazwy.toString().contains("podgrupy"));
+		final String nazwy = StwSzablonyTest.komorki(oknoZaczynajace(app, "Znaczniki: "));
+		assertTrue(nazwy, nazwy.contains("<LP>") && !nazwy.contains("podgrupy"));
 	}
 
 	/** Plan amortyzacji on the Miejsca tab (planam_mie, defined only in Wydruki.xml). */
