@@ -89,12 +89,13 @@ public class StwInwentaryzacjaMobilnaTest {
 		}
 	}
 
-	/** What the phone reads from the QR code of the exchange window. */
+	/** What the phone reads from the QR code of the exchange window (the image is the bare code). */
 	static JsonObject kodQR(StwApp app) throws Exception {
 		czekaj(app, "okno z kodem QR", () -> okno(app, VInwentaryzacjaMobilna.class) != null);
 		final Image obraz = wszystkie(okno(app, VInwentaryzacjaMobilna.class), Image.class).get(0);
 		try (InputStream is = ((StreamResource) obraz.getSource()).getStreamSource().getStream()) {
-			final String tekst = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(is))))).getText();
+			final String tekst = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(is)))),
+					java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 			return JsonParser.parseString(tekst).getAsJsonObject();
 		}
 	}
