@@ -139,6 +139,14 @@ public class StwLogowanieTest {
 		assertEquals("2", wartosc("select count(*) from information_schema.columns where table_name = 'st_dstw' and column_name in ('st_zas_wpr', 'st_zas_mod')"));
 		assertEquals("Aktualizacja bazy: 83->85", wartosc("select LOG from ST_LOG where LOG like 'Aktualizacja%'"));
 
+		// the next update in the JVM, of a base without the (empty) ST_SUMO, reads that base's tables
+		baza83();
+		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
+			st.execute("drop table ST_SUMO");
+		}
+		doMenu(LOGIN, HASLO);
+		assertEquals("85", wartosc("select wartosc from ST_GLOB where nazwa = 'BAZA'"));
+
 		// a base below 54 is refused: the start returns to the login window and leaves the base as it is
 		try (Connection c = polaczenie(); Statement st = c.createStatement()) {
 			st.execute("update ST_GLOB set WARTOSC = '53' where NAZWA = 'BAZA'");

@@ -1883,10 +1883,10 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		StringBuilder sqlWhere = new StringBuilder(" where 1=1");
 		List<String> sqlParams = new ArrayList<String>();
 
-		DaoUtil.preparePattern(criteria.getGminaTerytKarty(), false, true);
-		DaoUtil.preparePattern(criteria.getNrObrebuKarty(), false, true);
+		String gminaTerytKartyPattern = DaoUtil.preparePattern(criteria.getGminaTerytKarty(), false, true);
+		String nrObrebuKartyPattern = DaoUtil.preparePattern(criteria.getNrObrebuKarty(), false, true);
 
-		DaoUtil.preparePattern(criteria.getNazwa(), false, true);
+		String nazwaPattern = DaoUtil.preparePattern(criteria.getNazwa(), false, true);
 		
 		// Town and street conditions are qualified with the object alias, so they apply to the
 		// object's own address.
@@ -1899,6 +1899,19 @@ public class MkoSynchronizer extends BaseSynchronizer {
 		String nrArkuszaMapyPattern = DaoUtil.preparePattern(criteria.getNrArkuszaMapy(), false, true);
 
 		
+		// The card's municipality and precinct are those of the card the object belongs to.
+		if (!StrUtil.isEmpty(criteria.getGminaTerytKarty())) {
+			sqlWhere.append(" and OB.MIENIE_ID in (select ID from MK_MIENIE where upper(GMINATERYT) like ?)");
+			sqlParams.add(gminaTerytKartyPattern);
+		}
+		if (!StrUtil.isEmpty(criteria.getNrObrebuKarty())) {
+			sqlWhere.append(" and OB.MIENIE_ID in (select ID from MK_MIENIE where upper(NROBREBU) like ?)");
+			sqlParams.add(nrObrebuKartyPattern);
+		}
+		if (!StrUtil.isEmpty(criteria.getNazwa())) {
+			sqlWhere.append(" and upper(OB.NAZWA) like ?");
+			sqlParams.add(nazwaPattern);
+		}
 		if (!StrUtil.isEmpty(criteria.getGminaTeryt())) {
 			sqlWhere.append(" and upper(DZ.GMTERYT) like ?");
 			sqlParams.add(gminaTerytPattern);
@@ -1924,10 +1937,14 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			sqlParams.add(ulicaPattern);
 		}
 
-		// The id condition is appended last, so it is bound after every string pattern.
+		// The id and kind conditions are appended last, so they are bound after every string
+		// pattern.
 		if (criteria.getId() != null) {
 			sqlWhere.append(" and OB.ID = ?");
 		}		
+		if (criteria.getRodzajObiektu() != null) {
+			sqlWhere.append(" and OB.RODZOBI_ID = ?");
+		}
 
 		Connection connection = getConnectionNew();
 		try {
@@ -1941,6 +1958,10 @@ public class MkoSynchronizer extends BaseSynchronizer {
 			if (criteria.getId() != null) {
 				paramIndex++;
 				statement.setLong(paramIndex, criteria.getId());
+			}
+			if (criteria.getRodzajObiektu() != null) {
+				paramIndex++;
+				statement.setLong(paramIndex, criteria.getRodzajObiektu().getId());
 			}
 			ResultSet resultSet = statement.executeQuery();
 			List<ObiektMko> obiekty = readObiekt(resultSet);

@@ -691,6 +691,9 @@ public class KartaMkoSM {
 		if (!StrUtil.isEmpty(model.getMiejscowoscObiektu())) {
 			obiekt = true;
 		}
+		if (model.getRodzajObiektu() != null) {
+			obiekt = true;
+		}
 
 		// PRZYPISYWANIE WARUNKOW;
 

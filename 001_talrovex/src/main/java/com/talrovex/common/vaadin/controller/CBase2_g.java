@@ -166,7 +166,7 @@ public abstract class CBase2_g <T extends Ideable> extends CBase2 {
 				if (id != null) 
 					table.select(id);
 			}
-			
+			wynik(funkcjaPowrotna, null);
         }
         else
             super.wykonajAkcje(akcja, funkcjaPowrotna);

@@ -111,11 +111,12 @@ public abstract class CBaseGrid2_g<T extends Ideable> extends CBase2 {
 		else if(akcja == AkcjaV.akODSWIEZ && this instanceof SearchListener)
 		{
 			final T sel = getFirstSelectedItem();
-			// On refresh, only the current selection is re-selected; the data is not reloaded
-			// here.
+			// The data is reloaded, then the row selected before is selected again, or the first
+			// row when it is gone.
 			final Object itemId = sel != null ? (Object)sel.getListID() : null;
-			if (itemId != null)
-				grid.select(itemId);
+			if (((SearchListener<T>)this).doRefresh() && itemId != null && !grid.select(itemId))
+				grid.select(grid.firstItemId());
+			wynik(funkcjaPowrotna, null);
 		}
 		else
 		{

@@ -6,7 +6,6 @@ import com.talrovex.common.gmina.service.impl.IAktualizacja;
 import com.talrovex.common.share.audit.BaseStatus2;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,10 +17,9 @@ import org.hibernate.metadata.ClassMetadata;
 
 public class Aktualizacja85 extends AktualizacjaStw {
 	/**
-	 * Static caches shared by every run in the same JVM; they are filled only on the first call.
+	 * The mapped tables, the same for every run in the JVM, are read only on the first call.
 	 */
 	private static Set<String> sBS2Table = new HashSet<>();
-	private static List<String> sDbTable = new ArrayList<>();
 
 	@Override
 	public void aktualizacja(IAktualizacja.Server server, Integer rok, DataSourceDao dao) throws SQLException {
@@ -54,9 +52,8 @@ public class Aktualizacja85 extends AktualizacjaStw {
 				}
 			}
 		}
-		if(sDbTable.isEmpty()) {
-			sDbTable = findTable(server, dao);
-		}
+		// The tables of the database being updated, read on each run.
+		final List<String> sDbTable = findTable(server, dao);
 		for(String table: sBS2Table) {
 			table = tableName(table, server, rok);
 			// Columns are added only to tables that already exist in the database, as returned by

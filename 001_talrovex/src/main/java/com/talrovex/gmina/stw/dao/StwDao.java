@@ -591,14 +591,13 @@ public class StwDao extends BaseDao {
 	public List<?> find(CharSequence sql, List<Object> params, String exception) throws ServiceException {
 		try {
 			log.debug(sql.toString());
-			// With no params, the plain find overload is used. Any failure, including a null
-			// element in params during logging, is wrapped in ServiceException with the given
-			// message.
+			// With no params, the plain find overload is used. Any failure is wrapped in
+			// ServiceException with the given message.
 			if (params == null || params.isEmpty()) return getHibernateTemplate().find(sql.toString());
 
 			String sparams = "";
 			for (Object par : params) {
-				sparams += String.format("%s'%s'", sparams.isEmpty() ? "" : ", ", par.toString());
+				sparams += String.format("%s'%s'", sparams.isEmpty() ? "" : ", ", String.valueOf(par));
 			}
 			log.debug(String.format("params: %s", sparams));
 			return getHibernateTemplate().find(sql.toString(), params.toArray());

@@ -104,9 +104,8 @@ public class VKartaMko_f extends VBase_f {
         addField(edNrObrebu, 30F);
         edNrObrebu.setEnabled(false);
         addField(cbObreby, 40F);
-        // The precinct combos have no listener here, so choosing a precinct does not fill the
-        // disabled territorial code and precinct fields, and those stay empty in the search model.
         cbObreby.setImmediate(true);
+        wypelnijObreb(cbObreby, edKodTeryt, edNrObrebu);
         for (ObrebEgrun ob : list) {
             cbObreby.addItem(ob);
             cbObreby.setItemCaption(ob, ob.getNrObrebu() + " " + ob.getNazwaObrebu());
@@ -146,6 +145,7 @@ public class VKartaMko_f extends VBase_f {
         edNrObrebuDzialki.setEnabled(false);
         addField(cbObrebyDzialki, 40F);
         cbObrebyDzialki.setImmediate(true);
+        wypelnijObreb(cbObrebyDzialki, edKodTerytDzialki, edNrObrebuDzialki);
         for (ObrebEgrun ob : list) {
             cbObrebyDzialki.addItem(ob);
             cbObrebyDzialki.setItemCaption(ob, ob.getNrObrebu() + " " + ob.getNazwaObrebu());
@@ -227,6 +227,7 @@ public class VKartaMko_f extends VBase_f {
         searchModel.setNrLokalu(getText(edNrLokalu));
         searchModel.setStatusLokalu(getOpisStatusu((String) cbStatusLokalu.getValue()));
         searchModel.setNazwaObiektu(getText(edNazwaObiektu));
+        searchModel.setRodzajObiektu((SlownikMko) cbRodzajObiektu.getValue());
         // Locality and street for objects are read through TerytHelper rather than as plain text.
         searchModel.setMiejscowoscObiektu(TerytHelper.getMiejscowosc(cbMiejscowoscObiektu));
         searchModel.setUlicaObiektu(TerytHelper.getUlica(cbUlicaObiektu));
@@ -244,6 +245,22 @@ public class VKartaMko_f extends VBase_f {
         }
         searchListener.doSearch(searchModel);
         return true;
+    }
+
+    /**
+     * Selecting a precinct fills in its TERYT code and number; no selection empties them.
+     */
+    private static void wypelnijObreb(final ComboBox2<?> cbObreb, final TextField2 edKod, final TextField2 edNr) {
+        cbObreb.addValueChangeListener(new Property.ValueChangeListener() {
+            private static final long serialVersionUID = 2816574309165438741L;
+
+            @Override
+            public void valueChange(Property.ValueChangeEvent event) {
+                final Object value = cbObreb.getValue();
+                edKod.setValue(value instanceof ObrebEgrun ? ((ObrebEgrun) value).getGminaTeryt() : "");
+                edNr.setValue(value instanceof ObrebEgrun ? ((ObrebEgrun) value).getNrObrebu() : "");
+            }
+        });
     }
 
     /**

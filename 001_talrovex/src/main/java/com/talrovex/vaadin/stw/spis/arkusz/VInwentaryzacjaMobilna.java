@@ -312,8 +312,9 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
     }
 	
 	private void performOk() {
-		// The window is closed before the listener runs, which also fires the close listener, so
-		// with a listener set doClose runs before doOk.
+		// The window is closed before the listener runs, so the import's progress window opens
+		// without this one on top. Closing fires the close listener, so with a listener set doClose
+		// (which only removes the registration, as doOk does first) runs once before doOk.
 		getUI().closeWindow(this);
 		if (originalListener != null) {
 			originalListener.doOk();
@@ -321,10 +322,8 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
 	}
     
 	private void performAnuluj() {
+		// Closing fires the close listener, which calls the listener's doClose.
 		getUI().closeWindow(this);
-		if (originalListener != null) {
-			originalListener.doClose();
-		}
 	}
 	
 	private Button.ClickListener getOKListener() {
@@ -334,8 +333,6 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
             @Override
             public void buttonClick(Button.ClickEvent event) {
 				performOk();
-				// performOk has already closed the window; fireClose sends a close event as well.
-				fireClose();
             }
         };
         return listener;
@@ -348,7 +345,6 @@ public class VInwentaryzacjaMobilna extends BaseWindow2 {
             @Override
             public void buttonClick(Button.ClickEvent event) {
     			performAnuluj();
-    			fireClose();
             }
         };
         return listener;
