@@ -53,12 +53,12 @@ public class Aktualizacja85 extends AktualizacjaStw {
 			}
 		}
 		// The tables of the database being updated, read on each run.
-		final List<String> sDbTable = findTable(server, dao);
+		final List<String> dbTable = findTable(server, dao);
 		for(String table: sBS2Table) {
 			table = tableName(table, server, rok);
 			// Columns are added only to tables that already exist in the database, as returned by
 			// findTable.
-			if(sDbTable.contains(table)) {
+			if(dbTable.contains(table)) {
 				addStringColumns(table, server, dao, "ST_ZAS_WPR", "ST_ZAS_MOD");
 			}
 		}
